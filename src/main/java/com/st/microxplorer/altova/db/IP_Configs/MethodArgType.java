@@ -1,0 +1,15 @@
+package com.st.microxplorer.altova.db.IP_Configs;
+
+import com.altova.xml.TypeBase;
+
+import org.w3c.dom.Node;
+
+/**
+ * IP_Configs view of a MethodArg element (type 10 in IP_Configs_TypeInfo's type table).
+ * The other classes of this binding only wrap nodes in it.
+ */
+public class MethodArgType extends TypeBase {
+  public MethodArgType(Node init) {
+    super(init);
+  }
+}

@@ -1,0 +1,15 @@
+package com.st.microxplorer.altova.db.IP_Configs;
+
+import com.altova.xml.TypeBase;
+
+import org.w3c.dom.Node;
+
+/**
+ * IP_Configs view of a RefConfigFile element (type 7 in IP_Configs_TypeInfo's type table).
+ * The other classes of this binding only wrap nodes in it.
+ */
+public class RefConfigFileType extends TypeBase {
+  public RefConfigFileType(Node init) {
+    super(init);
+  }
+}
