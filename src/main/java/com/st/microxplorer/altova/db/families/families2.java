@@ -38,16 +38,32 @@ public class families2 extends TypeBase {
   }
 
   /**
-   * Writes the document to the file in UTF-8, indented when prettyPrint is set.
+   * Writes the document to the file in UTF-8, indented when prettyPrint is set (the indentation
+   * read from the file is dropped first, on a copy, so that it is not doubled).
    */
   public void saveToFile(String fileName, boolean prettyPrint) throws Exception {
     Transformer transformer = TransformerFactory.newInstance().newTransformer();
     transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+    Node doc = getNode();
     if (prettyPrint) {
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
       transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+      doc = doc.cloneNode(true);
+      removeIndentation(doc);
     }
-    transformer.transform(new DOMSource(getNode()), new StreamResult(new File(fileName)));
+    transformer.transform(new DOMSource(doc), new StreamResult(new File(fileName)));
+  }
+
+  private static void removeIndentation(Node node) {
+    Node child = node.getFirstChild();
+    while (child != null) {
+      Node next = child.getNextSibling();
+      if (child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().isEmpty())
+        node.removeChild(child);
+      else
+        removeIndentation(child);
+      child = next;
+    }
   }
 
   public static class MemberElement_Families3 {
