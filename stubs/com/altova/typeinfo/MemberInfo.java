@@ -6,9 +6,6 @@
 package com.altova.typeinfo;
 
 public class MemberInfo {
-	public static final int ELEMENT = 0;
-	public static final int ATTRIBUTE = 2;
-
 	final InfoBinderInterface binder;
 	final String namespaceURI;
 	final String localName;
@@ -39,12 +36,8 @@ public class MemberInfo {
 		return localName;
 	}
 
-	public boolean isAttribute() {
-		return flags == ATTRIBUTE && !localName.isEmpty();
-	}
-
 	/** True for the member standing for the node's own simple content. */
 	public boolean isValue() {
-		return flags == ATTRIBUTE && localName.isEmpty();
+		return flags == 2 && localName.isEmpty();
 	}
 }
