@@ -364,6 +364,10 @@ public class CodeGenerator {
 	public static Map<String, List<String>> getListOfFilesPerComponent() {
 		listOfFilesPerComponent.clear();
 		for (String key : listOfComponentPerModule.keySet()) {
+			List<String> files = new ArrayList<String>();
+			for (MwFile mwF : listOfComponentPerModule.get(key))
+				files.add(mwF.getFullName());
+			listOfFilesPerComponent.put(key, files);
 		}
 		return listOfFilesPerComponent;
 	}
@@ -792,6 +796,7 @@ public class CodeGenerator {
 
 		// Per-run state is cleared here. Caches and lists filled by a previous run would otherwise
 		// carry into this one.
+		setStatus("DONE", "");
 		codeInputCache.clear();
 		specifCodeInputCache.clear();
 		listOfComponentForGPDSC.clear();
@@ -822,6 +827,7 @@ public class CodeGenerator {
 			if (!CodeGenerator.configCache.getTargetMcu().equals(
 					Mcu.getMcu().getName()))
 				CodeGenerator.configCache = new ConfigCacheType();
+			prepareFunctionList();
 			generateCodeFiles(workSpace, _dbPath);
 
 			System.out.println("Debug: RefComponents: "
@@ -1311,6 +1317,8 @@ public class CodeGenerator {
 						CodeInput newCodeInput = new CodeInput(null,
 								tmpCodeInput.getTemplate(),
 								tmpCodeInput.getOutputFile());
+						if (result == null)
+							result = new ArrayList<CodeInput>();
 						result.add(newCodeInput);
 					}
 				}

@@ -1,0 +1,25 @@
+package com.st.microxplorer.codegenerator;
+
+import java.util.logging.Logger;
+
+/**
+ * Tagged logging of the code generator, through java.util.logging.
+ */
+public class LoggerClient {
+
+	private static final Logger log = Logger.getLogger("com.st.microxplorer.codegenerator");
+
+	private final String tag;
+
+	public LoggerClient(String tag) {
+		this.tag = tag;
+	}
+
+	public static void debug(String msg) {
+		log.fine(msg);
+	}
+
+	public static void info(String msg) {
+		log.info(msg);
+	}
+}

@@ -1,0 +1,4 @@
+<#import "lib.ftl" as lib>
+<#list IPdatas as c>
+<@lib.initFunction c/>
+</#list>

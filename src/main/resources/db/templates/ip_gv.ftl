@@ -1,0 +1,3 @@
+<#list IPdatas as c>
+${c.handleType} ${c.handle};
+</#list>
