@@ -218,9 +218,19 @@ public class IP implements PropertyChangeListener {
 		return true;
 	}
 
+	/**
+	 * The configuration modes of the IP (abstract RefModes without base mode, e.g. the settings
+	 * shared by all instances) become modes without pins.
+	 */
+	void addConfigurationModes() {
+		for (RefMode m : refModes)
+			if (m.isAbstract() && m.getBaseMode().isEmpty() && !isNonpinoutModeExist(m.getName(), null))
+				listOfNonPinoutModes.add(new Mode(this, m.getName(), null));
+	}
+
 	/** The IP's own semaphores are registered while the IP is used. */
 	void updateIpSemaphores() {
-		if (parser == null)
+		if (parser == null || semaphores.isEmpty())
 			return;
 		boolean used = isUsed();
 		for (String s : semaphores) {
@@ -481,7 +491,7 @@ public class IP implements PropertyChangeListener {
 	 */
 	public List<RefParameter> getAllRequiredRefParameters() {
 		List<RefParameter> result = new ArrayList<RefParameter>();
-		if (!isUsed() && listOfNonPinoutModes.isEmpty())
+		if (!isUsed())
 			return result;
 		for (RefMode m : refModes)
 			if (m.isAbstract() && m.getBaseMode().isEmpty() && m.isInUse())
@@ -699,6 +709,8 @@ public class IP implements PropertyChangeListener {
 			confSettings.setProperty(instanceName + ".Mode", modeList.toString());
 		StringBuilder ids = new StringBuilder();
 		for (Mode m : listOfNonPinoutModes) {
+			if (m.getExactId() == null)
+				continue;
 			if (ids.length() > 0)
 				ids.append(',');
 			ids.append(m.getId());

@@ -194,6 +194,7 @@ public class McuDbManager {
 		ip.ipType = ipType;
 		ip.ipGroup = root.getAttribute("IpGroup");
 		loadIpModes(ip, root);
+		ip.addConfigurationModes();
 		for (Element sp : children(ipElement, "SpecificParameter"))
 			ip.addSpecificParameter(sp.getAttribute("Name"), attr(sp, "DefaultValue"), possibleValueTexts(sp));
 		mcu.ips.put(instance, ip);
