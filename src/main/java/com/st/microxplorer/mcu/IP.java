@@ -695,8 +695,10 @@ public class IP implements PropertyChangeListener {
 	 */
 	public void saveConfigV3(Properties confSettings) {
 		StringBuilder modeList = new StringBuilder();
-		for (Mode m : getAllModesSet()) {
-			if (m.getExactId() != null)
+		List<Mode> treeModes = new ArrayList<Mode>();
+		collectSet(modes, treeModes);
+		for (Mode m : treeModes) {
+			if (!m.getModesSet().isEmpty())
 				continue;
 			String path = m.getInternalName();
 			for (Mode p = m.parent; p != null; p = p.parent)
