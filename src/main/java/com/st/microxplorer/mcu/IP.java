@@ -496,9 +496,24 @@ public class IP implements PropertyChangeListener {
 		for (RefMode m : refModes)
 			if (m.isAbstract() && m.getBaseMode().isEmpty() && m.isInUse())
 				addModeParameters(m, null, result);
-		for (Mode mode : getAllModesSet())
+		// a parameter of a mode without pins is set there; a pinout mode only names the value its
+		// pin gives (e.g. the Channel of an ADC input)
+		List<String> configured = new ArrayList<String>();
+		for (Mode mode : listOfNonPinoutModes)
 			for (RefMode m : getRefModeChain(mode.getInternalName()))
-				addModeParameters(m, mode.getExactId(), result);
+				configured.addAll(m.parameters.keySet());
+		for (Mode mode : getAllModesSet()) {
+			boolean pinout = !listOfNonPinoutModes.contains(mode);
+			for (RefMode m : getRefModeChain(mode.getInternalName())) {
+				if (m.isAbstract() && !m.getName().equals(mode.getInternalName()))
+					continue; // a configuration mode of its own
+				List<RefParameter> modeParams = new ArrayList<RefParameter>();
+				addModeParameters(m, mode.getExactId(), modeParams);
+				for (RefParameter p : modeParams)
+					if (!(pinout && configured.contains(p.getName())) && !p.existsIn(result))
+						result.add(p);
+			}
+		}
 		return result;
 	}
 

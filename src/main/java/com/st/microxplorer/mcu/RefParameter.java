@@ -106,7 +106,7 @@ public class RefParameter implements Cloneable {
 		} else {
 			for (String v : possibleValues)
 				this.possibleValues.add(new ParamValue(v, base.getComment(v), null, null, null));
-			if (possibleValues.size() == 1 && (defaultValue == null || defaultValue.isEmpty()))
+			if (!possibleValues.contains(this.defaultValue))
 				this.defaultValue = possibleValues.get(0);
 		}
 	}
