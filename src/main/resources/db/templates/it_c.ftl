@@ -22,7 +22,9 @@ void ${v.irqHandler}(void)
 {
   /* USER CODE BEGIN ${v.name} 0 */
   /* USER CODE END ${v.name} 0 */
+<#if !v.systemHandler || v.systick>
   ${v.halHandler?replace("#t", "  ")?replace("#n", "\n")}
+</#if>
   /* USER CODE BEGIN ${v.name} 1 */
   /* USER CODE END ${v.name} 1 */
 }

@@ -1,21 +1,21 @@
 <#-- Shared macros: library calls, init functions and MSP init functions of ConfigModels. -->
-<#macro assign prefix arg>
+<#macro assign prefix arg indent>
 <#if arg.argument?size gt 0>
-<#list arg.argument as s><@assign prefix=prefix + "." + s.name arg=s/></#list>
+<#list arg.argument as s><@assign prefix=prefix + "." + s.name arg=s indent=indent/></#list>
 <#else>
-  ${prefix} = ${arg.value};
+${indent}${prefix} = ${arg.value};
 </#if>
 </#macro>
-<#macro call m>
-<#list m.arguments![] as a><#if a.genericType == "struct"><#list a.argument as s><@assign prefix=a.value + "." + s.name arg=s/></#list></#if></#list>
+<#macro call m indent="  ">
+<#list m.arguments![] as a><#if a.genericType == "struct"><#list a.argument as s><@assign prefix=a.value + "." + s.name arg=s indent=indent/></#list></#if></#list>
 <#local params><#list m.arguments![] as a><#if a.genericType == "struct">&</#if>${a.value}<#sep>, </#list></#local>
 <#if m.returnHAL == "true">
-  if (${m.name}(${params}) != HAL_OK)
-  {
-    Error_Handler();
-  }
+${indent}if (${m.name}(${params}) != HAL_OK)
+${indent}{
+${indent}  Error_Handler();
+${indent}}
 <#else>
-  ${m.name}(${params});
+${indent}${m.name}(${params});
 </#if>
 </#macro>
 <#function instanceOf c>
@@ -48,7 +48,6 @@ void ${c.initFunctionName}(void)
 <#local modes = []>
 <#list models as c><#if !modes?seq_contains(modeOf(c))><#local modes = modes + [modeOf(c)]></#if></#list>
 <#list modes as mode>
-<#local first = true>
 void HAL_${mode}_MspInit(${models?filter(c -> modeOf(c) == mode)[0].handleType}* ${mode?lower_case}Handle)
 {
 <#if models?filter(c -> modeOf(c) == mode && c.pins?size gt 0)?size gt 0>
@@ -70,7 +69,7 @@ void HAL_${mode}_MspInit(${models?filter(c -> modeOf(c) == mode)[0].handleType}*
     */
 </#if>
 <#list c.mspMethods as m>
-<@call m/>
+<@call m=m indent="    "/>
 </#list>
 <#list c.vectors as v>
     /* ${c.instanceName} interrupt init */

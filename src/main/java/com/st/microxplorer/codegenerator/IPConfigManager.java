@@ -172,6 +172,8 @@ public class IPConfigManager {
 					value = model.getInstanceName();
 			} else {
 				value = source.get(alt);
+				if (value != null && value.isEmpty())
+					value = null;
 				if (value != null && source.ipParameters)
 					valueParam = alt;
 			}
@@ -268,11 +270,9 @@ public class IPConfigManager {
 				return ip.getParameterValue(p, null);
 			}
 		});
-		List<Mode> modes = new ArrayList<Mode>(ip.getAllModesSet());
-		for (Mode mode : ip.getListOfNonPinoutModes())
-			if (!modes.contains(mode))
-				modes.add(mode);
-		for (Mode mode : modes) {
+		for (Mode mode : ip.getAllModesSet()) {
+			if (mode.getInternalName().equals(ip.getName()))
+				continue;
 			final String id = mode.getExactId();
 			applyRefConfig(root, mode.getInternalName(), model, new ValueSource() {
 				String get(String p) {
@@ -321,7 +321,8 @@ public class IPConfigManager {
 
 	/**
 	 * The generic code inputs of an IP: its init file and header (component "IPdatas": one
-	 * ConfigModel per instance), or for NVIC the interrupt file and header (component "vectors").
+	 * ConfigModel per instance), or for NVIC the interrupt file and header (component "vectors":
+	 * the enabled vectors whose handler is generated).
 	 */
 	public static List<CodeInput> getIPGenericCodeInputs(String ipName) {
 		List<CodeInput> result = new ArrayList<CodeInput>();
@@ -330,7 +331,7 @@ public class IPConfigManager {
 		try {
 			if (ipName.equalsIgnoreCase("NVIC")) {
 				Map<String, List> data = new HashMap<String, List>();
-				data.put("vectors", mcu.getNVICService().getEnabledVectors());
+				data.put("vectors", mcu.getNVICService().getGeneratedVectors());
 				data.put("IPdatas", getAllUsedConfigModels());
 				List<Variable> vars = new ArrayList<Variable>();
 				vars.add(new Variable("family", mcu.getFamily()));
@@ -339,6 +340,9 @@ public class IPConfigManager {
 						new ArrayList<Variable>(vars)));
 				return result;
 			}
+			// The GPIO code is the pinout's (getPinoutConfig).
+			if (ipName.equals("GPIO"))
+				return result;
 			List<ConfigModel> models = getIPConfigModelsList(ipName);
 			if (models.isEmpty())
 				return result;
@@ -419,7 +423,8 @@ public class IPConfigManager {
 	 */
 	public static List<CodeInput> getPinoutConfig(String ipName) throws DbException {
 		List<CodeInput> result = new ArrayList<CodeInput>();
-		if (getIpConfig(ipName, null) == null)
+		Element root = getIpConfig(ipName, null);
+		if (root == null)
 			return null;
 		List<Pin> gpioPins = new ArrayList<Pin>();
 		List<String> ports = new ArrayList<String>();
@@ -440,6 +445,7 @@ public class IPConfigManager {
 			for (NvicVector v : nvic.getEnabledVectors())
 				if (v.getName().startsWith("EXTI"))
 					model.getVectors().add(v);
+		registerRefComponents(root, ipName, new ArrayList<ConfigModel>());
 		Map<String, List> data = new HashMap<String, List>();
 		data.put("IPdatas", new ArrayList(java.util.Arrays.asList(model)));
 		data.put("ports", ports);
