@@ -8,7 +8,7 @@
 /* USER CODE BEGIN 0 */
 /* USER CODE END 0 */
 
-<#list IPdatas as c>
+<#list handles as c>
 <#if c.handleType??>
 extern ${c.handleType} ${c.handle};
 </#if>

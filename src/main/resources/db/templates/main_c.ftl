@@ -14,12 +14,12 @@
 /* USER CODE END Includes */
 <#if HALCompliant??>
 
-<#list Peripherals as ipdatas><#list ipdatas as c>
+<#list Peripherals as ipdatas><#list (ipdatas)![] as c><#if c.handleType??>
 ${c.handleType} ${c.handle};
-</#list></#list>
-<#list Peripherals as ipdatas><#list ipdatas as c>
+</#if></#list></#list>
+<#list Peripherals as ipdatas><#list (ipdatas)![] as c><#if c.handleType??>
 static void ${c.initFunctionName}(void);
-</#list></#list>
+</#if></#list></#list>
 </#if>
 
 void SystemClock_Config(void);
@@ -71,10 +71,10 @@ void SystemClock_Config(void)
 </#list>
 }
 <#if HALCompliant??>
-<#list Peripherals as ipdatas><#list ipdatas as c>
+<#list Peripherals as ipdatas><#list (ipdatas)![] as c><#if c.handleType??>
 
 <@lib.initFunction c/>
-</#list></#list>
+</#if></#list></#list>
 </#if>
 
 /**

@@ -321,8 +321,9 @@ public class IPConfigManager {
 
 	/**
 	 * The generic code inputs of an IP: its init file and header (component "IPdatas": one
-	 * ConfigModel per instance), or for NVIC the interrupt file and header (component "vectors":
-	 * the enabled vectors whose handler is generated).
+	 * ConfigModel per instance), for GPIO the pinout's, for NVIC the interrupt file and header
+	 * (component "vectors": the enabled vectors whose handler is generated; "handles": the
+	 * ConfigModels of the used instances).
 	 */
 	public static List<CodeInput> getIPGenericCodeInputs(String ipName) {
 		List<CodeInput> result = new ArrayList<CodeInput>();
@@ -332,7 +333,7 @@ public class IPConfigManager {
 			if (ipName.equalsIgnoreCase("NVIC")) {
 				Map<String, List> data = new HashMap<String, List>();
 				data.put("vectors", mcu.getNVICService().getGeneratedVectors());
-				data.put("IPdatas", getAllUsedConfigModels());
+				data.put("handles", getAllUsedConfigModels());
 				List<Variable> vars = new ArrayList<Variable>();
 				vars.add(new Variable("family", mcu.getFamily()));
 				result.add(new CodeInput(data, getTemplate("it_c.ftl"), getSourcePath(family + "xx_it.c"), vars));
@@ -340,9 +341,9 @@ public class IPConfigManager {
 						new ArrayList<Variable>(vars)));
 				return result;
 			}
-			// The GPIO code is the pinout's (getPinoutConfig).
+			// The GPIO code is the pinout's.
 			if (ipName.equals("GPIO"))
-				return result;
+				return getPinoutConfig(ipName);
 			List<ConfigModel> models = getIPConfigModelsList(ipName);
 			if (models.isEmpty())
 				return result;
@@ -370,12 +371,12 @@ public class IPConfigManager {
 		return result;
 	}
 
-	/** ConfigModels of every used instance that has configuration data. */
+	/** ConfigModels of every used instance (GPIO and NVIC aside) that has configuration data. */
 	private static List<ConfigModel> getAllUsedConfigModels() throws DbException {
 		List<ConfigModel> result = new ArrayList<ConfigModel>();
 		List<String> ips = CodeGenerator.getUsedIP();
 		for (String ipName : ips)
-			if (!ipName.equals("NVIC"))
+			if (!ipName.equals("NVIC") && !ipName.equals("GPIO"))
 				result.addAll(getIPConfigModelsList(ipName));
 		return result;
 	}
@@ -545,7 +546,7 @@ public class IPConfigManager {
 		List<ConfigModel> models = new ArrayList<ConfigModel>();
 		try {
 			for (String ipName : ipList)
-				if (!ipName.equals("NVIC"))
+				if (!ipName.equals("NVIC") && !ipName.equals("GPIO"))
 					models.addAll(getIPConfigModelsList(ipName));
 		} catch (DbException e) {
 			CodeGenerator.setStatus("ERROR", e.getErrorMessage());

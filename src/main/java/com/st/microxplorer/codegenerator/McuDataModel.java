@@ -26,7 +26,7 @@ public class McuDataModel {
 		List<String> usedIps = CodeGenerator.getUsedIP();
 		if (usedIps != null)
 			for (String ip : usedIps)
-				if (!ip.equals("NVIC"))
+				if (!ip.equals("NVIC") && !ip.equals("GPIO"))
 					try {
 						ips.addAll(IPConfigManager.getIPConfigModelsList(ip));
 					} catch (DbException e) {

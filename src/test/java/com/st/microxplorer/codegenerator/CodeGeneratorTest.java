@@ -1,0 +1,116 @@
+package com.st.microxplorer.codegenerator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.st.microxplorer.mcu.Mcu;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CodeGeneratorTest {
+
+	private static final String DB = new File("src/main/resources/db").getAbsolutePath() + File.separator;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private String ws;
+
+	@Before
+	public void openProject() throws Exception {
+		Mcu.setDataBasePath(DB, true);
+		Mcu.loadConfiguration("src/test/resources/codegen/STM32F051R8Tx.ioc");
+		ws = new File(tmp.getRoot(), "ws").getPath();
+	}
+
+	@After
+	public void resetOptions() {
+		CodeGenerator.setUseTemplateArguments(false);
+		CodeGenerator.setsExternalDefaultTemplateFolder(null);
+		CodeGenerator.setsExternalDefaultDestinationFolder(null);
+		CodeGenerator.setKeepUserCode(true);
+		CodeGenerator.setHalFullAssert(false);
+	}
+
+	private String read(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(ws, path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void generatesTheProjectSources() throws Exception {
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertEquals("DONE", CodeGenerator.getStatus());
+
+		String main = read("Src/main.c");
+		int gpio = main.indexOf("  MX_GPIO_Init();");
+		int adc = main.indexOf("  MX_ADC_Init();");
+		int usart = main.indexOf("  MX_USART2_UART_Init();");
+		assertTrue(main, gpio > 0 && adc > gpio && usart > adc && main.contains("  MX_DAC_Init();"));
+
+		String adcFile = read("Src/adc.c");
+		assertTrue(adcFile, adcFile.contains("hadc.Instance = ADC1;")
+				&& adcFile.contains("hadc.Init.ClockPrescaler = ADC_CLOCK_SYNC_PCLK_DIV4;")
+				&& adcFile.contains("sConfig.SamplingTime = ADC_SAMPLETIME_28CYCLES_5;"));
+		assertTrue(read("Src/usart.c").contains("huart2.Init.BaudRate = 9600;"));
+		assertTrue(read("Src/dac.c").contains("sConfig.DAC_Trigger = DAC_TRIGGER_SOFTWARE;"));
+		// both output pins of port A in one call
+		assertTrue(read("Src/gpio.c").contains("HAL_GPIO_WritePin(GPIOA, GPIO_PIN_5|GPIO_PIN_6, GPIO_PIN_SET);"));
+		String it = read("Src/stm32f0xx_it.c");
+		assertTrue(it, it.contains("void USART2_IRQHandler(void)") && it.contains("HAL_UART_IRQHandler(&huart2);"));
+		assertTrue(read("Src/usart.c").contains("HAL_NVIC_SetPriority(USART2_IRQn, 3, 0);"));
+		assertTrue(read("Inc/stm32f0xx_hal_conf.h").contains("#define HAL_ADC_MODULE_ENABLED"));
+
+		assertTrue(CodeGenerator.getListOfGeneratedFiles().get("sources")
+				.contains(new File(ws, "Src/main.c").getPath()));
+		assertTrue(CodeGenerator.getListOfRefComponent().get("sources")
+				.contains("Drivers/STM32F0xx_HAL_Driver/Src/stm32f0xx_hal_adc.c"));
+	}
+
+	@Test
+	public void rendersExtraTemplates() throws Exception {
+		String dest = tmp.newFolder("dest").getPath();
+		CodeGenerator.setUseTemplateArguments(true);
+		CodeGenerator.setsExternalDefaultTemplateFolder(new File("src/test/resources/codegen/tpl").getAbsolutePath());
+		CodeGenerator.setsExternalDefaultDestinationFolder(dest);
+		CodeGenerator.generateCode(ws, DB, DB);
+		String out = new String(Files.readAllBytes(new File(dest, "Common/IPConfig.c").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(out, out.contains("/* STM32F051R8Tx */") && out.contains("void MX_USART2_UART_Init(void);"));
+	}
+
+	@Test
+	public void keepsUserCodeAndFullAssertWhenAsked() throws Exception {
+		CodeGenerator.setHalFullAssert(true);
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertTrue(read("Inc/stm32f0xx_hal_conf.h").contains("\n#define USE_FULL_ASSERT    1U"));
+		File main = new File(ws, "Src/main.c");
+		String edited = read("Src/main.c").replace("/* USER CODE BEGIN 2 */", "/* USER CODE BEGIN 2 */\n  blink();");
+		Files.write(main.toPath(), edited.getBytes(StandardCharsets.UTF_8));
+
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertTrue(read("Src/main.c").contains("  blink();"));
+
+		CodeGenerator.setKeepUserCode(false);
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertFalse(read("Src/main.c").contains("blink();"));
+	}
+
+	@Test
+	public void anUnwritableWorkspaceIsAnErrorOnlyForThatRun() throws Exception {
+		File notADir = tmp.newFile("file");
+		CodeGenerator.generateCode(new File(notADir, "ws").getPath(), DB, DB);
+		assertEquals("ERROR", CodeGenerator.getStatus());
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertEquals("DONE", CodeGenerator.getStatus());
+		assertTrue(new File(ws, "Src/main.c").isFile());
+	}
+}

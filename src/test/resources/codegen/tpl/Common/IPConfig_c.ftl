@@ -1,0 +1,3 @@
+<#list configs as mcu>/* ${mcu.name} */
+<#list mcu.ips as c>void ${c.initFunctionName}(void);
+</#list></#list>
