@@ -246,9 +246,39 @@ public class McuDbManager {
 					requests.add(r.getAttribute("Name"));
 				((DMAService) ip).addFlow(flow.getAttribute("Name"), requests);
 			}
-		if (ip instanceof Middleware)
+		if (ip instanceof Middleware) {
 			for (Element d : children(root, "Dependency"))
 				((Middleware) ip).masterIps.add(d.getAttribute("MasterIpName"));
+			loadMiddlewareConfigs((Middleware) ip);
+		}
+	}
+
+	/**
+	 * The include files, root folder and configurations of a middleware, from its IP_Configs file
+	 * (&lt;Name&gt;-&lt;Version&gt;_Configs.xml, else &lt;Name&gt;_Configs.xml) when there is one.
+	 */
+	private void loadMiddlewareConfigs(Middleware mw) {
+		String dir = Mcu.getDataBasePath() + "mcu/IP/";
+		File file = new File(dir + mw.getName() + "-" + mw.getVersion() + "_Configs.xml");
+		if (!file.exists())
+			file = new File(dir + mw.getName() + "_Configs.xml");
+		if (!file.exists())
+			return;
+		try {
+			Element root = parse(file).getDocumentElement();
+			for (String include : root.getAttribute("IncludeFile").split(","))
+				if (!include.trim().isEmpty())
+					mw.includeFiles.add(include.trim());
+			mw.rootFolder = root.getAttribute("RootFolder");
+			for (Element c : children(root, "RefConfig")) {
+				List<String> components = new ArrayList<String>();
+				for (Element comp : children(c, "Component"))
+					components.add(comp.getAttribute("Name"));
+				mw.refConfigs.add(new Config(c.getAttribute("Name"), components));
+			}
+		} catch (Exception e) {
+			Mcu.output().printError("Cannot read " + file.getPath() + ": " + e.getMessage());
+		}
 	}
 
 	private void loadModes(IP ip, Mode parent, Element operator) {

@@ -5,5 +5,4 @@ package com.st.microxplorer.util;
 public interface GuiChangeEvents {
 
 	public static final String REFRESH_RCC = "refreshRCC";
-	public static final String IMPORT_PROGRESS = "importProgress";
 }
