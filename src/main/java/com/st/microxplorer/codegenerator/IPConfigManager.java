@@ -44,10 +44,11 @@ public class IPConfigManager {
 	/** Modules the HAL configuration header always enables. */
 	private static final String[] BASE_HAL_MODULES = { "GPIO", "DMA", "RCC", "FLASH", "PWR", "CORTEX" };
 
+	/** Free pins of a GPIO port. */
 	public static List<Pin> getFreePins() {
 		List<Pin> result = new ArrayList<Pin>();
 		for (Pin pin : Mcu.getMcu().pinOut)
-			if (pin.isFree())
+			if (pin.isFree() && !pin.getPortName().isEmpty())
 				result.add(pin);
 		return result;
 	}
@@ -383,8 +384,9 @@ public class IPConfigManager {
 
 	/**
 	 * Pin initialisation calls of the given pins from the GPIO configuration data: the RefConfig
-	 * named after a GPIO signal (GPIO_Output, GPIO_Input, GPIO_Analog, GPIO_EXTI), or
-	 * "Peripheral" for a pin carrying an IP signal; calls on one port are merged.
+	 * named after a GPIO signal (GPIO_Output, GPIO_Input, GPIO_Analog, GPIO_EXTI), else
+	 * GPIO_Analog for an analog pin of an IP and "Peripheral" for its other pins; calls on one
+	 * port are merged.
 	 */
 	private static List<LibMethod> getPinMethods(List<Pin> pins, String ipName) {
 		List<LibMethod> methods = new ArrayList<LibMethod>();
@@ -400,7 +402,8 @@ public class IPConfigManager {
 		for (final Pin pin : pins) {
 			String signal = pin.getMappedSignal();
 			String configName = signal.startsWith("GPIO_EXTI") ? "GPIO_EXTI"
-					: signal.startsWith("GPIO_") ? signal : "Peripheral";
+					: signal.startsWith("GPIO_") ? signal
+					: "GPIO_MODE_ANALOG".equals(pin.getGPIOParameterValue("GPIO_Mode")) ? "GPIO_Analog" : "Peripheral";
 			ConfigModel pinModel = new ConfigModel(pin.getName(), "GPIO", "GPIO");
 			applyRefConfig(root, configName, pinModel, new ValueSource() {
 				{
@@ -452,6 +455,8 @@ public class IPConfigManager {
 		data.put("ports", ports);
 		result.add(new CodeInput(data, getTemplate("gpio_c.ftl"), getSourcePath("gpio.c")));
 		result.add(new CodeInput(data, getTemplate("gpio_h.ftl"), getIncludePath("gpio.h")));
+		// Kept for the run, so the GPIO generic inputs are these (free pins set to analog included).
+		CodeGenerator.codeInputCache.put(ipName, result);
 		return result;
 	}
 
