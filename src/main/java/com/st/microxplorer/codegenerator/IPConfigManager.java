@@ -399,7 +399,16 @@ public class IPConfigManager {
 		}
 		if (root == null)
 			return methods;
-		for (final Pin pin : pins) {
+		// Output pins first, so that the merged calls set the output levels before the pins are
+		// initialised.
+		List<Pin> ordered = new ArrayList<Pin>();
+		for (Pin pin : pins)
+			if (pin.getMappedSignal().equals("GPIO_Output"))
+				ordered.add(pin);
+		for (Pin pin : pins)
+			if (!ordered.contains(pin))
+				ordered.add(pin);
+		for (final Pin pin : ordered) {
 			String signal = pin.getMappedSignal();
 			String configName = signal.startsWith("GPIO_EXTI") ? "GPIO_EXTI"
 					: signal.startsWith("GPIO_") ? signal
