@@ -39,6 +39,7 @@ public class CodeGeneratorTest {
 		CodeGenerator.setsExternalDefaultDestinationFolder(null);
 		CodeGenerator.setKeepUserCode(true);
 		CodeGenerator.setHalFullAssert(false);
+		CodeGenerator.setHalCompliantMode(false);
 	}
 
 	private String read(String path) throws Exception {
@@ -88,7 +89,7 @@ public class CodeGeneratorTest {
 	}
 
 	@Test
-	public void keepsUserCodeAndFullAssertWhenAsked() throws Exception {
+	public void appliesTheCodeOptions() throws Exception {
 		CodeGenerator.setHalFullAssert(true);
 		CodeGenerator.generateCode(ws, DB, DB);
 		assertTrue(read("Inc/stm32f0xx_hal_conf.h").contains("\n#define USE_FULL_ASSERT    1U"));
@@ -102,6 +103,16 @@ public class CodeGeneratorTest {
 		CodeGenerator.setKeepUserCode(false);
 		CodeGenerator.generateCode(ws, DB, DB);
 		assertFalse(read("Src/main.c").contains("blink();"));
+
+		// HAL compliant: the peripherals are initialised in main, their MSP in the MSP file
+		ws = new File(tmp.getRoot(), "hal").getPath();
+		CodeGenerator.setHalCompliantMode(true);
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertFalse(new File(ws, "Src/usart.c").exists());
+		String halMain = read("Src/main.c");
+		assertTrue(halMain, halMain.contains("\nvoid MX_USART2_UART_Init(void)\n{")
+				&& halMain.contains("huart2.Init.BaudRate = 9600;"));
+		assertTrue(read("Src/stm32f0xx_hal_msp.c").contains("void HAL_UART_MspInit(UART_HandleTypeDef* uartHandle)"));
 	}
 
 	@Test
