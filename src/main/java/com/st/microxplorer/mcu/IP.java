@@ -704,9 +704,17 @@ public class IP implements PropertyChangeListener {
 		updateIpSemaphores();
 	}
 
+	/** prefix of the value key of a parameter named like a reserved key (e.g. USART "Mode") */
+	static final String PARAMETER_PREFIX = "IPParameter.";
+
+	private static boolean isReservedKey(String key) {
+		return key.equals("Mode") || key.equals("NonPinoutModes");
+	}
+
 	/**
 	 * Writes "&lt;instance&gt;.Mode" (selected modes, sub-modes after '/'), "&lt;instance&gt;.NonPinoutModes"
-	 * (ids) and "&lt;instance&gt;.&lt;param&gt;[-&lt;id&gt;]" for every stored value.
+	 * (ids) and "&lt;instance&gt;.&lt;param&gt;[-&lt;id&gt;]" for every stored value ("&lt;instance&gt;.IPParameter.Mode"
+	 * for a parameter named Mode).
 	 */
 	public void saveConfigV3(Properties confSettings) {
 		StringBuilder modeList = new StringBuilder();
@@ -735,7 +743,7 @@ public class IP implements PropertyChangeListener {
 		if (ids.length() > 0)
 			confSettings.setProperty(instanceName + ".NonPinoutModes", ids.toString());
 		for (Map.Entry<String, String> e : currentParameterValues.entrySet())
-			confSettings.setProperty(instanceName + "." + e.getKey(), e.getValue());
+			confSettings.setProperty(instanceName + "." + (isReservedKey(e.getKey()) ? PARAMETER_PREFIX : "") + e.getKey(), e.getValue());
 	}
 
 	/**
@@ -759,8 +767,10 @@ public class IP implements PropertyChangeListener {
 			if (!key.startsWith(prefix))
 				continue;
 			String paramKey = key.substring(prefix.length());
-			if (paramKey.equals("Mode") || paramKey.equals("NonPinoutModes"))
+			if (isReservedKey(paramKey))
 				continue;
+			if (paramKey.startsWith(PARAMETER_PREFIX))
+				paramKey = paramKey.substring(PARAMETER_PREFIX.length());
 			String value = confSettings.getProperty(key);
 			int sep = paramKey.indexOf('-');
 			String paramName = (sep > 0) ? paramKey.substring(0, sep) : paramKey;

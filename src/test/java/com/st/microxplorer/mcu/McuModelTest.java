@@ -63,8 +63,9 @@ public class McuModelTest {
 			Mcu reopened = Mcu.loadConfiguration(saved.getPath());
 			assertEquals(ref, conf, reopened.getConfiguration());
 		}
-		Mcu f401 = Mcu.getMcu();
-		f401 = Mcu.loadConfiguration(IOC + "STM32F401RETx.ioc");
+		// USART "Mode" parameter next to the USART modes
+		assertEquals("UART_MODE_TX", Mcu.loadConfiguration(IOC + "STM32F407VGTx.ioc").getIP("USART1").getParameterValue("Mode", null));
+		Mcu f401 = Mcu.loadConfiguration(IOC + "STM32F401RETx.ioc");
 		assertEquals("USART2_RX", f401.getPin("PA3").getMappedSignal());
 		assertEquals("Asynchronous", f401.getPin("PA3").getMappedMode().getInternalName());
 		assertTrue(f401.getPin("PA5").isLocked());
