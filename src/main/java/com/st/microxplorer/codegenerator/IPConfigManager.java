@@ -209,23 +209,36 @@ public class IPConfigManager {
 	private static void registerRefComponents(Element root, String ipName, List<ConfigModel> models)
 			throws DbException {
 		List<RefComponent> components = new ArrayList<RefComponent>();
-		String family = Mcu.getMcu().getFamily();
 		for (Element rc : children(root, "RefComponent")) {
 			RefComponent component = new RefComponent(rc.getAttributeValue("Cclass"),
 					rc.getAttributeValue("Cgroup"), rc.getAttributeValue("Cversion"));
-			for (Element f : children(rc, "File")) {
-				MwFile file = new MwFile(f.getAttributeValue("Name").replace("{FAMILY}", family)
-						.replace("{family}", family.toLowerCase()), f.getAttributeValue("Category"));
-				file.setCondition(f.getAttributeValue("Condition"));
-				file.setVersion(f.getAttributeValue("Version"));
-				component.getFiles().add(file);
-			}
+			component.setFiles(readFiles(rc));
+			List<SubComponent> subs = new ArrayList<SubComponent>();
+			for (Element sc : children(rc, "SubComponent"))
+				subs.add(new SubComponent(sc.getAttributeValue("Csub"), sc.getAttributeValue("Cvariant"),
+						sc.getAttributeValue("Cversion"), readFiles(sc)));
+			if (!subs.isEmpty())
+				component.setSubComponents(subs);
 			components.add(component);
 		}
 		if (!components.isEmpty()) {
 			CodeGenerator.addRefComponentDB(ipName, components);
 			CodeGenerator.getRefComponentsFileForIP(ipName, models);
 		}
+	}
+
+	/** The File children of a component; "{FAMILY}"/"{family}" in names become the MCU family. */
+	private static List<MwFile> readFiles(Element component) {
+		String family = Mcu.getMcu().getFamily();
+		List<MwFile> files = new ArrayList<MwFile>();
+		for (Element f : children(component, "File")) {
+			MwFile file = new MwFile(f.getAttributeValue("Name").replace("{FAMILY}", family)
+					.replace("{family}", family.toLowerCase()), f.getAttributeValue("Category"));
+			file.setCondition(f.getAttributeValue("Condition"));
+			file.setVersion(f.getAttributeValue("Version"));
+			files.add(file);
+		}
+		return files;
 	}
 
 	// ------------------------------------------------------------------ models
@@ -482,6 +495,7 @@ public class IPConfigManager {
 				return null;
 			ConfigModel model = buildConfigModel(rcc, root);
 			model.setInitFunctionName("SystemClock_Config");
+			registerRefComponents(root, ipName, new ArrayList<ConfigModel>(java.util.Arrays.asList(model)));
 			return model;
 		} catch (DbException e) {
 			LoggerClient.info(e.getErrorMessage());
