@@ -16,8 +16,9 @@ import java.util.regex.Pattern;
 
 /**
  * Renders one FreeMarker template with the components and variables of a CodeInput into its
- * output file. With "keep user code" set, the USER CODE sections of an existing output file are
- * carried into the new one.
+ * output file. With "keep user code" set, the USER CODE sections of an existing output file (or
+ * of the file at the same place under the project settings' user code folder) are carried into
+ * the new one.
  */
 @SuppressWarnings("rawtypes")
 public class CodeEngine {
@@ -62,8 +63,12 @@ public class CodeEngine {
 		File outFile = new File(outputPath);
 		if (outFile.getParentFile() != null)
 			outFile.getParentFile().mkdirs();
-		if (CodeGenerator.isKeepUserCode() && outFile.isFile())
-			code = keepUserCode(new String(Files.readAllBytes(outFile.toPath()), StandardCharsets.UTF_8), code);
+		File userFile = outFile;
+		ProjectSettings settings = CodeGenerator.getProjectSettings();
+		if (settings.getUserCodeDir() != null && outputPath.startsWith(settings.getWorkSpace()))
+			userFile = new File(settings.getUserCodeDir(), outputPath.substring(settings.getWorkSpace().length()));
+		if (CodeGenerator.isKeepUserCode() && userFile.isFile())
+			code = keepUserCode(new String(Files.readAllBytes(userFile.toPath()), StandardCharsets.UTF_8), code);
 		Files.write(outFile.toPath(), code.getBytes(StandardCharsets.UTF_8));
 	}
 

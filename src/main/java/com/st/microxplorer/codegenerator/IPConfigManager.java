@@ -26,17 +26,19 @@ import org.jdom.input.SAXBuilder;
  * header from the loaded MCU and the IP configuration data.
  * <p>
  * The configuration data of an IP is the file {@code <db>mcu/IP/<Name>-<Version>_Configs.xml},
- * else {@code <db>mcu/IP/<Name>_Configs.xml} (root {@code IP}: attributes {@code CodeTemplate},
- * {@code IncludeFile}; children {@code RefConfig} with {@code CallLibMethod}, {@code LibMethod}
- * with {@code Argument}s, {@code RefComponent} with {@code File}s). A {@code RefConfig} applies
+ * else {@code <db>mcu/IP/<Name>_Configs.xml} (root {@code IP}: attribute {@code CodeTemplate},
+ * the templates {@code <CodeTemplate>_c.ftl}/{@code _h.ftl}, default "periph"; children
+ * {@code RefConfig} with {@code CallLibMethod}s, {@code LibMethod} with {@code Argument}s,
+ * {@code RefComponent} with {@code File}s and {@code SubComponent}s). A {@code RefConfig} applies
  * to an instance when it is named after the IP (always) or after one of the instance's set modes
  * (once per mode, the mode id selecting the parameter values); a {@code MethodArg} of its
- * {@code CallLibMethod} replaces the {@code ParamName} of the argument it names. An {@code Argument}'s
- * {@code ParamName} lists alternatives separated by "|", the first giving a value wins: an IP
- * parameter (a GPIO parameter of the pin for the pinout), {@code $Handle} (handle variable of the
- * instance), {@code $Instance} (value of the IP parameter "Instance", else the instance name), or
- * {@code #text} (the rest of the list, "|" included, taken as it is). A struct argument at the top of a call stands for a variable:
- * its value is the handle or its own name. Arguments without a value are left out.
+ * {@code CallLibMethod} replaces the {@code ParamName} of the argument it names. An
+ * {@code Argument}'s {@code ParamName} lists alternatives separated by "|", the first giving a
+ * value wins: an IP parameter (a GPIO parameter of the pin for the pinout), {@code $Handle}
+ * (handle variable of the instance), {@code $Instance} (value of the IP parameter "Instance",
+ * else the instance name), or {@code #text} (the rest of the list, "|" included, as it is). A
+ * struct argument at the top of a call stands for a variable: its value is the handle or its own
+ * name. Arguments without a value are left out.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class IPConfigManager {
@@ -72,7 +74,8 @@ public class IPConfigManager {
 			CodeGenerator.configCache = new ConfigCacheType();
 			CodeGenerator.configCache.setTargetMcu(mcu.getName());
 		}
-		Object cached = CodeGenerator.configCache.getIpConfig(ipName);
+		String key = ipName + "-" + version;
+		Object cached = CodeGenerator.configCache.getIpConfig(key);
 		if (cached != null)
 			return cached instanceof Element ? (Element) cached : null;
 		String dir = CodeGenerator.getCodeGendbPath() + "mcu" + File.separator + "IP" + File.separator;
@@ -88,7 +91,7 @@ public class IPConfigManager {
 				throw new DbException(e, "Cannot read " + file);
 			}
 		}
-		CodeGenerator.configCache.putIpConfig(ipName, root == null ? Boolean.FALSE : root);
+		CodeGenerator.configCache.putIpConfig(key, root == null ? Boolean.FALSE : root);
 		return root;
 	}
 

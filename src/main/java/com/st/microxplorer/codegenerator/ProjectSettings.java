@@ -48,6 +48,11 @@ public class ProjectSettings {
 		this.workSpace = workSpace;
 	}
 
+	/** Folder whose files give the user code to keep, instead of the files being replaced. */
+	public String getUserCodeDir() {
+		return userCodeDir;
+	}
+
 	public void setUserCodeDir(String userCodeDir) {
 		this.userCodeDir = userCodeDir;
 	}
