@@ -5,6 +5,7 @@ import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.db.RulesReader;
 import com.st.microxplorer.importproject.ImportInfo;
+import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,8 +147,12 @@ public class McuDbManager {
 			if (ip instanceof Service)
 				((Service) ip).dma = dma;
 
-		if (conf != null)
+		// conditions can tell that a configuration is being applied
+		String loading = McuChangeEvents.CONFIG_LOAD_ON_GOING_SEMAPHORE;
+		if (conf != null) {
+			mcu.parser.addSemaphore(loading, new SemaphoreTrue(loading));
 			applyConfiguration(conf);
+		}
 
 		if (nvic != null) {
 			nvic.build();
@@ -157,6 +162,7 @@ public class McuDbManager {
 				if (ip != nvic)
 					nvic.updateInterrupts(ip);
 		}
+		mcu.parser.removeSemaphore(loading);
 		mcu.listenToIpChanges();
 		mcu.loaded = true;
 	}
