@@ -288,8 +288,13 @@ public class McuDbManager {
 	}
 
 	private void loadModes(IP ip, Mode parent, Element operator) {
+		List<Mode> operatorModes = new ArrayList<Mode>();
+		boolean exclusive = operator.getAttribute("Name").equals("XOR");
 		for (Element m : children(operator, "Mode")) {
 			Mode mode = new Mode(ip, m.getAttribute("Name"), attr(m, "UserName"), null);
+			mode.operatorModes = operatorModes;
+			mode.exclusive = exclusive;
+			operatorModes.add(mode);
 			for (Element op : children(m, "SignalLogicalOp"))
 				for (Element s : children(op, "Signal"))
 					mode.signals.put(s.getAttribute("Name"), attr(s, "IOMode"));

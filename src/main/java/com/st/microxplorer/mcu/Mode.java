@@ -22,6 +22,9 @@ public class Mode {
 	/** signal name without the instance prefix, to its IO mode (null when not given) */
 	Map<String, String> signals = new LinkedHashMap<String, String>();
 	List<String> semaphores = new ArrayList<String>();
+	/** the modes of the same ModeLogicOperator; XOR: only one of them is selected at a time */
+	List<Mode> operatorModes = new ArrayList<Mode>();
+	boolean exclusive = false;
 
 	Mode(IP ip, String internalName, String userName, String id) {
 		this.ip = ip;
@@ -84,6 +87,10 @@ public class Mode {
 	public void setEnable(boolean enable) {
 		if (enable == set)
 			return;
+		if (enable && exclusive)
+			for (Mode other : operatorModes)
+				if (other != this)
+					other.setEnable(false);
 		set = enable;
 		if (ip.parser != null) {
 			for (String s : semaphores) {

@@ -1,5 +1,7 @@
 package com.st.microxplorer.mcu;
 
+import com.st.microxplorer.util.UserConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,10 +253,17 @@ public class RefParameter implements Cloneable {
 			try {
 				v = toNumber(value);
 			} catch (NumberFormatException e) {
-				// a user constant may stand for the number
-				if (ip != null && ip.getMcu() != null && ip.getMcu().getDefines().containsKey(value.trim()))
-					return true;
-				return false;
+				// user constants may stand for the number
+				if (ip == null || ip.getMcu() == null)
+					return false;
+				UserConstant constants = new UserConstant(ip.getMcu());
+				if (ip.getMcu().getDefines().isEmpty() || !constants.containsConstants(value))
+					return false;
+				try {
+					v = toNumber(constants.calculateExpression(value));
+				} catch (Exception e2) {
+					return false;
+				}
 			}
 			if (type.equalsIgnoreCase("integer") && v != Math.floor(v))
 				return false;
