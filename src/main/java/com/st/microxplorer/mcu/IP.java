@@ -486,16 +486,13 @@ public class IP implements PropertyChangeListener {
 	}
 
 	/**
-	 * The parameters the current configuration needs: those of the abstract modes in use without a
-	 * base mode (IP-wide settings), then those of every selected mode with its id.
+	 * The parameters a used IP's configuration needs: those of every selected mode (configuration
+	 * modes without pins included) whose RefMode is in use, each with the mode's id.
 	 */
 	public List<RefParameter> getAllRequiredRefParameters() {
 		List<RefParameter> result = new ArrayList<RefParameter>();
 		if (!isUsed())
 			return result;
-		for (RefMode m : refModes)
-			if (m.isAbstract() && m.getBaseMode().isEmpty() && m.isInUse())
-				addModeParameters(m, null, result);
 		// a parameter of a mode without pins is set there; a pinout mode only names the value its
 		// pin gives (e.g. the Channel of an ADC input)
 		List<String> configured = new ArrayList<String>();
@@ -505,8 +502,8 @@ public class IP implements PropertyChangeListener {
 		for (Mode mode : getAllModesSet()) {
 			boolean pinout = !listOfNonPinoutModes.contains(mode);
 			for (RefMode m : getRefModeChain(mode.getInternalName())) {
-				if (m.isAbstract() && !m.getName().equals(mode.getInternalName()))
-					continue; // a configuration mode of its own
+				if (!m.isInUse() || (m.isAbstract() && !m.getName().equals(mode.getInternalName())))
+					continue; // not in use, or a configuration mode of its own
 				List<RefParameter> modeParams = new ArrayList<RefParameter>();
 				addModeParameters(m, mode.getExactId(), modeParams);
 				for (RefParameter p : modeParams)
