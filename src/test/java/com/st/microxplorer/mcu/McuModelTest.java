@@ -96,7 +96,10 @@ public class McuModelTest {
 		assertEquals("HAL_DMA_IRQHandler(&hdma_usart2_rx);", nvic.getNvicVector("DMA1_Stream5_IRQn").getHalHandler());
 		assertEquals("HAL_GPIO_EXTI_IRQHandler(GPIO_PIN_13);", nvic.getNvicVector("EXTI15_10_IRQn").getHalHandler());
 
-		mcu.getIP("USART2").setMode("Asynchronous", false);
+		// Asynchronous and Synchronous are XOR modes
+		mcu.getIP("USART2").setMode("Synchronous", true);
+		assertEquals(Arrays.asList("Synchronous"), mcu.getIP("USART2").getAllModesNameSet());
+		mcu.getIP("USART2").setMode("Synchronous", false);
 		assertFalse(nvic.getNvicVector("USART2_IRQn").isEnabled());
 		Properties conf = mcu.getConfiguration();
 		assertEquals(null, conf.getProperty("NVIC.USART2_IRQn"));
