@@ -22,6 +22,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -686,10 +687,10 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 					new CommandLineListener() {
 				@Override
 				public boolean onCommandEntered(String[] args) {
-					// Closing from the command line marks the dialog as cancelled, the same as
-					// cancelAction.
+					// Closing from the command line cancels the dialog, the same as closing its window.
 					bCancel = true;
 					cleanUp();
+					m_clParentDialog.dispatchEvent(new WindowEvent(m_clParentDialog, WindowEvent.WINDOW_CLOSING));
 					return true;
 				}
 			});
