@@ -163,6 +163,10 @@ public class MainFrame extends JFrame implements IMainframe {
 
     public boolean saveConfiguration(String path) {
         boolean bRet = false;
+        if (Mcu.getMcu().getName().isEmpty()) {
+            System.out.println("No MCU loaded: nothing to save");
+            return false;
+        }
         try {
             Mcu.getMcu().saveConfiguration(path);
             bRet = true;
@@ -287,7 +291,7 @@ public class MainFrame extends JFrame implements IMainframe {
     }
 
     private void updateMcuView() {
-        if (Mcu.getMcu() == null) {
+        if (Mcu.getMcu().getName().isEmpty()) {
             return;
         }
         List<String> ipNames = new ArrayList<String>();

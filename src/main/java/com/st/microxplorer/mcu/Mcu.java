@@ -29,7 +29,7 @@ import java.util.TreeMap;
  */
 public class Mcu {
 
-	private static Mcu currentMcu = null;
+	private static Mcu currentMcu = new Mcu();
 	private static String dataBasePath = "";
 	private static String defaultDataBasePath = "";
 	private static String mxDataBaseVersion = "";
