@@ -1,0 +1,130 @@
+package com.st.microxplorer.maingui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcuselector.McuBoardSelectorDialog;
+import com.st.microxplorer.mcuselector.McuListTable;
+import com.st.microxplorer.util.CommandLineManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The program started with a project argument, then driven through its window and console commands.
+ */
+public class MainFrameTest {
+
+    private static final String PROJECT = new File("src/test/resources/maingui/project.ioc").getAbsolutePath();
+    private static MainFrame frame;
+    private static String startRoot;
+    private static boolean startUsart;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+        STM32CubeMX.main(new String[] { PROJECT });
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        frame = (MainFrame) STM32CubeMX.getIMainFrame();
+        startRoot = treeRoot().toString();
+        for (int i = 0; i < treeRoot().getChildCount(); i++)
+            startUsart |= treeRoot().getChildAt(i).toString().equals("USART1");
+    }
+
+    private static TreeNode treeRoot() {
+        return (TreeNode) frame.getMainPanel().getTree().getModel().getRoot();
+    }
+
+    @Test
+    public void startOpensTheProjectInTheWindow() {
+        assertTrue(frame.isShowing());
+        assertEquals("STM32F051R8Tx", startRoot);
+        assertTrue(startUsart);
+    }
+
+    @Test
+    public void openAndSaveCommands() throws Exception {
+        File saved = File.createTempFile("saved", ".ioc");
+        saved.deleteOnExit();
+        assertTrue(CommandLineManager.runCommand("open " + PROJECT));
+        assertTrue(CommandLineManager.runCommand("save " + saved.getPath()));
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(saved)) {
+            p.load(in);
+        }
+        assertEquals("STM32F051R8Tx", p.getProperty("Mcu.Name"));
+        assertEquals("9600", p.getProperty("USART1.BaudRate"));
+        assertFalse(CommandLineManager.runCommand("open " + PROJECT + ".missing"));
+    }
+
+    /** Cancel (selector close) keeps the project; OK on a filtered MCU loads it into the window. */
+    @Test
+    public void newProjectFromTheSelector() throws Exception {
+        String before = Mcu.getMcu().getName();
+        assertTrue(CommandLineManager.runCommand("new project"));
+        waitForSelector(true);
+        assertTrue(CommandLineManager.runCommand("selector close"));
+        waitForSelector(false);
+        assertEquals(before, Mcu.getMcu().getName());
+
+        assertTrue(CommandLineManager.runCommand("new project"));
+        final McuBoardSelectorDialog dlg = waitForSelector(true);
+        assertTrue(CommandLineManager.runCommand("selector set family STM32F4"));
+        assertFalse(CommandLineManager.runCommand("selector set family STM32X9"));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                McuListTable table = find(dlg, McuListTable.class, null);
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if (table.getValueAt(row, 0).equals("STM32F407VGTx"))
+                        table.setRowSelectionInterval(row, row);
+                find(dlg, JButton.class, "OK").doClick();
+            }
+        });
+        waitForSelector(false);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        assertEquals("STM32F407VGTx", Mcu.getMcu().getName());
+        assertEquals("STM32F407VGTx", treeRoot().toString());
+    }
+
+    private static McuBoardSelectorDialog waitForSelector(boolean showing) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            McuBoardSelectorDialog found = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof McuBoardSelectorDialog && w.isShowing())
+                    found = (McuBoardSelectorDialog) w;
+            if ((found != null) == showing)
+                return found;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("selector " + (showing ? "not shown" : "still shown"));
+    }
+
+    private static <T> T find(Container c, Class<T> type, String text) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText())))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T t = find((Container) child, type, text);
+                if (t != null)
+                    return t;
+            }
+        }
+        return null;
+    }
+}
