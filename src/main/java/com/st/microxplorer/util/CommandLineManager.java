@@ -78,11 +78,45 @@ public class CommandLineManager {
     }
 
     /**
-     * Runs one command line. The listener runs on the event thread; "script" runs on the calling
-     * thread, or on a thread of its own when called from the event thread, so that a command
-     * opening a modal dialog does not stop the script.
+     * Runs one command line on the event thread, where the listeners touch Swing. "script" runs on
+     * the calling thread, or on a thread of its own when called from the event thread, so that a
+     * command opening a modal dialog does not stop the script.
      */
-    public static boolean runCommand(String commandLine) {
+    public static boolean runCommand(final String commandLine) {
+        if (commandLine.trim().split("\\s+")[0].equals("script")) {
+            if (SwingUtilities.isEventDispatchThread()) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        execute(commandLine);
+                    }
+                }, "Script").start();
+                return true;
+            }
+            return execute(commandLine);
+        }
+        if (SwingUtilities.isEventDispatchThread()) {
+            return execute(commandLine);
+        }
+        final boolean[] result = { false };
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                @Override
+                public void run() {
+                    result[0] = execute(commandLine);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result[0];
+    }
+
+    /**
+     * Finds the longest registered name the line starts with and calls its listener with the
+     * remaining words; prints the usage on a wrong argument count.
+     */
+    private static boolean execute(String commandLine) {
         String[] words = commandLine.trim().split("\\s+");
         Command command = null;
         int n;
@@ -98,39 +132,12 @@ public class CommandLineManager {
             System.out.println("Unknown command: " + commandLine.trim());
             return false;
         }
-        final String[] args = Arrays.copyOfRange(words, n, words.length);
+        String[] args = Arrays.copyOfRange(words, n, words.length);
         if (args.length != command.argCount) {
             System.out.println("Usage: " + command.usage);
             return false;
         }
-        final CommandLineListener listener = command.listener;
-        if (n == 1 && words[0].equals("script")) {
-            if (SwingUtilities.isEventDispatchThread()) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onCommandEntered(args);
-                    }
-                }, "Script").start();
-                return true;
-            }
-            return listener.onCommandEntered(args);
-        }
-        if (SwingUtilities.isEventDispatchThread()) {
-            return listener.onCommandEntered(args);
-        }
-        final boolean[] result = { false };
-        try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                @Override
-                public void run() {
-                    result[0] = listener.onCommandEntered(args);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return result[0];
+        return command.listener.onCommandEntered(args);
     }
 
     /**
