@@ -26,17 +26,19 @@ import org.jdom.input.SAXBuilder;
  * header from the loaded MCU and the IP configuration data.
  * <p>
  * The configuration data of an IP is the file {@code <db>mcu/IP/<Name>-<Version>_Configs.xml},
- * else {@code <db>mcu/IP/<Name>_Configs.xml} (root {@code IP}: attributes {@code CodeTemplate},
- * {@code IncludeFile}; children {@code RefConfig} with {@code CallLibMethod}, {@code LibMethod}
- * with {@code Argument}s, {@code RefComponent} with {@code File}s). A {@code RefConfig} applies
+ * else {@code <db>mcu/IP/<Name>_Configs.xml} (root {@code IP}: attribute {@code CodeTemplate},
+ * the templates {@code <CodeTemplate>_c.ftl}/{@code _h.ftl}, default "periph"; children
+ * {@code RefConfig} with {@code CallLibMethod}s, {@code LibMethod} with {@code Argument}s,
+ * {@code RefComponent} with {@code File}s and {@code SubComponent}s). A {@code RefConfig} applies
  * to an instance when it is named after the IP (always) or after one of the instance's set modes
  * (once per mode, the mode id selecting the parameter values); a {@code MethodArg} of its
- * {@code CallLibMethod} replaces the {@code ParamName} of the argument it names. An {@code Argument}'s
- * {@code ParamName} lists alternatives separated by "|", the first giving a value wins: an IP
- * parameter (a GPIO parameter of the pin for the pinout), {@code $Handle} (handle variable of the
- * instance), {@code $Instance} (value of the IP parameter "Instance", else the instance name), or
- * {@code #text} (the rest of the list, "|" included, taken as it is). A struct argument at the top of a call stands for a variable:
- * its value is the handle or its own name. Arguments without a value are left out.
+ * {@code CallLibMethod} replaces the {@code ParamName} of the argument it names. An
+ * {@code Argument}'s {@code ParamName} lists alternatives separated by "|", the first giving a
+ * value wins: an IP parameter (a GPIO parameter of the pin for the pinout), {@code $Handle}
+ * (handle variable of the instance), {@code $Instance} (value of the IP parameter "Instance",
+ * else the instance name), or {@code #text} (the rest of the list, "|" included, as it is). A
+ * struct argument at the top of a call stands for a variable: its value is the handle or its own
+ * name. Arguments without a value are left out.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class IPConfigManager {
@@ -44,10 +46,11 @@ public class IPConfigManager {
 	/** Modules the HAL configuration header always enables. */
 	private static final String[] BASE_HAL_MODULES = { "GPIO", "DMA", "RCC", "FLASH", "PWR", "CORTEX" };
 
+	/** Free pins of a GPIO port. */
 	public static List<Pin> getFreePins() {
 		List<Pin> result = new ArrayList<Pin>();
 		for (Pin pin : Mcu.getMcu().pinOut)
-			if (pin.isFree())
+			if (pin.isFree() && !pin.getPortName().isEmpty())
 				result.add(pin);
 		return result;
 	}
@@ -71,7 +74,8 @@ public class IPConfigManager {
 			CodeGenerator.configCache = new ConfigCacheType();
 			CodeGenerator.configCache.setTargetMcu(mcu.getName());
 		}
-		Object cached = CodeGenerator.configCache.getIpConfig(ipName);
+		String key = ipName + "-" + version;
+		Object cached = CodeGenerator.configCache.getIpConfig(key);
 		if (cached != null)
 			return cached instanceof Element ? (Element) cached : null;
 		String dir = CodeGenerator.getCodeGendbPath() + "mcu" + File.separator + "IP" + File.separator;
@@ -87,7 +91,7 @@ public class IPConfigManager {
 				throw new DbException(e, "Cannot read " + file);
 			}
 		}
-		CodeGenerator.configCache.putIpConfig(ipName, root == null ? Boolean.FALSE : root);
+		CodeGenerator.configCache.putIpConfig(key, root == null ? Boolean.FALSE : root);
 		return root;
 	}
 
@@ -172,6 +176,8 @@ public class IPConfigManager {
 					value = model.getInstanceName();
 			} else {
 				value = source.get(alt);
+				if (value != null && value.isEmpty())
+					value = null;
 				if (value != null && source.ipParameters)
 					valueParam = alt;
 			}
@@ -206,23 +212,36 @@ public class IPConfigManager {
 	private static void registerRefComponents(Element root, String ipName, List<ConfigModel> models)
 			throws DbException {
 		List<RefComponent> components = new ArrayList<RefComponent>();
-		String family = Mcu.getMcu().getFamily();
 		for (Element rc : children(root, "RefComponent")) {
 			RefComponent component = new RefComponent(rc.getAttributeValue("Cclass"),
 					rc.getAttributeValue("Cgroup"), rc.getAttributeValue("Cversion"));
-			for (Element f : children(rc, "File")) {
-				MwFile file = new MwFile(f.getAttributeValue("Name").replace("{FAMILY}", family)
-						.replace("{family}", family.toLowerCase()), f.getAttributeValue("Category"));
-				file.setCondition(f.getAttributeValue("Condition"));
-				file.setVersion(f.getAttributeValue("Version"));
-				component.getFiles().add(file);
-			}
+			component.setFiles(readFiles(rc));
+			List<SubComponent> subs = new ArrayList<SubComponent>();
+			for (Element sc : children(rc, "SubComponent"))
+				subs.add(new SubComponent(sc.getAttributeValue("Csub"), sc.getAttributeValue("Cvariant"),
+						sc.getAttributeValue("Cversion"), readFiles(sc)));
+			if (!subs.isEmpty())
+				component.setSubComponents(subs);
 			components.add(component);
 		}
 		if (!components.isEmpty()) {
 			CodeGenerator.addRefComponentDB(ipName, components);
 			CodeGenerator.getRefComponentsFileForIP(ipName, models);
 		}
+	}
+
+	/** The File children of a component; "{FAMILY}"/"{family}" in names become the MCU family. */
+	private static List<MwFile> readFiles(Element component) {
+		String family = Mcu.getMcu().getFamily();
+		List<MwFile> files = new ArrayList<MwFile>();
+		for (Element f : children(component, "File")) {
+			MwFile file = new MwFile(f.getAttributeValue("Name").replace("{FAMILY}", family)
+					.replace("{family}", family.toLowerCase()), f.getAttributeValue("Category"));
+			file.setCondition(f.getAttributeValue("Condition"));
+			file.setVersion(f.getAttributeValue("Version"));
+			files.add(file);
+		}
+		return files;
 	}
 
 	// ------------------------------------------------------------------ models
@@ -268,11 +287,9 @@ public class IPConfigManager {
 				return ip.getParameterValue(p, null);
 			}
 		});
-		List<Mode> modes = new ArrayList<Mode>(ip.getAllModesSet());
-		for (Mode mode : ip.getListOfNonPinoutModes())
-			if (!modes.contains(mode))
-				modes.add(mode);
-		for (Mode mode : modes) {
+		for (Mode mode : ip.getAllModesSet()) {
+			if (mode.getInternalName().equals(ip.getName()))
+				continue;
 			final String id = mode.getExactId();
 			applyRefConfig(root, mode.getInternalName(), model, new ValueSource() {
 				String get(String p) {
@@ -321,7 +338,9 @@ public class IPConfigManager {
 
 	/**
 	 * The generic code inputs of an IP: its init file and header (component "IPdatas": one
-	 * ConfigModel per instance), or for NVIC the interrupt file and header (component "vectors").
+	 * ConfigModel per instance), for GPIO the pinout's, for NVIC the interrupt file and header
+	 * (component "vectors": the enabled vectors whose handler is generated; "handles": the
+	 * ConfigModels of the used instances).
 	 */
 	public static List<CodeInput> getIPGenericCodeInputs(String ipName) {
 		List<CodeInput> result = new ArrayList<CodeInput>();
@@ -330,8 +349,8 @@ public class IPConfigManager {
 		try {
 			if (ipName.equalsIgnoreCase("NVIC")) {
 				Map<String, List> data = new HashMap<String, List>();
-				data.put("vectors", mcu.getNVICService().getEnabledVectors());
-				data.put("IPdatas", getAllUsedConfigModels());
+				data.put("vectors", mcu.getNVICService().getGeneratedVectors());
+				data.put("handles", getAllUsedConfigModels());
 				List<Variable> vars = new ArrayList<Variable>();
 				vars.add(new Variable("family", mcu.getFamily()));
 				result.add(new CodeInput(data, getTemplate("it_c.ftl"), getSourcePath(family + "xx_it.c"), vars));
@@ -339,6 +358,9 @@ public class IPConfigManager {
 						new ArrayList<Variable>(vars)));
 				return result;
 			}
+			// The GPIO code is the pinout's.
+			if (ipName.equals("GPIO"))
+				return getPinoutConfig(ipName);
 			List<ConfigModel> models = getIPConfigModelsList(ipName);
 			if (models.isEmpty())
 				return result;
@@ -366,20 +388,21 @@ public class IPConfigManager {
 		return result;
 	}
 
-	/** ConfigModels of every used instance that has configuration data. */
+	/** ConfigModels of every used instance (GPIO and NVIC aside) that has configuration data. */
 	private static List<ConfigModel> getAllUsedConfigModels() throws DbException {
 		List<ConfigModel> result = new ArrayList<ConfigModel>();
 		List<String> ips = CodeGenerator.getUsedIP();
 		for (String ipName : ips)
-			if (!ipName.equals("NVIC"))
+			if (!ipName.equals("NVIC") && !ipName.equals("GPIO"))
 				result.addAll(getIPConfigModelsList(ipName));
 		return result;
 	}
 
 	/**
 	 * Pin initialisation calls of the given pins from the GPIO configuration data: the RefConfig
-	 * named after a GPIO signal (GPIO_Output, GPIO_Input, GPIO_Analog, GPIO_EXTI), or
-	 * "Peripheral" for a pin carrying an IP signal; calls on one port are merged.
+	 * named after a GPIO signal (GPIO_Output, GPIO_Input, GPIO_Analog, GPIO_EXTI), else
+	 * GPIO_Analog for an analog pin of an IP and "Peripheral" for its other pins; calls on one
+	 * port are merged.
 	 */
 	private static List<LibMethod> getPinMethods(List<Pin> pins, String ipName) {
 		List<LibMethod> methods = new ArrayList<LibMethod>();
@@ -392,10 +415,20 @@ public class IPConfigManager {
 		}
 		if (root == null)
 			return methods;
-		for (final Pin pin : pins) {
+		// Output pins first, so that the merged calls set the output levels before the pins are
+		// initialised.
+		List<Pin> ordered = new ArrayList<Pin>();
+		for (Pin pin : pins)
+			if (pin.getMappedSignal().equals("GPIO_Output"))
+				ordered.add(pin);
+		for (Pin pin : pins)
+			if (!ordered.contains(pin))
+				ordered.add(pin);
+		for (final Pin pin : ordered) {
 			String signal = pin.getMappedSignal();
 			String configName = signal.startsWith("GPIO_EXTI") ? "GPIO_EXTI"
-					: signal.startsWith("GPIO_") ? signal : "Peripheral";
+					: signal.startsWith("GPIO_") ? signal
+					: "GPIO_MODE_ANALOG".equals(pin.getGPIOParameterValue("GPIO_Mode")) ? "GPIO_Analog" : "Peripheral";
 			ConfigModel pinModel = new ConfigModel(pin.getName(), "GPIO", "GPIO");
 			applyRefConfig(root, configName, pinModel, new ValueSource() {
 				{
@@ -419,7 +452,8 @@ public class IPConfigManager {
 	 */
 	public static List<CodeInput> getPinoutConfig(String ipName) throws DbException {
 		List<CodeInput> result = new ArrayList<CodeInput>();
-		if (getIpConfig(ipName, null) == null)
+		Element root = getIpConfig(ipName, null);
+		if (root == null)
 			return null;
 		List<Pin> gpioPins = new ArrayList<Pin>();
 		List<String> ports = new ArrayList<String>();
@@ -440,11 +474,14 @@ public class IPConfigManager {
 			for (NvicVector v : nvic.getEnabledVectors())
 				if (v.getName().startsWith("EXTI"))
 					model.getVectors().add(v);
+		registerRefComponents(root, ipName, new ArrayList<ConfigModel>());
 		Map<String, List> data = new HashMap<String, List>();
 		data.put("IPdatas", new ArrayList(java.util.Arrays.asList(model)));
 		data.put("ports", ports);
 		result.add(new CodeInput(data, getTemplate("gpio_c.ftl"), getSourcePath("gpio.c")));
 		result.add(new CodeInput(data, getTemplate("gpio_h.ftl"), getIncludePath("gpio.h")));
+		// Kept for the run, so the GPIO generic inputs are these (free pins set to analog included).
+		CodeGenerator.codeInputCache.put(ipName, result);
 		return result;
 	}
 
@@ -461,6 +498,7 @@ public class IPConfigManager {
 				return null;
 			ConfigModel model = buildConfigModel(rcc, root);
 			model.setInitFunctionName("SystemClock_Config");
+			registerRefComponents(root, ipName, new ArrayList<ConfigModel>(java.util.Arrays.asList(model)));
 			return model;
 		} catch (DbException e) {
 			LoggerClient.info(e.getErrorMessage());
@@ -539,7 +577,7 @@ public class IPConfigManager {
 		List<ConfigModel> models = new ArrayList<ConfigModel>();
 		try {
 			for (String ipName : ipList)
-				if (!ipName.equals("NVIC"))
+				if (!ipName.equals("NVIC") && !ipName.equals("GPIO"))
 					models.addAll(getIPConfigModelsList(ipName));
 		} catch (DbException e) {
 			CodeGenerator.setStatus("ERROR", e.getErrorMessage());

@@ -486,19 +486,31 @@ public class IP implements PropertyChangeListener {
 	}
 
 	/**
-	 * The parameters the current configuration needs: those of the abstract modes in use without a
-	 * base mode (IP-wide settings), then those of every selected mode with its id.
+	 * The parameters a used IP's configuration needs: those of every selected mode (configuration
+	 * modes without pins included) whose RefMode is in use, each with the mode's id.
 	 */
 	public List<RefParameter> getAllRequiredRefParameters() {
 		List<RefParameter> result = new ArrayList<RefParameter>();
 		if (!isUsed())
 			return result;
-		for (RefMode m : refModes)
-			if (m.isAbstract() && m.getBaseMode().isEmpty() && m.isInUse())
-				addModeParameters(m, null, result);
-		for (Mode mode : getAllModesSet())
+		// a parameter of a mode without pins is set there; a pinout mode only names the value its
+		// pin gives (e.g. the Channel of an ADC input)
+		List<String> configured = new ArrayList<String>();
+		for (Mode mode : listOfNonPinoutModes)
 			for (RefMode m : getRefModeChain(mode.getInternalName()))
-				addModeParameters(m, mode.getExactId(), result);
+				configured.addAll(m.parameters.keySet());
+		for (Mode mode : getAllModesSet()) {
+			boolean pinout = !listOfNonPinoutModes.contains(mode);
+			for (RefMode m : getRefModeChain(mode.getInternalName())) {
+				if (!m.isInUse() || (m.isAbstract() && !m.getName().equals(mode.getInternalName())))
+					continue; // not in use, or a configuration mode of its own
+				List<RefParameter> modeParams = new ArrayList<RefParameter>();
+				addModeParameters(m, mode.getExactId(), modeParams);
+				for (RefParameter p : modeParams)
+					if (!(pinout && configured.contains(p.getName())) && !p.existsIn(result))
+						result.add(p);
+			}
+		}
 		return result;
 	}
 
@@ -689,14 +701,24 @@ public class IP implements PropertyChangeListener {
 		updateIpSemaphores();
 	}
 
+	/** prefix of the value key of a parameter named like a reserved key (e.g. USART "Mode") */
+	static final String PARAMETER_PREFIX = "IPParameter.";
+
+	private static boolean isReservedKey(String key) {
+		return key.equals("Mode") || key.equals("NonPinoutModes");
+	}
+
 	/**
 	 * Writes "&lt;instance&gt;.Mode" (selected modes, sub-modes after '/'), "&lt;instance&gt;.NonPinoutModes"
-	 * (ids) and "&lt;instance&gt;.&lt;param&gt;[-&lt;id&gt;]" for every stored value.
+	 * (ids) and "&lt;instance&gt;.&lt;param&gt;[-&lt;id&gt;]" for every stored value ("&lt;instance&gt;.IPParameter.Mode"
+	 * for a parameter named Mode).
 	 */
 	public void saveConfigV3(Properties confSettings) {
 		StringBuilder modeList = new StringBuilder();
-		for (Mode m : getAllModesSet()) {
-			if (m.getExactId() != null)
+		List<Mode> treeModes = new ArrayList<Mode>();
+		collectSet(modes, treeModes);
+		for (Mode m : treeModes) {
+			if (!m.getModesSet().isEmpty())
 				continue;
 			String path = m.getInternalName();
 			for (Mode p = m.parent; p != null; p = p.parent)
@@ -718,7 +740,7 @@ public class IP implements PropertyChangeListener {
 		if (ids.length() > 0)
 			confSettings.setProperty(instanceName + ".NonPinoutModes", ids.toString());
 		for (Map.Entry<String, String> e : currentParameterValues.entrySet())
-			confSettings.setProperty(instanceName + "." + e.getKey(), e.getValue());
+			confSettings.setProperty(instanceName + "." + (isReservedKey(e.getKey()) ? PARAMETER_PREFIX : "") + e.getKey(), e.getValue());
 	}
 
 	/**
@@ -742,8 +764,10 @@ public class IP implements PropertyChangeListener {
 			if (!key.startsWith(prefix))
 				continue;
 			String paramKey = key.substring(prefix.length());
-			if (paramKey.equals("Mode") || paramKey.equals("NonPinoutModes"))
+			if (isReservedKey(paramKey))
 				continue;
+			if (paramKey.startsWith(PARAMETER_PREFIX))
+				paramKey = paramKey.substring(PARAMETER_PREFIX.length());
 			String value = confSettings.getProperty(key);
 			int sep = paramKey.indexOf('-');
 			String paramName = (sep > 0) ? paramKey.substring(0, sep) : paramKey;

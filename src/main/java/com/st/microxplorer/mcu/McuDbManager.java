@@ -5,6 +5,7 @@ import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.db.RulesReader;
 import com.st.microxplorer.importproject.ImportInfo;
+import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,8 +147,12 @@ public class McuDbManager {
 			if (ip instanceof Service)
 				((Service) ip).dma = dma;
 
-		if (conf != null)
+		// conditions can tell that a configuration is being applied
+		String loading = McuChangeEvents.CONFIG_LOAD_ON_GOING_SEMAPHORE;
+		if (conf != null) {
+			mcu.parser.addSemaphore(loading, new SemaphoreTrue(loading));
 			applyConfiguration(conf);
+		}
 
 		if (nvic != null) {
 			nvic.build();
@@ -157,6 +162,7 @@ public class McuDbManager {
 				if (ip != nvic)
 					nvic.updateInterrupts(ip);
 		}
+		mcu.parser.removeSemaphore(loading);
 		mcu.listenToIpChanges();
 		mcu.loaded = true;
 	}
@@ -246,14 +252,49 @@ public class McuDbManager {
 					requests.add(r.getAttribute("Name"));
 				((DMAService) ip).addFlow(flow.getAttribute("Name"), requests);
 			}
-		if (ip instanceof Middleware)
+		if (ip instanceof Middleware) {
 			for (Element d : children(root, "Dependency"))
 				((Middleware) ip).masterIps.add(d.getAttribute("MasterIpName"));
+			loadMiddlewareConfigs((Middleware) ip);
+		}
+	}
+
+	/**
+	 * The include files, root folder and configurations of a middleware, from its IP_Configs file
+	 * (&lt;Name&gt;-&lt;Version&gt;_Configs.xml, else &lt;Name&gt;_Configs.xml) when there is one.
+	 */
+	private void loadMiddlewareConfigs(Middleware mw) {
+		String dir = Mcu.getDataBasePath() + "mcu/IP/";
+		File file = new File(dir + mw.getName() + "-" + mw.getVersion() + "_Configs.xml");
+		if (!file.exists())
+			file = new File(dir + mw.getName() + "_Configs.xml");
+		if (!file.exists())
+			return;
+		try {
+			Element root = parse(file).getDocumentElement();
+			for (String include : root.getAttribute("IncludeFile").split(","))
+				if (!include.trim().isEmpty())
+					mw.includeFiles.add(include.trim());
+			mw.rootFolder = root.getAttribute("RootFolder");
+			for (Element c : children(root, "RefConfig")) {
+				List<String> components = new ArrayList<String>();
+				for (Element comp : children(c, "Component"))
+					components.add(comp.getAttribute("Name"));
+				mw.refConfigs.add(new Config(c.getAttribute("Name"), components));
+			}
+		} catch (Exception e) {
+			Mcu.output().printError("Cannot read " + file.getPath() + ": " + e.getMessage());
+		}
 	}
 
 	private void loadModes(IP ip, Mode parent, Element operator) {
+		List<Mode> operatorModes = new ArrayList<Mode>();
+		boolean exclusive = operator.getAttribute("Name").equals("XOR");
 		for (Element m : children(operator, "Mode")) {
 			Mode mode = new Mode(ip, m.getAttribute("Name"), attr(m, "UserName"), null);
+			mode.operatorModes = operatorModes;
+			mode.exclusive = exclusive;
+			operatorModes.add(mode);
 			for (Element op : children(m, "SignalLogicalOp"))
 				for (Element s : children(op, "Signal"))
 					mode.signals.put(s.getAttribute("Name"), attr(s, "IOMode"));
