@@ -33,7 +33,9 @@ public class QuietScriptTest {
                 "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED",
                 "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.parsers=ALL-UNNAMED",
                 "-cp", System.getProperty("java.class.path"), STM32CubeMX.class.getName(),
-                "-q", script.getPath()).inheritIO().start();
+                "-q", script.getPath()).redirectOutput(ProcessBuilder.Redirect.INHERIT)
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        p.getOutputStream().close();
         assertTrue("the program did not end", p.waitFor(60, TimeUnit.SECONDS));
         Properties conf = new Properties();
         try (FileInputStream in = new FileInputStream(saved)) {
