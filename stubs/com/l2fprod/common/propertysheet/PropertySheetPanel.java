@@ -14,7 +14,6 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -26,7 +25,6 @@ public class PropertySheetPanel extends JPanel {
   private final JScrollPane tableScroll = new JScrollPane();
   private final JEditorPane description = new JEditorPane("text/html", "");
   private final JScrollPane descriptionScroll = new JScrollPane(description);
-  private final JSplitPane split;
   private final PropertyChangeSupport sheetListeners = new PropertyChangeSupport(this);
   private final PropertyChangeListener forward = evt -> sheetListeners.firePropertyChange(evt);
   private final ListSelectionListener selection = new ListSelectionListener() {
@@ -39,9 +37,8 @@ public class PropertySheetPanel extends JPanel {
     super(new BorderLayout());
     description.setEditable(false);
     descriptionScroll.setPreferredSize(new Dimension(200, 90));
-    split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableScroll, descriptionScroll);
-    split.setResizeWeight(1.0);
-    add(split, BorderLayout.CENTER);
+    add(tableScroll, BorderLayout.CENTER);
+    add(descriptionScroll, BorderLayout.SOUTH);
     setDescriptionVisible(false);
     setTable(new PropertySheetTable(new PropertySheetTableModel()));
   }
@@ -74,7 +71,6 @@ public class PropertySheetPanel extends JPanel {
 
   public void setDescriptionVisible(boolean visible) {
     descriptionScroll.setVisible(visible);
-    split.setDividerSize(visible ? 5 : 0);
     revalidate();
   }
 
