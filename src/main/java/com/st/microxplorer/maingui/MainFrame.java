@@ -7,11 +7,15 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcuselector.ConfDialog;
 import com.st.microxplorer.mcuselector.McuBoardSelectorDialog;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
 import com.st.microxplorer.util.CommandLineListener;
 import com.st.microxplorer.util.CommandLineManager;
 import com.st.microxplorer.util.GuiUtils;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -27,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.TreePath;
 
 /**
  * Main window: the loaded MCU and its IPs, the project actions (menu "Project") and their console
@@ -72,6 +77,7 @@ public class MainFrame extends JFrame implements IMainframe {
         addAction("Open Project...", new Runnable() { public void run() { openProject(); } });
         addAction("Save Project...", new Runnable() { public void run() { saveProject(); } });
         addAction("Generate Code...", new Runnable() { public void run() { generateCode(); } });
+        addAction("Generate Report...", new Runnable() { public void run() { generateReport(); } });
         addAction("Exit", new Runnable() { public void run() { exit(); } });
 
         addCommand("new project", "new project", 0, new CommandLineListener() {
@@ -93,6 +99,18 @@ public class MainFrame extends JFrame implements IMainframe {
         });
         addCommand("generate code", "generate code <workspace folder>", 1, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { return generateCode(args[0]); }
+        });
+        addCommand("report", "report <pdf file>", 1, new CommandLineListener() {
+            public boolean onCommandEntered(String[] args) { return generateReport(args[0]); }
+        });
+        mainPanel.getTree().addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                TreePath path = mainPanel.getTree().getPathForLocation(e.getX(), e.getY());
+                if (e.getClickCount() == 2 && path != null) {
+                    openIp(path.getLastPathComponent().toString());
+                }
+            }
         });
         addCommand("exit", "exit", 0, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { exit(); return true; }
@@ -282,6 +300,44 @@ public class MainFrame extends JFrame implements IMainframe {
             GuiUtils.showOptionDialog(this, "Code generation " + CodeGenerator.getStatus() + " "
                     + CodeGenerator.getResultMessage(), "Generate Code", JOptionPane.DEFAULT_OPTION,
                     JOptionPane.INFORMATION_MESSAGE, getIconImage());
+        }
+    }
+
+    /**
+     * Shows the plug-in window of an IP instance; the IP list is redrawn when it closes.
+     */
+    public Window openIp(String instanceName) {
+        Window window = IpPluginManagement.openPlugin(instanceName, this);
+        if (window != null) {
+            window.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosed(WindowEvent e) {
+                    mainPanel.getTree().repaint();
+                }
+            });
+        }
+        return window;
+    }
+
+    /**
+     * Writes the PDF report: a chapter per IP instance that has a plug-in.
+     */
+    public boolean generateReport(String pdfFile) {
+        try {
+            IpPluginManagement.writeReport(pdfFile);
+            System.out.println("Report written: " + pdfFile);
+            return true;
+        } catch (Exception e) {
+            System.out.println("Report " + pdfFile + " can not be written: " + e);
+            return false;
+        }
+    }
+
+    private void generateReport() {
+        JFileChooser chooser = new JFileChooser(projectFile);
+        chooser.setFileFilter(new FileNameExtensionFilter("Reports (*.pdf)", "pdf"));
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION && !generateReport(chooser.getSelectedFile().getPath())) {
+            showError("Report " + chooser.getSelectedFile().getPath() + " can not be written");
         }
     }
 

@@ -2,13 +2,18 @@ package com.st.microxplorer.maingui;
 
 import com.st.microxplorer.db.ApiDbFamilies;
 
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IPUIPlugin;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
+
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
@@ -27,6 +32,18 @@ public class MainPanel extends JPanel {
         familyDBManager = familyDB;
         setLayout(new BorderLayout());
         tree.setName("McuTree");
+        // an IP instance with a plug-in shows the state of its configuration
+        tree.setCellRenderer(new DefaultTreeCellRenderer() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
+                    boolean leaf, int row, boolean focus) {
+                IPUIPlugin plugin = IpPluginManagement.getPlugin(value.toString());
+                return super.getTreeCellRendererComponent(t, plugin == null ? value
+                        : value + " (" + plugin.getConfigurationState() + ")", sel, expanded, leaf, row, focus);
+            }
+        });
         add(new JScrollPane(tree), BorderLayout.CENTER);
         setPreferredSize(new Dimension(500, 400));
     }

@@ -11,6 +11,8 @@ import com.st.microxplorer.plugins.ip.adc.ADC;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -82,7 +84,9 @@ public class IpPluginManagement {
 
 	/**
 	 * Shows the plug-in of the instance in a window over owner; returns the window, or null when
-	 * the instance has no plug-in or no user interface.
+	 * the instance has no plug-in or no user interface. When the window closes, the plug-ins of
+	 * the instances depending on this one (getDependencyList) are dropped, so that they are made
+	 * again from the changed settings.
 	 */
 	public static Window openPlugin(String instanceName, Window owner) {
 		IPUIPlugin plugin = getPlugin(instanceName);
@@ -95,6 +99,18 @@ public class IpPluginManagement {
 		if (ui == null) {
 			return null;
 		}
+		final IPUIPlugin edited = plugin;
+		window.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				for (String instance : edited.getDependencyList()) {
+					IPUIPlugin dependent = plugins.remove(Mcu.getMcu().getIP(instance));
+					if (dependent != null) {
+						dependent.onDisable();
+					}
+				}
+			}
+		});
 		window.getContentPane().add(ui);
 		window.pack();
 		window.setLocationRelativeTo(owner);

@@ -70,15 +70,12 @@ public abstract class ParamManager {
 		return refParam == null ? null : getParam(refParam);
 	}
 
-	/** A parameter holding the IP's current value of refParam, its comment and validity. */
+	/** A parameter holding the IP's current value of refParam and its comment. */
 	public Parameter getParam(RefParameter refParam) {
 		Parameter param = new Parameter(refParam);
 		String value = ip.getParameterDisplayValue(refParam, refParam.getId());
 		param.setCurrentValue(value);
 		param.setCurrentNonValidValueComment(value);
-		if ("list".equals(param.getType()) && value != null) {
-			param.setValid(param.getPossibleValues().contains(value));
-		}
 		if ("integer".equalsIgnoreCase(param.getType()) || "double".equalsIgnoreCase(param.getType())) {
 			param.setMin(refParam.getDisplayMin());
 			param.setMax(refParam.getDisplayMax());

@@ -147,8 +147,12 @@ public class Parameter implements Cloneable {
 		this.currentNonValidValueComment = comment;
 	}
 
+	/**
+	 * False when set invalid, or when the current value is not among the possible values of a
+	 * parameter that has a list of them.
+	 */
 	public boolean hasValidValue() {
-		return valid;
+		return valid && (paramValues.isEmpty() || currentValue == null || getPossibleValues().contains(currentValue));
 	}
 
 	public void setValid(boolean valid) {
