@@ -71,7 +71,7 @@ public class ADCPluginTest {
 	@Test
 	public void configureTheAdcFromTheMainWindow() throws Exception {
 		assertTrue(CommandLineManager.runCommand("open " + PROJECT));
-		Window window = openAdc1();
+		Window window = openAdc("ADC1");
 		PropertySheetTable table = find(window, PropertySheetTable.class, null);
 		edit(table, "Number Of Conversion", 0, "3");
 		assertEquals(3, count(table, "Rank"));
@@ -84,7 +84,7 @@ public class ADCPluginTest {
 		assertEquals("ADC_CHANNEL_4", saved.getProperty("ADC1.Channel-1#ChannelRegularConversion"));
 		assertEquals("3", saved.getProperty("ADC1.Rank-2#ChannelRegularConversion"));
 
-		window = openAdc1();
+		window = openAdc("ADC1");
 		table = find(window, PropertySheetTable.class, null);
 		edit(table, "Number Of Conversion", 0, "1");
 		assertEquals(1, count(table, "Rank"));
@@ -93,6 +93,22 @@ public class ADCPluginTest {
 		assertEquals("3", saved.getProperty("ADC1.NbrOfConversion"));
 		assertEquals("ADC_CHANNEL_4", saved.getProperty("ADC1.Channel-1#ChannelRegularConversion"));
 		assertEquals(3, saved.getProperty("ADC1.NonPinoutModes").split(",").length);
+	}
+
+	/** A common setting edited on the master ADC1 goes to ADC2, where it is read-only. */
+	@Test
+	public void commonSettingGoesToThePartnerAdc() throws Exception {
+		assertTrue(CommandLineManager.runCommand("open " + new File("src/test/resources/adc/f407.ioc").getAbsolutePath()));
+		Window window = openAdc("ADC1");
+		edit(find(window, PropertySheetTable.class, null), "Clock Prescaler", 0, "ADC_CLOCK_SYNC_PCLK_DIV4");
+		click(window, "OK");
+		assertEquals("ADC_CLOCK_SYNC_PCLK_DIV4", save().getProperty("ADC2.ClockPrescaler"));
+
+		window = openAdc("ADC2");
+		PropertySheetTable table = find(window, PropertySheetTable.class, null);
+		assertEquals("ADC_CLOCK_SYNC_PCLK_DIV4", table.getValueAt(1, 1));
+		assertFalse(table.isCellEditable(1, 1));
+		click(window, "Cancel");
 	}
 
 	/** The IP list shows the configuration state: a rank on a channel without its pin is KO. */
@@ -136,10 +152,10 @@ public class ADCPluginTest {
 		assertTrue(s, s.contains("Channel 0"));
 	}
 
-	private static Window openAdc1() throws Exception {
+	private static Window openAdc(String instance) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			JTree tree = frame.getMainPanel().getTree();
-			Rectangle r = tree.getRowBounds(row(tree, "ADC1"));
+			Rectangle r = tree.getRowBounds(row(tree, instance));
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5,
 					r.y + r.height / 2, 2, false));
 		});
