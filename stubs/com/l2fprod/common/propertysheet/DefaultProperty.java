@@ -18,7 +18,6 @@ public class DefaultProperty implements Property {
   private String category;
   private Class type = Object.class;
   private Object value;
-  private boolean editable = true;
   private final List<Property> subProperties = new ArrayList<Property>();
   private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
@@ -73,11 +72,7 @@ public class DefaultProperty implements Property {
   }
 
   public boolean isEditable() {
-    return editable;
-  }
-
-  public void setEditable(boolean editable) {
-    this.editable = editable;
+    return true;
   }
 
   public Property[] getSubProperties() {

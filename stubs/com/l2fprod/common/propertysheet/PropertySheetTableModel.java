@@ -41,10 +41,6 @@ public class PropertySheetTableModel extends AbstractTableModel {
     buildModel();
   }
 
-  public int getMode() {
-    return mode;
-  }
-
   public void addProperty(Property property) {
     properties.add(property);
     buildModel();
@@ -53,10 +49,6 @@ public class PropertySheetTableModel extends AbstractTableModel {
   public void removeProperty(Property property) {
     properties.remove(property);
     buildModel();
-  }
-
-  public Property[] getProperties() {
-    return properties.toArray(new Property[0]);
   }
 
   public Item getPropertySheetElement(int row) {

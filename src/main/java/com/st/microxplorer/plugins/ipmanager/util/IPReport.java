@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Writes the parameters of an IP instance into a report chapter: one section per tab, in it one
- * section per group, holding a table of parameter names and values. The parameters named in the
+ * section per group (by default the parameter manager's groups), holding a table of parameter names and values. The parameters named in the
  * underline list are underlined and followed by their sub-parameters.
  */
 public class IPReport {
@@ -55,7 +55,7 @@ public class IPReport {
 		for (String tab : listOfTabs) {
 			Section tabSection = chapter.addSection(new Paragraph(ip.getInstanceName() + " " + tab));
 			List<Parameter> parameters = paramManager.getIpParameters(tab, false);
-			for (String group : listOfGroup) {
+			for (String group : listOfGroup.isEmpty() ? paramManager.getGroups() : listOfGroup) {
 				Table table = new Table(2);
 				table.setWidth(100);
 				table.setPadding(2);

@@ -214,10 +214,24 @@ public class ADCParameterProperty extends ParameterProperty implements ADCConsta
 			showing = false;
 		}
 
-		/** The text as the property's type; null when a number does not parse or is out of range. */
+		/**
+		 * The text as the property's type; null when a number does not parse or is out of range, or
+		 * an array has not its size or holds a non-number where numbers are expected.
+		 */
 		private Object parse(String text) {
 			Parameter param = getCorrespondingParameter();
 			Object typed = toValue(text);
+			if ("array".equalsIgnoreCase(param.getType()) && param.getSeparator() != null) {
+				String[] elements = text.split(java.util.regex.Pattern.quote(param.getSeparator()));
+				if (param.getArraySize() > 0 && elements.length != param.getArraySize()) {
+					return null;
+				}
+				for (String element : elements) {
+					if ("integer".equalsIgnoreCase(param.getArrayTypeElement()) && !element.trim().matches("-?(0x[0-9a-fA-F]+|\\d+)")) {
+						return null;
+					}
+				}
+			}
 			if (getType() == Integer.class || getType() == Double.class) {
 				if (!(typed instanceof Number) || (param.getMin() != param.getMax()
 						&& (((Number) typed).doubleValue() < param.getMin() || ((Number) typed).doubleValue() > param.getMax()))) {

@@ -34,13 +34,13 @@ public abstract class ParamManager {
 	}
 
 	/**
-	 * The parameters of one tab; with withSubParameters false, those shown under another parameter
-	 * (isParentParameter) are left out, since they are reached through getSubParameters.
+	 * The visible parameters of one tab; with withSubParameters false, those shown under another
+	 * parameter (isParentParameter) are left out, since they are reached through getSubParameters.
 	 */
 	public List<Parameter> getIpParameters(String tabName, boolean withSubParameters) {
 		List<Parameter> result = new ArrayList<Parameter>();
 		for (Parameter p : getIpParameters()) {
-			if (p.getTabName().equals(tabName) && (withSubParameters || !p.isParentParameter())) {
+			if (p.isVisible() && p.getTabName().equals(tabName) && (withSubParameters || !p.isParentParameter())) {
 				result.add(p);
 			}
 		}

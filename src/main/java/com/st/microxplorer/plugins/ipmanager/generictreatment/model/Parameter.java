@@ -187,12 +187,24 @@ public class Parameter implements Cloneable {
 		this.separator = separator;
 	}
 
+	public String getSeparator() {
+		return separator;
+	}
+
 	public void setArraySize(int arraySize) {
 		this.arraySize = arraySize;
 	}
 
+	public int getArraySize() {
+		return arraySize;
+	}
+
 	public void setArrayTypeElement(String arrayTypeElement) {
 		this.arrayTypeElement = arrayTypeElement;
+	}
+
+	public String getArrayTypeElement() {
+		return arrayTypeElement;
 	}
 
 	public String getGroup() {
@@ -263,6 +275,10 @@ public class Parameter implements Cloneable {
 
 	public void setDependencies(Object dependencies) {
 		this.dependencies = dependencies;
+	}
+
+	public boolean isVisible() {
+		return visible;
 	}
 
 	public void setVisible(boolean visible) {
