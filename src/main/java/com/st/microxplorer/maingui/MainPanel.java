@@ -2,6 +2,8 @@ package com.st.microxplorer.maingui;
 
 import com.st.microxplorer.db.ApiDbFamilies;
 
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IPUIPlugin;
 import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
 
@@ -32,14 +34,15 @@ public class MainPanel extends JPanel {
         familyDBManager = familyDB;
         setLayout(new BorderLayout());
         tree.setName("McuTree");
-        // an IP instance with a plug-in shows the state of its configuration
+        // an IP instance in use with a plug-in shows the state of its configuration
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             private static final long serialVersionUID = 1L;
 
             @Override
             public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
                     boolean leaf, int row, boolean focus) {
-                IPUIPlugin plugin = IpPluginManagement.getPlugin(value.toString());
+                IP ip = Mcu.getMcu().getIP(value.toString());
+                IPUIPlugin plugin = (ip != null && ip.isUsed()) ? IpPluginManagement.getPlugin(value.toString()) : null;
                 return super.getTreeCellRendererComponent(t, plugin == null ? value
                         : value + " (" + plugin.getConfigurationState() + ")", sel, expanded, leaf, row, focus);
             }

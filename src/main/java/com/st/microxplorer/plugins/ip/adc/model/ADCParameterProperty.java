@@ -79,8 +79,7 @@ public class ADCParameterProperty extends ParameterProperty implements ADCConsta
 			IP adc1 = Mcu.getMcu().getIP("ADC1");
 			return !(adc3Master || (adc1 != null && adc1.isUsed()));
 		}
-		// a rank's number is fixed (min = max)
-		return !(getValue() instanceof Integer && param.getMin() == param.getMax() && param.getMin() != 0);
+		return true;
 	}
 
 	/** Description of the parameter followed by the notes on its state. */

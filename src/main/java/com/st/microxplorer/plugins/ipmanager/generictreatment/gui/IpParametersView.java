@@ -25,7 +25,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Property sheet of the parameters of one IP instance, with a search box (shows the parameters
- * whose name holds the text), a sorting button (by name), a toggle button (by category or flat)
+ * whose name, or a sub-parameter's name, holds the text), a sorting button (by name), a toggle button (by category or flat)
  * and a check box showing the advanced groups (oldGroups). Subclasses fill the sheet and do
  * apply/save/cancel, which MainPanel calls.
  */
@@ -82,8 +82,7 @@ public abstract class IpParametersView extends PropertySheetPanel {
 		List<ParameterProperty> shown = new ArrayList<ParameterProperty>();
 		for (ParameterProperty p : properties) {
 			removeProperty(p);
-			if ((text.isEmpty() || p.getDisplayName().toLowerCase().contains(text) || p.getName().toLowerCase().contains(text))
-					&& (advancedCbx.isSelected() || !oldGroups.contains(p.getCategory()))) {
+			if (matches(p, text) && (advancedCbx.isSelected() || !oldGroups.contains(p.getCategory()))) {
 				shown.add(p);
 			}
 		}
@@ -93,6 +92,15 @@ public abstract class IpParametersView extends PropertySheetPanel {
 		for (ParameterProperty p : shown) {
 			addProperty(p);
 		}
+	}
+
+	/** True when the property's name, or one of its sub-properties' names, holds the text. */
+	private static boolean matches(Property p, String text) {
+		boolean result = text.isEmpty() || p.getDisplayName().toLowerCase().contains(text) || p.getName().toLowerCase().contains(text);
+		for (Property sub : p.getSubProperties()) {
+			result = result || matches(sub, text);
+		}
+		return result;
 	}
 
 	public void clearSearchTextField() {
