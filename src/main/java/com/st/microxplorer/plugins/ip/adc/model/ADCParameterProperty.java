@@ -36,8 +36,9 @@ public class ADCParameterProperty extends ParameterProperty implements ADCConsta
 	private boolean changedDueToDependency;
 	private boolean missingDefaultValue;
 
-	/** Editor of the value cell; null for a read-only parameter. */
+	/** Editor of the value cell. */
 	public ParamEditor editor;
+	private TableCellRenderer renderer;
 
 	public ADCParameterProperty(Parameter param) {
 		super(param);
@@ -123,29 +124,35 @@ public class ADCParameterProperty extends ParameterProperty implements ADCConsta
 	}
 
 	public TableCellRenderer getTableCellRenderer() {
-		return new DefaultTableCellRenderer() {
-			private static final long serialVersionUID = 1L;
+		if (renderer == null) {
+			renderer = new ValueRenderer();
+		}
+		return renderer;
+	}
 
-			@Override
-			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-					boolean hasFocus, int row, int column) {
-				super.getTableCellRendererComponent(table, display(value), isSelected, hasFocus, row, column);
-				Color color = table.getForeground();
-				if (!getCorrespondingParameter().hasValidValue()) {
-					color = Color.RED;
-				} else if (changedDueToDependency) {
-					color = Color.BLUE;
-				} else if (!isEditable()) {
-					color = Color.GRAY;
-				}
-				if (!isSelected) {
-					setForeground(color);
-				}
-				setFont(Boolean.FALSE.equals(editor.lastDefaultState) ? getFont().deriveFont(Font.BOLD) : getFont());
-				setToolTipText(getShortDescription());
-				return this;
+	/** Value cell: the value's comment, colored by the parameter's state. */
+	private class ValueRenderer extends DefaultTableCellRenderer {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+				boolean hasFocus, int row, int column) {
+			super.getTableCellRendererComponent(table, display(value), isSelected, hasFocus, row, column);
+			Color color = table.getForeground();
+			if (!getCorrespondingParameter().hasValidValue()) {
+				color = Color.RED;
+			} else if (changedDueToDependency) {
+				color = Color.BLUE;
+			} else if (!isEditable()) {
+				color = Color.GRAY;
 			}
-		};
+			if (!isSelected) {
+				setForeground(color);
+			}
+			setFont(Boolean.FALSE.equals(editor.lastDefaultState) ? getFont().deriveFont(Font.BOLD) : getFont());
+			setToolTipText(getShortDescription());
+			return this;
+		}
 	}
 
 	public PropertyEditor getPropertyEditor() {
