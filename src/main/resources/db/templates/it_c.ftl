@@ -8,7 +8,7 @@
 /* USER CODE BEGIN 0 */
 /* USER CODE END 0 */
 
-<#list IPdatas as c>
+<#list handles as c>
 <#if c.handleType??>
 extern ${c.handleType} ${c.handle};
 </#if>
@@ -22,7 +22,9 @@ void ${v.irqHandler}(void)
 {
   /* USER CODE BEGIN ${v.name} 0 */
   /* USER CODE END ${v.name} 0 */
+<#if !v.systemHandler || v.systick>
   ${v.halHandler?replace("#t", "  ")?replace("#n", "\n")}
+</#if>
   /* USER CODE BEGIN ${v.name} 1 */
   /* USER CODE END ${v.name} 1 */
 }

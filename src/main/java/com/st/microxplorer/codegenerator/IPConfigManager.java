@@ -44,10 +44,11 @@ public class IPConfigManager {
 	/** Modules the HAL configuration header always enables. */
 	private static final String[] BASE_HAL_MODULES = { "GPIO", "DMA", "RCC", "FLASH", "PWR", "CORTEX" };
 
+	/** Free pins of a GPIO port. */
 	public static List<Pin> getFreePins() {
 		List<Pin> result = new ArrayList<Pin>();
 		for (Pin pin : Mcu.getMcu().pinOut)
-			if (pin.isFree())
+			if (pin.isFree() && !pin.getPortName().isEmpty())
 				result.add(pin);
 		return result;
 	}
@@ -172,6 +173,8 @@ public class IPConfigManager {
 					value = model.getInstanceName();
 			} else {
 				value = source.get(alt);
+				if (value != null && value.isEmpty())
+					value = null;
 				if (value != null && source.ipParameters)
 					valueParam = alt;
 			}
@@ -268,11 +271,9 @@ public class IPConfigManager {
 				return ip.getParameterValue(p, null);
 			}
 		});
-		List<Mode> modes = new ArrayList<Mode>(ip.getAllModesSet());
-		for (Mode mode : ip.getListOfNonPinoutModes())
-			if (!modes.contains(mode))
-				modes.add(mode);
-		for (Mode mode : modes) {
+		for (Mode mode : ip.getAllModesSet()) {
+			if (mode.getInternalName().equals(ip.getName()))
+				continue;
 			final String id = mode.getExactId();
 			applyRefConfig(root, mode.getInternalName(), model, new ValueSource() {
 				String get(String p) {
@@ -321,7 +322,9 @@ public class IPConfigManager {
 
 	/**
 	 * The generic code inputs of an IP: its init file and header (component "IPdatas": one
-	 * ConfigModel per instance), or for NVIC the interrupt file and header (component "vectors").
+	 * ConfigModel per instance), for GPIO the pinout's, for NVIC the interrupt file and header
+	 * (component "vectors": the enabled vectors whose handler is generated; "handles": the
+	 * ConfigModels of the used instances).
 	 */
 	public static List<CodeInput> getIPGenericCodeInputs(String ipName) {
 		List<CodeInput> result = new ArrayList<CodeInput>();
@@ -330,8 +333,8 @@ public class IPConfigManager {
 		try {
 			if (ipName.equalsIgnoreCase("NVIC")) {
 				Map<String, List> data = new HashMap<String, List>();
-				data.put("vectors", mcu.getNVICService().getEnabledVectors());
-				data.put("IPdatas", getAllUsedConfigModels());
+				data.put("vectors", mcu.getNVICService().getGeneratedVectors());
+				data.put("handles", getAllUsedConfigModels());
 				List<Variable> vars = new ArrayList<Variable>();
 				vars.add(new Variable("family", mcu.getFamily()));
 				result.add(new CodeInput(data, getTemplate("it_c.ftl"), getSourcePath(family + "xx_it.c"), vars));
@@ -339,6 +342,9 @@ public class IPConfigManager {
 						new ArrayList<Variable>(vars)));
 				return result;
 			}
+			// The GPIO code is the pinout's.
+			if (ipName.equals("GPIO"))
+				return getPinoutConfig(ipName);
 			List<ConfigModel> models = getIPConfigModelsList(ipName);
 			if (models.isEmpty())
 				return result;
@@ -366,20 +372,21 @@ public class IPConfigManager {
 		return result;
 	}
 
-	/** ConfigModels of every used instance that has configuration data. */
+	/** ConfigModels of every used instance (GPIO and NVIC aside) that has configuration data. */
 	private static List<ConfigModel> getAllUsedConfigModels() throws DbException {
 		List<ConfigModel> result = new ArrayList<ConfigModel>();
 		List<String> ips = CodeGenerator.getUsedIP();
 		for (String ipName : ips)
-			if (!ipName.equals("NVIC"))
+			if (!ipName.equals("NVIC") && !ipName.equals("GPIO"))
 				result.addAll(getIPConfigModelsList(ipName));
 		return result;
 	}
 
 	/**
 	 * Pin initialisation calls of the given pins from the GPIO configuration data: the RefConfig
-	 * named after a GPIO signal (GPIO_Output, GPIO_Input, GPIO_Analog, GPIO_EXTI), or
-	 * "Peripheral" for a pin carrying an IP signal; calls on one port are merged.
+	 * named after a GPIO signal (GPIO_Output, GPIO_Input, GPIO_Analog, GPIO_EXTI), else
+	 * GPIO_Analog for an analog pin of an IP and "Peripheral" for its other pins; calls on one
+	 * port are merged.
 	 */
 	private static List<LibMethod> getPinMethods(List<Pin> pins, String ipName) {
 		List<LibMethod> methods = new ArrayList<LibMethod>();
@@ -392,10 +399,20 @@ public class IPConfigManager {
 		}
 		if (root == null)
 			return methods;
-		for (final Pin pin : pins) {
+		// Output pins first, so that the merged calls set the output levels before the pins are
+		// initialised.
+		List<Pin> ordered = new ArrayList<Pin>();
+		for (Pin pin : pins)
+			if (pin.getMappedSignal().equals("GPIO_Output"))
+				ordered.add(pin);
+		for (Pin pin : pins)
+			if (!ordered.contains(pin))
+				ordered.add(pin);
+		for (final Pin pin : ordered) {
 			String signal = pin.getMappedSignal();
 			String configName = signal.startsWith("GPIO_EXTI") ? "GPIO_EXTI"
-					: signal.startsWith("GPIO_") ? signal : "Peripheral";
+					: signal.startsWith("GPIO_") ? signal
+					: "GPIO_MODE_ANALOG".equals(pin.getGPIOParameterValue("GPIO_Mode")) ? "GPIO_Analog" : "Peripheral";
 			ConfigModel pinModel = new ConfigModel(pin.getName(), "GPIO", "GPIO");
 			applyRefConfig(root, configName, pinModel, new ValueSource() {
 				{
@@ -419,7 +436,8 @@ public class IPConfigManager {
 	 */
 	public static List<CodeInput> getPinoutConfig(String ipName) throws DbException {
 		List<CodeInput> result = new ArrayList<CodeInput>();
-		if (getIpConfig(ipName, null) == null)
+		Element root = getIpConfig(ipName, null);
+		if (root == null)
 			return null;
 		List<Pin> gpioPins = new ArrayList<Pin>();
 		List<String> ports = new ArrayList<String>();
@@ -440,11 +458,14 @@ public class IPConfigManager {
 			for (NvicVector v : nvic.getEnabledVectors())
 				if (v.getName().startsWith("EXTI"))
 					model.getVectors().add(v);
+		registerRefComponents(root, ipName, new ArrayList<ConfigModel>());
 		Map<String, List> data = new HashMap<String, List>();
 		data.put("IPdatas", new ArrayList(java.util.Arrays.asList(model)));
 		data.put("ports", ports);
 		result.add(new CodeInput(data, getTemplate("gpio_c.ftl"), getSourcePath("gpio.c")));
 		result.add(new CodeInput(data, getTemplate("gpio_h.ftl"), getIncludePath("gpio.h")));
+		// Kept for the run, so the GPIO generic inputs are these (free pins set to analog included).
+		CodeGenerator.codeInputCache.put(ipName, result);
 		return result;
 	}
 
@@ -539,7 +560,7 @@ public class IPConfigManager {
 		List<ConfigModel> models = new ArrayList<ConfigModel>();
 		try {
 			for (String ipName : ipList)
-				if (!ipName.equals("NVIC"))
+				if (!ipName.equals("NVIC") && !ipName.equals("GPIO"))
 					models.addAll(getIPConfigModelsList(ipName));
 		} catch (DbException e) {
 			CodeGenerator.setStatus("ERROR", e.getErrorMessage());
