@@ -427,7 +427,7 @@ public class McuDbManager {
 	/**
 	 * Reads a project file to import into current: fills info with the (rule-rewritten)
 	 * properties, the project's MCU name and, when the database has it, that MCU loaded with the
-	 * project's configuration. Returns "" on success, else the error.
+	 * project's configuration (not for the current MCU's own part). Returns "" on success, else the error.
 	 */
 	public String loadImportConfig(Mcu current, String iocFile, ImportInfo info) {
 		DbConfProperties conf;
@@ -440,16 +440,18 @@ public class McuDbManager {
 		info.setConfProperties(conf);
 		String refName = conf.getProperty("Mcu.Name", "");
 		info.setIocMcuUserName(conf.getProperty("Mcu.UserName", refName));
+		// the same MCU needs no second model: its settings are matched against the current one (DbImport)
+		info.setIocMcuLoaded(false);
+		if (refName.equals(current.getName()))
+			return "";
 		Mcu iocMcu = new Mcu();
 		try {
 			iocMcu.new McuDBLoader(iocMcu).dbMgr.loadMcu(refName, conf);
 			info.setIocMcu(iocMcu);
 			info.setIocMcuLoaded(true);
 		} catch (DbException e) {
-			info.setIocMcu(null);
-			info.setIocMcuLoaded(false);
-			info.addLogAnalysis(2, "The MCU of the project is not in the database (" + e.getErrorMessage()
-					+ "); only its settings are imported.");
+			info.addLogAnalysis(0, e.getErrorMessage());
+			return e.getErrorMessage();
 		}
 		return "";
 	}
