@@ -51,7 +51,7 @@ public class CompleteImport extends ImportEngine {
 			ImportIPSettingOption option = addOption(currentMcu, importIp.getInstanceName(), importIp.getName());
 			List<String> modeNames = new ArrayList<String>();
 			for (Mode mode : importIp.getAllModesSet())
-				if (mode.getExactId() == null)
+				if (!importIp.getListOfNonPinoutModes().contains(mode))
 					modeNames.add(mode.getInternalName());
 			addModes(currentMcu, option, modeNames);
 		}

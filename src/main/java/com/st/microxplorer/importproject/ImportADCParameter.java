@@ -343,7 +343,7 @@ public class ImportADCParameter extends ImportIpParameter{
 	{
 		// Channel slots are checked against the destination's enabled inputs. "ADC_CHANNEL_5"
 		// passes only if "5" is in the list.
-		if(destParam.getName().equals("Channel") && destParam.getId().contains("#")) {
+		if(destParam.getName().equals("Channel") && destParam.getId() != null && destParam.getId().contains("#")) {
 			String pValue=importIp.getParameterValue(importParam);
 			String chPrefix="ADC_CHANNEL_";
 			if(pValue.contains(chPrefix))
