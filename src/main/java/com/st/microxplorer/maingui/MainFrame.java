@@ -3,7 +3,9 @@ package com.st.microxplorer.maingui;
 import com.st.microxplorer.codegenerator.CodeGenerator;
 import com.st.microxplorer.db.ApiDbFamilies;
 import com.st.microxplorer.db.McuInfo;
+import com.st.microxplorer.importproject.ImportIPSettingOption;
 import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.ImportMgr;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcuselector.ConfDialog;
 import com.st.microxplorer.mcuselector.McuBoardSelectorDialog;
@@ -15,12 +17,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -72,6 +77,7 @@ public class MainFrame extends JFrame implements IMainframe {
         addAction("Open Project...", new Runnable() { public void run() { openProject(); } });
         addAction("Save Project...", new Runnable() { public void run() { saveProject(); } });
         addAction("Generate Code...", new Runnable() { public void run() { generateCode(); } });
+        addAction("Import Project...", new Runnable() { public void run() { importProject(); } });
         addAction("Exit", new Runnable() { public void run() { exit(); } });
 
         addCommand("new project", "new project", 0, new CommandLineListener() {
@@ -93,6 +99,11 @@ public class MainFrame extends JFrame implements IMainframe {
         });
         addCommand("generate code", "generate code <workspace folder>", 1, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { return generateCode(args[0]); }
+        });
+        addCommand("import", "import <project file> <report file> <all | from:to,from:to...>", 3, new CommandLineListener() {
+            public boolean onCommandEntered(String[] args) {
+                return importProject(args[0], args[1], args[2].equals("all") ? null : Arrays.asList(args[2].split(",")));
+            }
         });
         addCommand("exit", "exit", 0, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { exit(); return true; }
@@ -282,6 +293,65 @@ public class MainFrame extends JFrame implements IMainframe {
             GuiUtils.showOptionDialog(this, "Code generation " + CodeGenerator.getStatus() + " "
                     + CodeGenerator.getResultMessage(), "Generate Code", JOptionPane.DEFAULT_OPTION,
                     JOptionPane.INFORMATION_MESSAGE, getIconImage());
+        }
+    }
+
+    /**
+     * Imports a project file into the current MCU: lists its options (one per IP instance of the
+     * file), imports the chosen ones ("from:to"; null: every default) and writes the report.
+     */
+    public boolean importProject(String path, String report, List<String> choices) {
+        ImportMgr mgr = new ImportMgr(Mcu.getMcu(), path);
+        if (!mgr.analyseImport()) {
+            System.out.println("Project " + path + " can not be imported: " + mgr.getError());
+            return false;
+        }
+        for (ImportIPSettingOption opt : mgr.getImportedIPs()) {
+            String dests = "";
+            for (ImportIPSettingOption sub : opt.getListOfSubOptions())
+                dests += " " + sub.getName();
+            System.out.println("Import option " + opt.getName() + " to:" + dests
+                    + (opt.getDefaultOption() == null ? "" : " (default " + opt.getDefaultOption().getName() + ")"));
+        }
+        if (choices == null)
+            mgr.setAutoImport();
+        for (int i = 0; choices != null && i < choices.size(); i++)
+            if (!mgr.setManualImport(choices.get(i).split(":")[0], choices.get(i).replaceFirst("^[^:]*:", "")))
+                System.out.println("No import option " + choices.get(i));
+        mgr.doImport();
+        System.out.println(mgr.getProgress());
+        try {
+            mgr.getImportReport(report);
+            System.out.println("Import report: " + report);
+        } catch (IOException e) {
+            System.out.println("Import report " + report + " can not be written: " + e);
+        }
+        mgr.finishImport();
+        updateMcuView();
+        return true;
+    }
+
+    private void importProject() {
+        JFileChooser chooser = new JFileChooser(projectFile);
+        chooser.setFileFilter(new FileNameExtensionFilter("Project files (*.ioc)", "ioc"));
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
+        String path = chooser.getSelectedFile().getPath();
+        ImportMgr mgr = new ImportMgr(Mcu.getMcu(), path);
+        if (!mgr.analyseImport()) {
+            showError("Project " + path + " can not be imported: " + mgr.getError());
+            return;
+        }
+        List<String> options = new ArrayList<String>();
+        for (ImportIPSettingOption opt : mgr.getImportedIPs())
+            if (opt.getDefaultOption() != null)
+                options.add(opt.getName() + ":" + opt.getDefaultOption().getName());
+        mgr.finishImport();
+        JList<String> list = new JList<String>(options.toArray(new String[0]));
+        list.setSelectionInterval(0, options.size() - 1);
+        if (JOptionPane.showConfirmDialog(this, list, "Import " + path, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION
+                && !importProject(path, path.replaceFirst("\\.ioc$", "") + "_import.txt", list.getSelectedValuesList())) {
+            showError("Project " + path + " can not be imported");
         }
     }
 
