@@ -36,14 +36,14 @@ public class ImportMgrTest {
         return new String(Files.readAllBytes(report.toPath()));
     }
 
-    /** An STM32F0 project into an STM32F4 one: pinning, GPIO, parameters, ADC ranks rebuilt, NVIC. */
+    /** An STM32F0 project into an STM32F4 one: pinning, GPIO, parameters, DAC, ADC ranks rebuilt, NVIC. */
     @Test
     public void importsF0ProjectIntoF4() throws Exception {
         Mcu current = Mcu.loadConfiguration(DIR + "f4_dest.ioc");
         String report = importAll(current, "f0_source.ioc");
         Properties conf = current.getConfiguration();
 
-        assertTrue(report, report.startsWith("import from STM32F030R8Tx to STM32F401RETx"));
+        assertTrue(report, report.startsWith("import from STM32F051R8Tx to STM32F407VGTx"));
         assertTrue(report, report.contains("From ADC to ADC1 :Import Mode OK"));
         assertTrue(report, report.contains("Scan Conversion Mode = ADC_SCAN_DIRECTION_BACKWARD"));
         assertEquals("ADC1_IN0", conf.getProperty("PA0.Signal"));
@@ -51,6 +51,8 @@ public class ImportMgrTest {
         assertEquals("true", conf.getProperty("PA5.Locked"));
         assertEquals("LED", conf.getProperty("PA5.GPIO_Label"));
         assertEquals("9600", conf.getProperty("USART2.BaudRate"));
+        assertEquals("DAC_OUT1", conf.getProperty("PA4.Mode"));
+        assertEquals("DAC_TRIGGER_T6_TRGO", conf.getProperty("DAC.DAC_Trigger"));
         // backward scan: the internal channel first, then the channels from the highest
         assertEquals("3", conf.getProperty("ADC1.NbrOfConversion"));
         assertEquals("ADC_CHANNEL_VREFINT", conf.getProperty("ADC1.Channel-0#ChannelRegularConversion"));
