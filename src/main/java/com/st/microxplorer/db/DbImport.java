@@ -96,6 +96,7 @@ public class DbImport extends CompleteImport {
 				String paramKey = propKey.substring(prefix.length());
 				if (paramKey.equals("Mode") || paramKey.equals("NonPinoutModes"))
 					continue;
+				paramKey = paramKey.replaceFirst("^IPParameter\\.", "");
 				int sep = paramKey.indexOf('-');
 				String paramName = (sep > 0) ? paramKey.substring(0, sep) : paramKey;
 				String value = confProperties.getProperty(propKey);

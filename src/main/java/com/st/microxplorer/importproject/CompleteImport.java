@@ -25,6 +25,8 @@ public class CompleteImport extends ImportEngine {
 
 	/** "import>destination" to the names of the imported modes the destination IP lacks */
 	protected Map<String, Set<String>> missingModes = new HashMap<String, Set<String>>();
+	/** imported signal name (not GPIO) to where it was */
+	protected Map<String, SignalImportSettings> importSignals = new LinkedHashMap<String, SignalImportSettings>();
 
 	public CompleteImport(ImportInfo info) {
 		super(info);
@@ -128,6 +130,7 @@ public class CompleteImport extends ImportEngine {
 			gpioSignalsInitialSettings.put(signalName + ":" + pinName, settings);
 			return;
 		}
+		importSignals.put(signalName, settings);
 		String name = signalName;
 		ImportIPSettingOption option = getOption(ipName);
 		if (option != null && option.getDefaultOption() != null && signalName.startsWith(ipName + "_"))
@@ -141,7 +144,8 @@ public class CompleteImport extends ImportEngine {
 
 	/**
 	 * Sets the modes of each pair to import on its destination IP, and maps the signals these modes
-	 * use on their former pin when it is free, else on the first free alternate pin.
+	 * use (the imported signals renamed after the destination) on their former pin when it is free,
+	 * else on the first free alternate pin.
 	 */
 	@Override
 	public void importMode(Mcu currentMcu, List<ImportMap> importedIPList, Map<ImportMap, Boolean> mapIPStatus) {
@@ -154,12 +158,14 @@ public class CompleteImport extends ImportEngine {
 				if (!destIp.setMode(mode.getInternalName(), true))
 					diagnostic.add("Mode " + mode.getName() + " can't be set on " + destIp.getInstanceName());
 			}
-			for (Signal signal : signalsInitialSettings.keySet()) {
-				if (!signal.getIpName().equals(destIp.getInstanceName()) || signal.getMappedModes().isEmpty())
+			for (String signalName : importSignals.keySet()) {
+				Signal signal = signalName.startsWith(key.getImportIP() + "_") ? currentMcu.getSignal(
+						key.getDestinationIP() + signalName.substring(key.getImportIP().length())) : null;
+				if (signal == null || signal.getMappedModes().isEmpty())
 					continue;
 				Pin pin = signal.getMappedPin();
-				Object initialPin = signalsInitialSettings.get(signal).initialPin;
-				if (pin == null && initialPin instanceof Pin && ((Pin) initialPin).isFree())
+				Object initialPin = importSignals.get(signalName).initialPin;
+				if (pin == null && signal.getAlternatePins().contains(initialPin) && ((Pin) initialPin).isFree())
 					pin = (Pin) initialPin;
 				for (int i = 0; pin == null && i < signal.getAlternatePins().size(); i++)
 					if (signal.getAlternatePins().get(i).isFree())
