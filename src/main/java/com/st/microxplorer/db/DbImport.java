@@ -3,13 +3,13 @@ package com.st.microxplorer.db;
 import com.st.microxplorer.importproject.CompleteImport;
 import com.st.microxplorer.importproject.ImportIPSettingOption;
 import com.st.microxplorer.importproject.ImportInfo;
+import com.st.microxplorer.mcu.GPIOService;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mcu.NVICService;
 import com.st.microxplorer.mcu.NvicVector;
 import com.st.microxplorer.mcu.RefParameter;
-import com.st.microxplorer.mcu.Service;
 import com.st.microxplorer.mcu.Signal;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class DbImport extends CompleteImport {
 	}
 
 	/**
-	 * One option per IP instance the file lists (Mcu.IP&lt;k&gt;) and the NVIC; modes from
+	 * One option per IP instance the file lists (Mcu.IP&lt;k&gt;) with modes, and the NVIC; modes from
 	 * &lt;instance&gt;.Mode, pinning from &lt;pin&gt;.Signal/Mode/Locked and the pin's other keys.
 	 */
 	@Override
@@ -44,14 +44,14 @@ public class DbImport extends CompleteImport {
 			String instance = confProperties.getProperty("Mcu.IP" + k);
 			IP ip = currentMcu.getIP(instance);
 			String ipName = (ip != null) ? ip.getName() : instance.replaceFirst("[0-9]+$", "");
-			if (ip instanceof Service && !(ip instanceof NVICService))
-				continue;
-			ImportIPSettingOption option = addOption(currentMcu, instance, ipName);
 			List<String> modeNames = new ArrayList<String>();
 			for (String path : confProperties.getProperty(instance + ".Mode", "").split(","))
 				for (String modeName : path.split("/"))
 					if (!modeName.trim().isEmpty())
 						modeNames.add(modeName.trim());
+			if (ip instanceof GPIOService || (modeNames.isEmpty() && !(ip instanceof NVICService)))
+				continue;
+			ImportIPSettingOption option = addOption(currentMcu, instance, ipName);
 			if (!modeNames.isEmpty())
 				addModes(currentMcu, option, modeNames);
 		}

@@ -1,12 +1,12 @@
 package com.st.microxplorer.importproject;
 
+import com.st.microxplorer.mcu.GPIOService;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mcu.NVICService;
 import com.st.microxplorer.mcu.NvicVector;
 import com.st.microxplorer.mcu.Pin;
-import com.st.microxplorer.mcu.Service;
 import com.st.microxplorer.mcu.Signal;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CompleteImport extends ImportEngine {
 					addOption(currentMcu, importIp.getInstanceName(), importIp.getName());
 				continue;
 			}
-			if (importIp instanceof Service || !importIp.isUsed())
+			if (importIp instanceof GPIOService || !importIp.isUsed())
 				continue;
 			ImportIPSettingOption option = addOption(currentMcu, importIp.getInstanceName(), importIp.getName());
 			List<String> modeNames = new ArrayList<String>();

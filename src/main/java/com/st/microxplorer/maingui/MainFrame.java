@@ -319,6 +319,7 @@ public class MainFrame extends JFrame implements IMainframe {
             if (!mgr.setManualImport(choices.get(i).split(":")[0], choices.get(i).replaceFirst("^[^:]*:", "")))
                 System.out.println("No import option " + choices.get(i));
         mgr.doImport();
+        System.out.print(mgr.checkAfterClockImport());
         System.out.println(mgr.getProgress());
         try {
             mgr.getImportReport(report);
