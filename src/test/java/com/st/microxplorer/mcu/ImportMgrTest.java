@@ -77,6 +77,18 @@ public class ImportMgrTest {
         assertEquals("GPIO_EXTI13", conf.getProperty("PC13.Signal"));
     }
 
+    /** Into a smaller part: priorities clamped to its maximum, an unknown GPIO speed lowered. */
+    @Test
+    public void clampsPrioritiesAndSpeedIntoF0() throws Exception {
+        Mcu current = Mcu.loadConfiguration(DIR + "f0_dest.ioc");
+        String report = importAll(current, "f4_same.ioc");
+        Properties conf = current.getConfiguration();
+
+        assertTrue(report, report.contains("USART2_IRQn preemption priority is set to 3"));
+        assertTrue(conf.getProperty("NVIC.USART2_IRQn").startsWith("true:3:0"));
+        assertEquals("GPIO_SPEED_FREQ_HIGH", conf.getProperty("PA5.GPIO_Speed"));
+    }
+
     /** No file name, or an MCU the database lacks: the error is set and the project is unchanged. */
     @Test
     public void refusesFileThatCannotBeImported() throws Exception {
