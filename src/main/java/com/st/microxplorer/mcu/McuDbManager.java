@@ -5,6 +5,7 @@ import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.db.RulesReader;
 import com.st.microxplorer.importproject.ImportInfo;
+import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,8 +147,12 @@ public class McuDbManager {
 			if (ip instanceof Service)
 				((Service) ip).dma = dma;
 
-		if (conf != null)
+		// conditions can tell that a configuration is being applied
+		String loading = McuChangeEvents.CONFIG_LOAD_ON_GOING_SEMAPHORE;
+		if (conf != null) {
+			mcu.parser.addSemaphore(loading, new SemaphoreTrue(loading));
 			applyConfiguration(conf);
+		}
 
 		if (nvic != null) {
 			nvic.build();
@@ -157,6 +162,7 @@ public class McuDbManager {
 				if (ip != nvic)
 					nvic.updateInterrupts(ip);
 		}
+		mcu.parser.removeSemaphore(loading);
 		mcu.listenToIpChanges();
 		mcu.loaded = true;
 	}
@@ -282,8 +288,13 @@ public class McuDbManager {
 	}
 
 	private void loadModes(IP ip, Mode parent, Element operator) {
+		List<Mode> operatorModes = new ArrayList<Mode>();
+		boolean exclusive = operator.getAttribute("Name").equals("XOR");
 		for (Element m : children(operator, "Mode")) {
 			Mode mode = new Mode(ip, m.getAttribute("Name"), attr(m, "UserName"), null);
+			mode.operatorModes = operatorModes;
+			mode.exclusive = exclusive;
+			operatorModes.add(mode);
 			for (Element op : children(m, "SignalLogicalOp"))
 				for (Element s : children(op, "Signal"))
 					mode.signals.put(s.getAttribute("Name"), attr(s, "IOMode"));
