@@ -3,6 +3,7 @@ package com.st.microxplorer.maingui;
 import com.st.microxplorer.codegenerator.CodeGenerator;
 import com.st.microxplorer.db.ApiDbFamilies;
 import com.st.microxplorer.db.McuInfo;
+import com.st.microxplorer.importproject.ImportEngine;
 import com.st.microxplorer.importproject.ImportIPSettingOption;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.ImportMgr;
@@ -315,6 +316,8 @@ public class MainFrame extends JFrame implements IMainframe {
         }
         if (choices == null)
             mgr.setAutoImport();
+        else // the GPIO option is shared by every import: only a choice checks it
+            ImportEngine.gpioPseudoIP.setChecked(false);
         for (int i = 0; choices != null && i < choices.size(); i++)
             if (!mgr.setManualImport(choices.get(i).split(":")[0], choices.get(i).replaceFirst("^[^:]*:", "")))
                 System.out.println("No import option " + choices.get(i));
