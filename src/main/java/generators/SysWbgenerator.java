@@ -1202,7 +1202,7 @@ public class SysWbgenerator extends Generator {
     }
 
     @Override
-    public void setFiles(Map <String, Vector < Vector< String > >  > m1 , Vector <String > configs, String s) {
+    public void setFiles(Map <String, Vector < Vector< String > >  > m1 , Vector <String > configs, String s) throws IOException {
         
         // Holds the paths already appended to exclu; a path is checked against it with isGroup
         // before being added again.
