@@ -133,8 +133,7 @@ public class Project2Makefile {
             String flags = (cpu == null ? "" : "-mcpu=" + cpu.toLowerCase() + " ") + "-mthumb";
             if (Families.FPU_exists(device, db) == 1) {
                 String fpu = Families.getFPU(device, db);
-                fpu = fpu == null ? "" : fpu.toLowerCase();
-                flags += " -mfpu=" + (fpu.contains("dp") ? "fpv5-d16" : fpu.contains("v5") ? "fpv5-sp-d16" : "fpv4-sp-d16")
+                flags += " -mfpu=" + (fpu == null ? "fpv4-sp-d16" : fpu)
                         + " -mfloat-abi=hard";
             }
             return flags;

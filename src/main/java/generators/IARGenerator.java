@@ -1049,9 +1049,9 @@ public class IARGenerator extends Generator {
                         
                         if (tagName.equals("group")) {
 
-                            // Set only when getTextContent returns null for the name of the
-                            // group's first file. In that case that existing file node is filled
-                            // in instead of a template copy.
+                            // Set when the name of the group's first file is empty (the
+                            // template placeholder). That existing file node is then filled in
+                            // instead of a template copy.
                             boolean isEmptyFile = false;
                             Node file_node1 = current.getFirstChild();
                             while (file_node1 != null) {
@@ -1064,7 +1064,7 @@ public class IARGenerator extends Generator {
                                         String file3 = file_node2.getNodeName();
                                         if (file3.equals("name")) {
                                             String file4 = file_node2.getTextContent();
-                                            if (file4 == null) {
+                                            if (file4 == null || file4.isEmpty()) {
                                                 isEmptyFile = true;
                                             }
                                             break;

@@ -934,7 +934,7 @@ public class KeilGenerator extends Generator {
                     current = iterator.nextNode();
                 }
                 for (int indice1 = 0; indice1 < files.size(); indice1++) {
-                    groupVect.addAll(appGrpVect);
+                    groupVect = new Vector<>(appGrpVect);
                     for (int indice = 0; indice < groupVect.size(); indice++) {
                         // The test is on the upper-cased group name, so "PortAsm", "PORTASM" and
                         // any name containing those letters are all excluded.
@@ -1131,7 +1131,7 @@ public class KeilGenerator extends Generator {
                                                                                                                             newproperties = true;
                                                                                                                         }
                                                                                                                     }
-                                                                                                                    node23.setTextContent(aDefine);
+                                                                                                                    node_def.setTextContent(aDefine);
                                                                                                                     break;
                                                                                                                 case "IncludePath":
                                                                                                                     String newpath = "";
@@ -1142,7 +1142,7 @@ public class KeilGenerator extends Generator {
                                                                                                                             newproperties = true;
                                                                                                                         }
                                                                                                                     }
-                                                                                                                    node23.setTextContent(newpath);
+                                                                                                                    node_def.setTextContent(newpath);
                                                                                                                     break;
                                                                                                                 default:
                                                                                                                     break;
@@ -1996,7 +1996,7 @@ public class KeilGenerator extends Generator {
                                                     if (s3.equals("Cpu")) {
                                                         if (xreg != null) {
                                                             if (!xreg.isEmpty()) {
-                                                                if (xreg.get(content).elementAt(0) != "0x08000000" || xreg.get(content).elementAt(0) != "0x8000000") {
+                                                                if (!"0x08000000".equals(xreg.get(content).elementAt(0)) && !"0x8000000".equals(xreg.get(content).elementAt(0))) {
                                                                     mem = Families.getMemRegions(Families.mcu, "MemITCM", devicedb);
                                                                     xregv = xreg.get(content);
                                                                 }

@@ -1037,7 +1037,7 @@ public class Families
 			systemFile = systemFileNode.getTextContent();
 			// Only backslashes are converted here; forward slashes in the db are kept.
 			systemFile = Functions.changeFileStructure(systemFile, '\\', Functions.getSeparator().charAt(0));
-			systemFile =cmsis+Functions.getSeparator()+systemFile;
+			systemFile =cmsis+systemFile;
 		} 
 		catch (SAXException | ParserConfigurationException | IOException e) {			
 		}
