@@ -66,10 +66,15 @@ public class Setting {
     public void setCDefines(Map<String, Vector<String>> cDefines) { this.cDefines = cDefines; }
     public Map<String, Vector<String>> getCDefines() { return cDefines; }
 
-    public void setAIncludes(Map<String, Vector<String>> aIncludes) { this.aIncludes = aIncludes; }
+    /** Parsers without assembler settings or a CPU clock give null; an empty map is kept instead. */
+    public void setAIncludes(Map<String, Vector<String>> aIncludes) {
+        this.aIncludes = (aIncludes == null) ? new HashMap<String, Vector<String>>() : aIncludes;
+    }
     public Map<String, Vector<String>> getAIncludes() { return aIncludes; }
 
-    public void setADefines(Map<String, Vector<String>> aDefines) { this.aDefines = aDefines; }
+    public void setADefines(Map<String, Vector<String>> aDefines) {
+        this.aDefines = (aDefines == null) ? new HashMap<String, Vector<String>>() : aDefines;
+    }
     public Map<String, Vector<String>> getADefines() { return aDefines; }
 
     public void setFiles(Map<String, Vector<Vector<String>>> files) { this.files = files; }
@@ -93,7 +98,9 @@ public class Setting {
     public void setDebugProbe(Map<String, String> debugProbe) { this.debugProbe = debugProbe; }
     public Map<String, String> getDebugProbe() { return debugProbe; }
 
-    public void setCpuClock(Map<String, String> cpuClock) { this.cpuClock = cpuClock; }
+    public void setCpuClock(Map<String, String> cpuClock) {
+        this.cpuClock = (cpuClock == null) ? new HashMap<String, String>() : cpuClock;
+    }
     public Map<String, String> getCpuClock() { return cpuClock; }
 
     public void setHeapSize(Map<String, String> heapSize) { this.heapSize = heapSize; }

@@ -532,6 +532,7 @@ public class Convertor {
             case ".cproject":
                 // One generator serves every TrueSTUDIO configuration folder, and each folder's
                 // .cproject is read into the same parser.
+                setTemplates(destToolChain);
                 setGenerator(dest);
                 Vector<String> groups = Functions.getTTSGroups(parentDir2Path);
                 Vector<String> groups1 = new Vector<String>();
@@ -589,6 +590,7 @@ public class Convertor {
 
                 generate(source,destToolChain,projectPath,source);
                 break;
+            case ".uvprojx":
             case ".uvproj":
                 setTemplates(destToolChain);//set the template depending on TC and the converter version
                 setSettings();
@@ -1686,7 +1688,7 @@ public class Convertor {
                 // per-configuration copies.
                 generator.setGroups(GroupsMap, settings.getConfigs(), file);
                 generator.setFiles(FilesMap, settings.getConfigs(), file);
-                generator.setOptimization(optimMap, file);
+                generator.setOptimization(optimMapCopy, file);
 
                 generator.setStartupFile(it.getValue(), file);
 
@@ -1801,7 +1803,7 @@ public class Convertor {
                 generator.setADefines(settings.getADefines(), file);
                 generator.setGroups(GroupsMap, settings.getConfigs(), file);
                 generator.setFiles(FilesMap, settings.getConfigs(), file);
-                generator.setOptimization(optimMap, file);
+                generator.setOptimization(optimMapCopy, file);
                 generator.setStartupFile(it.getValue(), file);
 
                 if (sourceEntriesMap != null) {

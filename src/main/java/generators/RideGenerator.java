@@ -283,14 +283,14 @@ public class RideGenerator extends Generator {
                             
                             for (int i=0; i < set.size(); i++){
                                 
-                                if(conf.equals("")){
+                                if(conf.equals("") && i == 0){
                                     String value = set.elementAt(i);
                                     String attribute = id;
                                     element.setAttribute(attribute, value);
                                 }
                                 else{
                                     Node clone = current.cloneNode(true); 
-                                    Element clone_element = (Element) current;
+                                    Element clone_element = (Element) clone;
 
                                     String config_value = set.elementAt(i);
                                     String h_ = "Header";
@@ -862,7 +862,7 @@ public class RideGenerator extends Generator {
                             
                             // A group is filled only when its full path equals Functions.getParent
                             // of the list entry.
-                            if(Functions.getParent(lst.elementAt(indice)).equals(groupName)){                                
+                            if(Functions.changeFileStructure(Functions.getParent(lst.elementAt(indice)), '\\', '/').equals(groupName)){                                
                                 // Only the first NodeC child of the group is used. An empty Header
                                 // marks a placeholder that is filled in place; otherwise a fresh
                                 // copy of clone_file is filled. If the group has no NodeC child,
@@ -1311,7 +1311,7 @@ public class RideGenerator extends Generator {
                                             }                                                                                        
                                             // The whole name is recorded in done; a later prefix
                                             // equal to it is not created again.
-                                            done.add(lst.elementAt(indice2));   
+                                            done.add(Functions.changeFileStructure(lst.elementAt(indice2), '\\', '/'));   
                                             Element dispelt = (Element) clone;
                                             String nodeattr = dispelt.getAttribute("Header");
                                             
@@ -1567,9 +1567,9 @@ public class RideGenerator extends Generator {
                 ex.printStackTrace();
             }
             
-            AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);            
             for(Map.Entry<String, String> entry : map.entrySet()){      
+                AllNodes allelements = new AllNodes();
+                NodeIteratorImpl iterator = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);            
                 
                 for(Node current = iterator.nextNode(); current!=null; current = iterator.nextNode()){ // Iterate each node of the nodelist
                     String nodeName = current.getNodeName();  
