@@ -1,5 +1,6 @@
 package Util;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -83,7 +84,25 @@ public class Setting {
     public void setSourceEntries(Map<String, Vector<String>> sourceEntries) { this.sourceEntries = sourceEntries; }
     public Map<String, Vector<String>> getSourceEntries() { return sourceEntries; }
 
-    public void setGroups(Map<String, Vector<Vector<String>>> groups) { this.groups = groups; }
+    /**
+     * The generators nest a group "A\\B" only under an existing group "A", so each missing parent
+     * group of a config is added, not excluded.
+     */
+    public void setGroups(Map<String, Vector<Vector<String>>> groups) {
+        this.groups = groups;
+        if (groups == null || configs == null)
+            return;
+        for (String key : new Vector<String>(groups.keySet())) {
+            String config = Functions.getConfig(key, configs);
+            String group = Functions.getGroupName(key, configs);
+            for (int i = group.lastIndexOf('\\'); i > 0 && !config.isEmpty(); i = group.lastIndexOf('\\')) {
+                group = group.substring(0, i);
+                Vector<Vector<String>> flag = new Vector<Vector<String>>();
+                flag.add(new Vector<String>(Arrays.asList("Notexcluded")));
+                groups.putIfAbsent(group + "_" + config, flag);
+            }
+        }
+    }
     public Map<String, Vector<Vector<String>>> getGroupes() { return groups; }
 
     public void setOptimization(Map<String, String> optimization) { this.optimization = optimization; }

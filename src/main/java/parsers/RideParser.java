@@ -559,7 +559,7 @@ public class RideParser extends Parser {
 
     /**
      * Maps each file (group path + '_' + config) to a vector of vectors: the
-     * exclusion state, an empty vector and the defines of that config.
+     * exclusion state, the defines of that config and an empty vector (no includes).
      * vect4=["excluded"] vect5=["Notexcluded"] vect6 = empty vector
      * def2=[["excluded"]] def4=[["Notexcluded"]], used for the configs in which a
      * file has no options. lst = configs in which a file is excluded.
@@ -616,17 +616,17 @@ public class RideParser extends Parser {
                 String parent = "";
                 Node node_parent = current.getParentNode();
                 Element currentElement = (Element) current;
-                String group = currentElement.getAttribute(pathAttr);
+                String group = Functions.changeFileStructure(currentElement.getAttribute(pathAttr), '\\', '/');
                 // Builds the path by prepending the Header of each Group ancestor, nearest first.
                 // For example, Group "src" containing Group "drv" containing NodeC with Path
-                // "uart.c" gives "src/drv/uart.c". A Group with an empty Header adds nothing.
+                // "main.c" gives "src\drv\main.c". A Group with an empty Header adds nothing.
                 while (node_parent != null) {
                     String name1 = node_parent.getNodeName();
                     if (name1.equals("Group")) {
                         Element currentPar = (Element) node_parent;
                         String curr_par = currentPar.getAttribute(headerAttr);
                         if ((!curr_par.equals("")) && (!parent.equals(""))) {
-                            parent = curr_par + "/" + parent;
+                            parent = curr_par + "\\" + parent;
                         }
                         if ((!curr_par.equals("")) && (parent.equals(""))) {
                             parent = curr_par;
@@ -635,7 +635,7 @@ public class RideParser extends Parser {
                     node_parent = node_parent.getParentNode();
                 }
                 if (!parent.equals("")) {
-                    group = parent + "/" + group;
+                    group = parent + "\\" + group;
                 }
                 group.replaceAll(" ", "");
 
@@ -719,21 +719,21 @@ public class RideParser extends Parser {
                                 }
                                 // Value layout for the key group + '_' + config. It starts with
                                 // the exclusion marker (["Notexcluded"] when no Exclude=Yes was
-                                // seen), then vect6, which is always empty, then the defines.
-                                // Example: "src/uart.c_Debug" maps to [["excluded"], [], ["A",
-                                // "B=1"]]. Two Exclude=Yes properties in one Config put two
+                                // seen), then the defines, then vect6 (no includes), which is
+                                // always empty. Example: "src\main.c_Debug" maps to [["excluded"],
+                                // ["A", "B=1"], []]. Two Exclude=Yes properties in one Config put two
                                 // ["excluded"] entries in front.
                                 if (!b) // ce file n'a pas exclude pour au moin une config
                                 {
                                     def3.add(vect5);
-                                    def3.add(vect6);
                                     def3.add(lst1);
+                                    def3.add(vect6);
                                     // A later Config with the same Header under the same node
                                     // replaces this entry, since the key is identical.
                                     result.put(group + '_' + group1, def3);
                                 } else {
-                                    def3.add(vect6);
                                     def3.add(lst1);
+                                    def3.add(vect6);
                                     result.put(group + '_' + group1, def3);
                                 }
                                 // Fresh vectors are made for each Config because result now holds
@@ -770,7 +770,7 @@ public class RideParser extends Parser {
         return result;
     }
 
-    /* Same logic for getFiles() */
+    /* Same logic as getFiles(), on the Group elements */
     @Override
     public Map<String, Vector<Vector<String>>> getGroups() {
         Vector<String> vect4 = new Vector<String>();
@@ -815,18 +815,18 @@ public class RideParser extends Parser {
             // Recreated for every visited element, unlike in getFiles.
             Vector<String> lst = new Vector<String>();
             String nodeName = current.getNodeName();
-            if ((nodeName.equals("NodeC")) || (nodeName.equals("NodeASM"))) {
+            if (nodeName.equals("Group")) {
                 String parent_ = "";
                 Node node_parent = current.getParentNode();
                 Element currentElement = (Element) current;
-                String group = currentElement.getAttribute(pathAttr);
+                String group = currentElement.getAttribute(headerAttr);
                 while (node_parent != null) {
                     String name1 = node_parent.getNodeName();
                     if (name1.equals("Group")) {
                         Element currentPar = (Element) node_parent;
                         String curr_par = currentPar.getAttribute(headerAttr);
                         if ((!curr_par.equals("")) && (!parent_.equals(""))) {
-                            parent_ = curr_par + "/" + parent_;
+                            parent_ = curr_par + "\\" + parent_;
                         }
                         if ((!curr_par.equals("")) && (parent_.equals(""))) {
                             parent_ = curr_par;
@@ -836,7 +836,7 @@ public class RideParser extends Parser {
                 }
 
                 if (!parent_.equals("")) {
-                    group = parent_ + "/" + group;
+                    group = parent_ + "\\" + group;
                 }
                 group.replaceAll(" ", "");
 
@@ -918,14 +918,14 @@ public class RideParser extends Parser {
                                 if (!b) // ce file n'a pas exclude pour au moin une config
                                 {
                                     def3.add(vect5);
-                                    def3.add(vect6);
                                     def3.add(lst1);
+                                    def3.add(vect6);
 
                                     result.put(group + '_' + group1, def3);
 
                                 } else {
-                                    def3.add(vect6);
                                     def3.add(lst1);
+                                    def3.add(vect6);
                                     result.put(group + '_' + group1, def3);
                                 }
                                 def3 = new Vector<Vector<String>>();

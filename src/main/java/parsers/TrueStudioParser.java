@@ -996,7 +996,7 @@ public class TrueStudioParser extends Parser {
                                                 // An empty location gives no key, so that link is
                                                 // not stored.
                                                 if (!dirloc.equals("")) {
-                                                    ch = Functions.getParent(dir) + Functions.getSeparator() + Functions.changeFileStructure(Functions.getTSFileLoc(dirloc), '\\', Functions.getSeparator().charAt(0)) + "_" + config;
+                                                    ch = Functions.changeFileStructure(Functions.getParent(dir), '/', '\\') + "\\" + Functions.changeFileStructure(Functions.getTSFileLoc(dirloc), '\\', Functions.getSeparator().charAt(0)) + "_" + config;
                                                 }
                                                 // Only the last name of the location is compared
                                                 // with the collected excluded names, and any match
@@ -1158,7 +1158,7 @@ public class TrueStudioParser extends Parser {
                                                 String folder = Functions.getFileName(dir);
                                                 // For link name "src" and config "app" the key is
                                                 // "src_app".
-                                                String ch = dir + '_' + config;
+                                                String ch = Functions.changeFileStructure(dir, '/', '\\') + '_' + config;
                                                 for (int i = 0; i < excludedNames.size(); i++) {
                                                     if (excludedNames.elementAt(i).equals(folder)) {
                                                         excluded = "excluded";
