@@ -85,14 +85,18 @@ public class Setting {
     public Map<String, Vector<String>> getSourceEntries() { return sourceEntries; }
 
     /**
-     * The generators nest a group "A\\B" only under an existing group "A", so each missing parent
-     * group of a config is added, not excluded.
+     * The generators place a file only in an existing group and nest a group "A\\B" only under an
+     * existing group "A", so each missing parent group of a group or of a file of a config is
+     * added, not excluded.
      */
     public void setGroups(Map<String, Vector<Vector<String>>> groups) {
         this.groups = groups;
         if (groups == null || configs == null)
             return;
-        for (String key : new Vector<String>(groups.keySet())) {
+        Vector<String> keys = new Vector<String>(groups.keySet());
+        if (files != null)
+            keys.addAll(files.keySet());
+        for (String key : keys) {
             String config = Functions.getConfig(key, configs);
             String group = Functions.getGroupName(key, configs);
             for (int i = group.lastIndexOf('\\'); i > 0 && !config.isEmpty(); i = group.lastIndexOf('\\')) {

@@ -1967,7 +1967,8 @@ public class Convertor {
         generateDebugInfoFile("generateRideFiles: In\r\n");
         toolchain.getResult().setConvResult("initial");
         String extension = Functions.getExtension(source);
-        String file = Functions.getFile(projectFile);
+        // As for EWARM, a TrueSTUDIO .cproject source gives the project name "Project".
+        String file = extension.equals(".cproject") ? "Project" : Functions.getFile(projectFile);
 
         if(extension.equals(".scratch")) {
             String destdir = parser.getDestDirectory();//parse dest file to get the proj name
