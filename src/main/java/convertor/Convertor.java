@@ -163,6 +163,8 @@ public class Convertor {
     private Vector<String> toolChainsList = new Vector<String>(Arrays.asList(supportedToolchains));
     private Families familiesParser;
     private boolean specificFolderUsed = false;
+    // Set while generate or updateProject runs with a folder name, which each reset keeps.
+    private boolean folderNameGiven = false;
     private String sourceFile="";
     private boolean localStatrup = false;
     private boolean localLinker = false;
@@ -209,7 +211,7 @@ public class Convertor {
         localLinker = false;
         localStatrup = false;
         withSourceEntries = false;
-        specificFolderUsed = false;
+        specificFolderUsed = folderNameGiven;
         familiesParser.reset();
     }
     //getter and setters
@@ -389,7 +391,9 @@ public class Convertor {
         generateDebugInfoFile("Convertor::generate(String,String): In\r\n");
         this.projectDirName=projectDirName;
         specificFolderUsed = true;
+        folderNameGiven = true;
         generate(source);
+        folderNameGiven = false;
         openDebugLogFile();
         generateDebugInfoFile("Convertor::generate(String,String): Out\r\n");
         closeDebugLogFile();
@@ -397,7 +401,9 @@ public class Convertor {
     public void updateProject(String source, String projdir) throws Exception{
         projectDirName = projdir;
         specificFolderUsed = true;
+        folderNameGiven = true;
         updateProject(source);
+        folderNameGiven = false;
     }
 
     /**
