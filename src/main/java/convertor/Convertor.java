@@ -421,7 +421,11 @@ public class Convertor {
         Vector<String> tools = familiesParser.getDestinations(source);
         for(int i = 0; i < tools.size(); i++){
             setSrc(source);
-            convert(source, tools.elementAt(i));
+            if(tools.elementAt(i).equals("CPDSC")) {
+                generateCPDSC(source, devicedb);
+            }else{
+                convert(source, tools.elementAt(i));
+            }
             openDebugLogFile();
         }
         setUpdate(false);
@@ -2021,7 +2025,8 @@ public class Convertor {
         ch1 = file + ".rprj";
         path2 = projectPath+Functions.getSeparator()+ch1;
 
-        try {
+        // As for the .rapp, an update keeps the existing .rprj.
+        if(!isUpdate()) try {
             FileInputStream in = new FileInputStream(new File(rprj_template));
             FileOutputStream out = new FileOutputStream(new File(path2));
             int count;

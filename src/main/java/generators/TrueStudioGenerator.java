@@ -2532,7 +2532,7 @@ public class TrueStudioGenerator extends Generator {
 
     /**
      * True when some link with a non-virtual location child has a name whose Functions.getParent
-     * equals group exactly. Files in deeper subfolders do not count for group.
+     * is group or one of its subfolders.
      */
     public boolean fileInGroup(DocumentImpl doc,String group) throws IOException {
         boolean res = false;
@@ -2548,9 +2548,7 @@ public class TrueStudioGenerator extends Generator {
             String name = current.getNodeName();
             if (name.equals("linkedResources")) {
 
-                // The last child of linkedResources is not visited, as with the other next-sibling
-                // loop conditions.
-                for (Node linknode = current.getFirstChild(); linknode.getNextSibling() != null; linknode = linknode.getNextSibling()) {
+                for (Node linknode = current.getFirstChild(); linknode != null; linknode = linknode.getNextSibling()) {
                     String linkname = linknode.getNodeName();
                     if (linkname.equals("link")) {
                        
@@ -2564,7 +2562,7 @@ public class TrueStudioGenerator extends Generator {
                                         if (!dirloc.equals("virtual:/virtual")) {
                                             String filepath=namenode.getTextContent();
                                             String currgroup = Functions.getParent(filepath);
-                                            if (currgroup.equals(group)) {
+                                            if (currgroup.equals(group) || currgroup.startsWith(group + "/")) {
                                                 res = true;
                                                 // The break leaves only the innermost loop. Scanning
                                                 // goes on, but res stays true.
