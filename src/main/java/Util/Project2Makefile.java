@@ -78,6 +78,8 @@ public class Project2Makefile {
                     && e.getValue().elementAt(0).elementAt(0).equalsIgnoreCase("excluded"))
                 continue;
             String file = Functions.getGroupName(e.getKey(), settings.getConfigs());
+            if (groupExcluded(file, cfg))
+                continue;
             file = path(file.substring(file.lastIndexOf('\\') + 1));
             String ext = Functions.getExtension(file).toLowerCase();
             if (ext.equals(".c"))
@@ -149,6 +151,19 @@ public class Project2Makefile {
         if (new File(projectPath + Functions.getSeparator() + cfg + Functions.getSeparator() + name).isFile())
             return cfg + "/" + name;
         return name;
+    }
+
+    /** A file is left out when its group, or a group above it, is excluded for the config. */
+    private boolean groupExcluded(String file, String cfg) {
+        Map<String, Vector<Vector<String>>> groups = settings.getGroupes();
+        for (int i = file.lastIndexOf('\\'); groups != null && i > 0; i = file.lastIndexOf('\\')) {
+            file = file.substring(0, i);
+            Vector<Vector<String>> flags = groups.get(file + "_" + cfg);
+            if (flags != null && !flags.isEmpty() && !flags.elementAt(0).isEmpty()
+                    && flags.elementAt(0).elementAt(0).equalsIgnoreCase("excluded"))
+                return true;
+        }
+        return false;
     }
 
     private static Vector<String> get(Map<String, Vector<String>> m, String cfg) {

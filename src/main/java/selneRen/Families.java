@@ -1022,7 +1022,7 @@ public class Families
 		// Stays "" when db cannot be parsed, and getDefaultFiles relies on that to add nothing.
 		String systemFile = "";
 		String cmsis;
-		if(CMSIS_path.equals("")) cmsis="";
+		if((CMSIS_path == null) || CMSIS_path.equals("")) cmsis="";
 		else cmsis =CMSIS_path+Functions.getSeparator();
 		String userFamily = Functions.getFamily(userDevice);
 		
