@@ -187,7 +187,8 @@ public abstract class Builder {
         Process p = null;
 
         try {
-            p = Runtime.getRuntime().exec(command);
+            new File(command).setExecutable(true); // a batch file runs as a shell script on Linux
+            p = Runtime.getRuntime().exec(new String[] { command });
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class KeilBuilder extends Builder {
         if(exekeil.exists()) {
             try {
                 String canonicalname = exekeil.getCanonicalFile().toString();
-                if(canonicalname.equals(exekeil.toString()))
+                if(canonicalname.endsWith(exekeil.getName()))
                     keilbuildex = '\"' + installpath + Functions.getSeparator() + "UV4" + Functions.getSeparator() + "Uv4.exe" + '\"';
                 else
                     keilbuildex = '\"' + installpath + Functions.getSeparator() + "UV4" + Functions.getSeparator() + "UV4.exe" + '\"';

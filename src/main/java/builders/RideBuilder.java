@@ -4,6 +4,6 @@ public class RideBuilder extends Builder {
     @Override
     public String makeBatchFile(){
         // no batch file is produced for RIDE
-        return null;
+        return "";
     }
 }

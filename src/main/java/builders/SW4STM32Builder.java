@@ -29,7 +29,7 @@ public class SW4STM32Builder extends Builder {
     // Milliseconds within the hour name the file, so names repeat hourly.
     String runfilename = batchfile + process_time + ".bat";
 
-    String sysbuildex = "eclipsec.exe";
+    String sysbuildex = "." + Functions.getSeparator() + "eclipsec.exe";
 
     String defaultoptions = "--launcher.suppressErrors -nosplash -application org.eclipse.cdt.managedbuilder.core.headlessbuild";
 

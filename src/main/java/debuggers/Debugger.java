@@ -281,9 +281,13 @@ public abstract class Debugger {
         System.out.println("debug session starts");
         Process p = null;
         try {
-            p = Runtime.getRuntime().exec('"' + command + '"');
+            new File(command).setExecutable(true); // a batch file runs as a shell script on Linux
+            p = Runtime.getRuntime().exec(new String[] { command });
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (p == null) {
+            return;
         }
 
         // Blocks the calling thread until the debug process exits.

@@ -77,12 +77,6 @@ public class IARDebugger extends Debugger {
             ret = getProjDir() + "/" + binPath;
         } else if (exepath.equals("") && binPath.equals("")) {
             ret = getProjDir() + "/" + projectname + ".out";
-            // In the case with both parts empty, any file already at this path is deleted before
-            // the path is returned.
-            File f = new File(ret);
-            if (f.exists()){
-              f.delete();
-            }
         }
         System.out.println(".out =" + ret);
         return ret;

@@ -453,9 +453,9 @@ public class Tool {
 
 				String s = location.getPath();
 			
-				// One leading and one trailing slash are trimmed. For example, "/C:/tools/app.jar"
+				// A leading slash before a drive and one trailing slash are trimmed. For example, "/C:/tools/app.jar"
 				// becomes "C:/tools/app.jar".
-				if ((s.startsWith("\\")) || (s.startsWith("/")))
+				if (((s.startsWith("\\")) || (s.startsWith("/"))) && s.indexOf(':') == 2)
 					s = s.substring(1);
 				if ((s.endsWith("\\")) || (s.endsWith("/")))
 					s = s.substring(0, s.length() - 1);
@@ -463,12 +463,9 @@ public class Tool {
 
 				// The argument order is class path, project, device (unquoted), ELF file,
 				// customised DNI file.
-				p = Runtime.getRuntime().exec("java -cp \"" + s + '"'
-						+ " debuggers.Gui" + " " + '"'
-						+ debugger.getInputproject() + '"' + " "
-						+ debugger.getDevice() + " " + '"'
-						+ debugger.getElffile() + '"' + " " + '"'
-						+ debugger.getCustomisedDNIfile() + '"');
+				p = Runtime.getRuntime().exec(new String[] { "java", "-cp", s, "debuggers.Gui",
+						debugger.getInputproject(), debugger.getDevice(), debugger.getElffile(),
+						debugger.getCustomisedDNIfile() });
 
 				// This blocks until the GUI process exits. Any line of its output then marks the
 				// debugger as customised.
@@ -477,12 +474,12 @@ public class Tool {
 				BufferedReader is = new BufferedReader(new InputStreamReader(
 						p.getInputStream()));
 
-				p.destroy();
 				String line;
 				
 				while ((line = is.readLine()) != null) {
 					debugger.setCustomized(true);
 				}
+				p.destroy();
 
 			} catch (InterruptedException ex) {
 				Logger.getLogger(Tool.class.getName()).log(
@@ -566,6 +563,7 @@ public class Tool {
 				build();
 			}
 
+			parser.setInputFile(file);
 			debugInit(file, configs.elementAt(i));
 
 			String command = debugger.makeBatchFile();
