@@ -59,6 +59,17 @@ public class BuildTest {
     }
 
     @Test
+    public void warningsInTheSourcesGiveWarn() throws Exception {
+        Files.write(new File(root, "Src/main.c").toPath(),
+                "#warning \"no clock set\"\nint main(void) { return 0; }\n".getBytes(StandardCharsets.UTF_8));
+        for (String p : new String[] { "EWARM/Project.ewp", "MDK-ARM/Project.uvprojx", "TrueSTUDIO", "SW4STM32" }) {
+            Convertor c = new Convertor();
+            assertEquals(p, "sWarn", c.build(path(p), CFG));
+            assertTrue(p, read(c.getBuildOutput()).contains("no clock set"));
+        }
+    }
+
+    @Test
     public void configurationTheProjectLacksGivesError() throws Exception {
         Tool t = new Tool(path("EWARM/Project.ewp"), CFG);
         t.getBuilder().setProjectConfigs(new Vector<String>(Arrays.asList("Release")));
