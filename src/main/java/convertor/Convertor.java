@@ -163,6 +163,8 @@ public class Convertor {
     private Vector<String> toolChainsList = new Vector<String>(Arrays.asList(supportedToolchains));
     private Families familiesParser;
     private boolean specificFolderUsed = false;
+    // Set while generate or updateProject runs with a folder name, which each reset keeps.
+    private boolean folderNameGiven = false;
     private String sourceFile="";
     private boolean localStatrup = false;
     private boolean localLinker = false;
@@ -209,7 +211,7 @@ public class Convertor {
         localLinker = false;
         localStatrup = false;
         withSourceEntries = false;
-        specificFolderUsed = false;
+        specificFolderUsed = folderNameGiven;
         familiesParser.reset();
     }
     //getter and setters
@@ -389,7 +391,9 @@ public class Convertor {
         generateDebugInfoFile("Convertor::generate(String,String): In\r\n");
         this.projectDirName=projectDirName;
         specificFolderUsed = true;
+        folderNameGiven = true;
         generate(source);
+        folderNameGiven = false;
         openDebugLogFile();
         generateDebugInfoFile("Convertor::generate(String,String): Out\r\n");
         closeDebugLogFile();
@@ -397,7 +401,9 @@ public class Convertor {
     public void updateProject(String source, String projdir) throws Exception{
         projectDirName = projdir;
         specificFolderUsed = true;
+        folderNameGiven = true;
         updateProject(source);
+        folderNameGiven = false;
     }
 
     /**
@@ -415,7 +421,11 @@ public class Convertor {
         Vector<String> tools = familiesParser.getDestinations(source);
         for(int i = 0; i < tools.size(); i++){
             setSrc(source);
-            convert(source, tools.elementAt(i));
+            if(tools.elementAt(i).equals("CPDSC")) {
+                generateCPDSC(source, devicedb);
+            }else{
+                convert(source, tools.elementAt(i));
+            }
             openDebugLogFile();
         }
         setUpdate(false);
@@ -1967,7 +1977,8 @@ public class Convertor {
         generateDebugInfoFile("generateRideFiles: In\r\n");
         toolchain.getResult().setConvResult("initial");
         String extension = Functions.getExtension(source);
-        String file = Functions.getFile(projectFile);
+        // As for EWARM, a TrueSTUDIO .cproject source gives the project name "Project".
+        String file = extension.equals(".cproject") ? "Project" : Functions.getFile(projectFile);
 
         if(extension.equals(".scratch")) {
             String destdir = parser.getDestDirectory();//parse dest file to get the proj name
@@ -2014,7 +2025,8 @@ public class Convertor {
         ch1 = file + ".rprj";
         path2 = projectPath+Functions.getSeparator()+ch1;
 
-        try {
+        // As for the .rapp, an update keeps the existing .rprj.
+        if(!isUpdate()) try {
             FileInputStream in = new FileInputStream(new File(rprj_template));
             FileOutputStream out = new FileOutputStream(new File(path2));
             int count;
