@@ -1,11 +1,14 @@
 package convertor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -27,11 +30,19 @@ public class ConvertorTest {
         c.setDataPath(new File(getClass().getResource("/converter").toURI()).getPath());
     }
 
-    /** Copies the sample project /converter/<name> into a fresh folder and returns that folder. */
+    /** Copies the sample project /samples/<name> into a fresh folder and returns that folder. */
     private File sample(String name) throws Exception {
         File dir = tmp.newFolder(name);
         FileUtils.copyDirectory(new File(getClass().getResource("/samples/" + name).toURI()), dir);
         return dir;
+    }
+
+    /** A .scratch sample whose projects go into root (its ProjectName is OUT/demo). */
+    private String scratch(File root, String name) throws Exception {
+        File f = new File(root, name);
+        String text = read(new File(getClass().getResource("/samples/scratch/" + name).toURI()));
+        FileUtils.writeStringToFile(f, text.replace("OUT/", root.getPath() + "/"), StandardCharsets.UTF_8);
+        return f.getPath();
     }
 
     private static String read(File f) throws Exception {
@@ -61,5 +72,145 @@ public class ConvertorTest {
                 "<IncludeInBuild>0</IncludeInBuild>");
         assertEquals("each file once per target", 2, uv.split("<FilePath>../Src/main.c</FilePath>", -1).length - 1);
         assertHas(read(new File(root, "MDK-ARM/Project.uvoptx")), "<TargetName>Release</TargetName>", "-FF0STM32F4xx_1024");
+    }
+
+    /** The other source kinds, each to another destination: groups, files and options come across. */
+    @Test
+    public void convertsEveryOtherSourceKind() throws Exception {
+        File keil = sample("keil");
+        File uvprojx = new File(keil, "MDK-ARM/Project.uvprojx");
+        new File(keil, "MDK-ARM/Project.uvproj").renameTo(uvprojx);
+        c.convert(uvprojx.getPath(), "EWARM");
+        String ewp = read(new File(keil, "EWARM/Project.ewp"));
+        assertHas(ewp, "STM32F407VG\tST STM32F407VG", "<name>Application</name>", "<name>User</name>",
+                "<name>$PROJ_DIR$/../Src/main.c</name>", "<configuration>Debug</configuration>", "<state>FILE_DEF</state>");
+
+        File ts = sample("truestudio");
+        c.convert(new File(ts, "TrueSTUDIO/demo/.cproject").getPath(), "MDK-ARM");
+        assertHas(read(new File(ts, "MDK-ARM/Project.uvprojx")), "<TargetName>demo</TargetName>",
+                "<GroupName>Application/User</GroupName>", "<FilePath>../Src/main.c</FilePath>", "<Optim>2</Optim>");
+
+        File ride = sample("ride");
+        c.convert(new File(ride, "RIDE/demo.rapp").getPath(), "SW4STM32");
+        assertHas(read(new File(ride, "SW4STM32/Debug/.cproject")), "value=\"STM32F103RBTx\"", "value=\"DEBUG\"", "value=\"../../..\\inc\"");
+        assertHas(read(new File(ride, "SW4STM32/Release/.cproject")), "optimization.level.size");
+        assertHas(read(new File(ride, "SW4STM32/Debug/.project")), "<name>src/main.c</name>", "PARENT-2-PROJECT_LOC/src/main.c");
+
+        File ewarm = sample("ewarm");
+        c.convert(new File(ewarm, "EWARM/Project.eww").getPath(), "RIDE");
+        String rapp = read(new File(ewarm, "RIDE/Project.rapp"));
+        assertHas(rapp, "<Config Header=\"Debug\" />", "<Config Header=\"Release\" />", "Value=\"-O1\"", "Value=\"-Os\"",
+                "<Group Header=\"User\">", "Path=\"../Src/main.c\"", "Value=\"Yes\"");
+        assertEquals("nested groups once", 2, rapp.split("<Group Header=\"User\">", -1).length);
+    }
+
+    @Test
+    public void generatesEveryToolchainOfADescription() throws Exception {
+        File root = tmp.newFolder("gen");
+        c.generate(scratch(root, "demo.scratch"));
+        assertHas(read(new File(root, "EWARM/demo.ewp")), "<name>$PROJ_DIR$/../Src/main.c</name>",
+                "iar/startup_stm32f407xx.s", "system_stm32f4xx.c", "<state>$PROJ_DIR$/../Inc</state>");
+        assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "<GroupName>Application/MDK-ARM</GroupName>", "arm/startup_stm32f407xx.s");
+        assertHas(read(new File(root, "TrueSTUDIO/demo/.cproject")), "level.0s", "../STM32F407VG_FLASH.ld");
+        assertHas(read(new File(root, "TrueSTUDIO/demo/STM32F407VG_FLASH.ld")), "ORIGIN = 0x08000000, LENGTH = 1024K", "_Min_Heap_Size = 0x200;");
+        assertHas(read(new File(root, "SW4STM32/demo/.cproject")), "value=\"STM32F407VGTx\"", "fpu.fpv4-sp-d16");
+        assertHas(read(new File(root, "RIDE/demo.rapp")), "Path=\"../Src/main.c\"", "gcc_ride7/startup_stm32f407xx.s");
+        assertHas(read(new File(root, "MDK-ARM/demo.cpdsc")), "Dname=\"STM32F407VG\"", "name=\"IROM1\"", "name=\"../Src/main.c\"");
+
+        File named = tmp.newFolder("named");
+        String one = scratch(named, "demo.scratch");
+        FileUtils.writeStringToFile(new File(one), read(new File(one)).replaceAll("<Toolchain>.*</Toolchain>", "<Toolchain>MDK-ARM</Toolchain>"), StandardCharsets.UTF_8);
+        c.generate(one, "Keil");
+        assertTrue(new File(named, "Keil/demo.uvprojx").isFile());
+        assertFalse(new File(named, "MDK-ARM").exists());
+    }
+
+    @Test
+    public void updatesGeneratedProjectsInPlace() throws Exception {
+        File root = tmp.newFolder("upd");
+        c.generate(scratch(root, "demo.scratch"));
+        c.updateProject(scratch(root, "update.scratch"));
+        String ewp = read(new File(root, "EWARM/demo.ewp"));
+        assertHas(ewp, "$PROJ_DIR$/../Src/new.c", "$PROJ_DIR$/../NewInc");
+        assertFalse(ewp.contains("old.c") || ewp.contains("OldInc"));
+        String uv = read(new File(root, "MDK-ARM/demo.uvprojx"));
+        assertHas(uv, "<FilePath>../Src/new.c</FilePath>", "NewInc");
+        assertFalse(uv.contains("old.c") || uv.contains("OldInc"));
+        String project = read(new File(root, "TrueSTUDIO/demo/.project"));
+        assertHas(project, "Application/User/new.c", "<name>Drivers/CMSIS</name>");
+        assertFalse(project.contains("old.c"));
+        assertHas(read(new File(root, "MDK-ARM/demo.cpdsc")), "name=\"../Src/new.c\"");
+    }
+
+    @Test
+    public void writesAMakefileForTheLastConversion() throws Exception {
+        File root = sample("ewarm");
+        c.convert(new File(root, "EWARM/Project.eww").getPath(), "TrueSTUDIO");
+        c.generateMakefile();
+        String mk = read(new File(root, "TrueSTUDIO/Makefile"));
+        assertHas(mk, "all: Debug Release", "Debug_OPT = -O1", "Release_OPT = -Os", "-DSTM32F407xx", "-I../Inc",
+                "-mcpu=cortex-m4 -mthumb -mfpu=fpv4-sp-d16 -mfloat-abi=hard", "Debug_LDSCRIPT = Debug/STM32F407VG_FLASH.ld",
+                "build/Debug/util.o: ../Src/util.c");
+        String release = mk.substring(mk.indexOf("# Release"));
+        assertFalse("excluded file and group", release.contains("util.c") || release.contains("drv.c"));
+    }
+
+    @Test
+    public void scansFoldersForProjects() throws Exception {
+        File root = tmp.getRoot();
+        sample("keil");
+        sample("ride");
+        sample("truestudio");
+        c.scanDirectory(root.getPath());
+        assertEquals(Arrays.asList(new File(root, "keil/MDK-ARM/Project.uvproj").getPath()), c.getMapC().get("MDK-ARM"));
+        assertEquals(Arrays.asList(new File(root, "ride/RIDE/demo.rapp").getPath()), c.getMapC().get("RIDE"));
+        assertEquals(Arrays.asList(new File(root, "truestudio/TrueSTUDIO/demo/.cproject").getPath()), c.getMapC().get("TrueSTUDIO"));
+        c.scanDirectory(new File(root, "truestudio/TrueSTUDIO").getPath());
+        assertEquals("[TrueSTUDIO]", c.getMapC().keySet().toString());
+        c.fileDirectory(new File(root, "keil/MDK-ARM").getPath());
+        assertEquals("[MDK-ARM]", c.getMapC().keySet().toString());
+        c.fileDirectory(root.getPath());
+        assertTrue(c.getMapC().isEmpty());
+    }
+
+    @Test
+    public void answersDeviceQueriesAfterAGeneration() throws Exception {
+        assertEquals("1.0.0", c.getVersion());
+        File root = tmp.newFolder("q");
+        String s = scratch(root, "demo.scratch");
+        FileUtils.writeStringToFile(new File(s), read(new File(s)).replaceAll("<Toolchain>.*</Toolchain>", "<Toolchain>EWARM</Toolchain>"), StandardCharsets.UTF_8);
+        c.generate(s);
+        String cmsis = "../Drivers/CMSIS/Device/ST/STM32F4xx/";
+        assertEquals(new Vector<String>(Arrays.asList(cmsis + "Include/stm32f4xx.h", cmsis + "Include/stm32f407xx.h")), c.getHeader());
+        assertEquals(cmsis + "Source/Templates/system_stm32f4xx.c", c.getSystemInit());
+        assertEquals(Arrays.asList(cmsis + "Source/Templates/iar/linker/stm32f407xx_flash.icf"), c.getIcf());
+        assertEquals(cmsis + "Source/Templates/iar/startup_stm32f407xx.s", c.getStartUp());
+        assertEquals("STM32F407VGTx", c.selectDevice("SW4STM32", "STM32F407VG"));
+    }
+
+    /** A family file given to setDeviceDataBase, alone or in a folder, replaces the bundled family. */
+    @Test
+    public void usesTheFamilyDatabasesItIsGiven() throws Exception {
+        File dbs = tmp.newFolder("db");
+        File f1 = new File(dbs, "STM32F1.db");
+        FileUtils.copyURLToFile(getClass().getResource("/devices/STM32F1.db"), f1);
+        FileUtils.writeStringToFile(f1, read(f1).replace("<define>STM32F103xB</define>", "<define>MY_F103</define>"), StandardCharsets.UTF_8);
+        File root = tmp.newFolder("out");
+        String s = scratch(root, "demo.scratch");
+        FileUtils.writeStringToFile(new File(s), read(new File(s)).replaceAll("<Toolchain>.*</Toolchain>", "<Toolchain>MDK-ARM</Toolchain>")
+                .replace("STM32F407VG", "STM32F103RB"), StandardCharsets.UTF_8);
+
+        c.setDeviceDataBase(f1.getPath());
+        c.generate(s);
+        assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "MY_F103", "CPUTYPE(\"Cortex-M3\")");
+
+        File folder = tmp.newFolder("folder");
+        FileUtils.copyURLToFile(getClass().getResource("/devices/stm32boards.db"), new File(folder, "stm32boards.db"));
+        FileUtils.copyFile(f1, new File(folder, "STM32F1.db"));
+        Convertor d = new Convertor();
+        d.setDataPath(new File(getClass().getResource("/converter").toURI()).getPath());
+        d.setDeviceDataBase(folder.getPath());
+        d.generate(s);
+        assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "MY_F103");
     }
 }
