@@ -1602,6 +1602,7 @@ public class KeilGenerator extends Generator {
                                                                         }
                                                                         newproperties = true;
                                                                     }
+                                                                    node_def.setTextContent(s1);
                                                                     s1 = "";
                                                                     break;
                                                                 case "IncludePath":
@@ -1611,6 +1612,7 @@ public class KeilGenerator extends Generator {
                                                                         }
                                                                         newproperties = true;
                                                                     }
+                                                                    node_def.setTextContent(s1);
                                                                     s1 = "";
                                                                     break;
                                                                 default:
@@ -1618,8 +1620,6 @@ public class KeilGenerator extends Generator {
                                                             }
                                                             node_def = node_def.getNextSibling();
                                                         }
-                                                        String img = s1;
-                                                        node23.setTextContent(img);
                                                     }
                                                     node23 = node23.getNextSibling();
                                                 }

@@ -1054,7 +1054,7 @@ public class FromScratchParser extends Parser
 				 		 }
 				 		 for(Node node4=node1.getNextSibling().getFirstChild() ;node4!=null;node4=node4.getNextSibling())
 				 		 {
-				 			 String co=node4.getTextContent();
+				 			 String co=node4.getNodeName();
 					    	
 				 			 if(co.equals("configuration"))
 				 			 {

@@ -615,7 +615,7 @@ public class IARParser extends Parser {
                                                         if ((tail.lastIndexOf("$")) == -1) {
                                                             lst.add(inc);
                                                         } else {
-                                                            tail = tail.substring(2);
+                                                            tail = tail.substring(tail.lastIndexOf("$") + 2);
                                                             lst.add(tail);
                                                         }
                                                     }
@@ -754,7 +754,7 @@ public class IARParser extends Parser {
                                                             lst.add(inc);
                                                         }
                                                         else {
-                                                            tail = tail.substring(2);
+                                                            tail = tail.substring(tail.lastIndexOf("$") + 2);
                                                             lst.add(tail);
                                                         }
                                                     }
