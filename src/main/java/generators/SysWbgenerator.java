@@ -556,15 +556,12 @@ public class SysWbgenerator extends Generator {
     /**
      * Returns false when some element child of node has a "value" equal to inc once every double
      * quote is removed from both. A quoted path and its unquoted form therefore count as the same.
-     * Empty values never match. The first child is not compared, because the walk starts from its
-     * next sibling; in indented files that first child is whitespace text.
+     * Empty values never match.
      */
     boolean IncNotFound(String inc, Node node) {
         boolean ret = true;
-        Node node6 =      node.getFirstChild();
         String val2 = "value";
-        while (node6.getNextSibling() != null) {
-            Node node7 = node6.getNextSibling();
+        for (Node node7 = node.getFirstChild(); node7 != null; node7 = node7.getNextSibling()) {
             Element currentElt = null;
             if (node7.getNodeType() == Node.ELEMENT_NODE)
                 currentElt = (Element) node7;
@@ -580,7 +577,6 @@ public class SysWbgenerator extends Generator {
                     }
        		}
             }
-            node6 = node6.getNextSibling();
         }
         return ret;
     }

@@ -139,6 +139,9 @@ public class ConvertorTest {
         String project = read(new File(root, "TrueSTUDIO/demo/.project"));
         assertHas(project, "Application/User/new.c", "<name>Drivers/CMSIS</name>");
         assertFalse(project.contains("old.c"));
+        String sw = read(new File(root, "SW4STM32/demo/.cproject"));
+        assertHas(sw, "value=\"../../../NewInc\"");
+        assertFalse(sw.contains("OldInc") || sw.split("value=\"../../../Inc\"", -1).length != 2);
         assertHas(read(new File(root, "MDK-ARM/demo.cpdsc")), "name=\"../Src/new.c\"");
     }
 
