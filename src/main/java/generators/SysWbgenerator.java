@@ -1343,9 +1343,10 @@ public class SysWbgenerator extends Generator {
                                         // their full paths.
                                         if (grp.equals(grp1)) {
                                             if (node.getNodeType() == Node.ELEMENT_NODE) {}   
-                                            String ls = lst3.elementAt(j);
+                                            String ls = Functions.changeFileStructure(lst3.elementAt(j),'/','\\');
                                             String pp=Functions.getParent(lst3.elementAt(j));
                                             String p1=getGrpTree(pp,grplst);
+                                            p1=Functions.changeFileStructure(p1,'\\',Functions.getSeparator().charAt(0));
                                             String p2=Functions.getFileName(ls);
                                             String p3=p1+Functions.getSeparator()+p2;
                                             String fileext = Functions.getExtension(p3);

@@ -93,7 +93,7 @@ public class ConvertorTest {
         File ride = sample("ride");
         c.convert(new File(ride, "RIDE/demo.rapp").getPath(), "SW4STM32");
         assertHas(read(new File(ride, "SW4STM32/Debug/.cproject")), "value=\"STM32F103RBTx\"", "value=\"DEBUG\"", "value=\"../../..\\inc\"");
-        assertHas(read(new File(ride, "SW4STM32/Release/.cproject")), "optimization.level.size");
+        assertHas(read(new File(ride, "SW4STM32/Release/.cproject")), "optimization.level.size", "excluding=\"|src/main.c\"");
         assertHas(read(new File(ride, "SW4STM32/Debug/.project")), "<name>src/main.c</name>", "PARENT-2-PROJECT_LOC/src/main.c");
 
         File ewarm = sample("ewarm");
