@@ -47,11 +47,10 @@ public class GPDSCGenerator {
         StringBuilder x = new StringBuilder();
         x.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         x.append("<package schemaVersion=\"1.3\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema-instance\" xs:noNamespaceSchemaLocation=\"PACK.xsd\">\n");
-        x.append("  <vendor>STMicroelectronics</vendor>\n");
         x.append("  <name>").append(esc(name)).append("</name>\n");
         x.append("  <description>Generated project ").append(esc(name)).append("</description>\n");
         x.append("  <generators>\n    <generator id=\"").append(esc(name)).append("\">\n");
-        x.append("      <select Dvendor=\"STMicroelectronics:13\" Dname=\"").append(esc(device)).append("\"/>\n");
+        x.append("      <select Dname=\"").append(esc(device)).append("\"/>\n");
         x.append("      <workingDir>").append(esc(Functions.getParent(projectName))).append("</workingDir>\n");
         x.append("    </generator>\n  </generators>\n");
         x.append("  <components>\n");
