@@ -704,6 +704,7 @@ public class Convertor {
 
             case RIDE:
                 generator = new RideGenerator();
+                generator.setTchainTemplate(rapp_);
                 break;
 
             case SW4STM32:

@@ -29,6 +29,7 @@ import org.jdom.output.XMLOutputter;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.w3c.dom.bootstrap.DOMImplementationRegistry;
 import org.w3c.dom.ls.DOMImplementationLS;
 import org.w3c.dom.ls.LSOutput;
@@ -42,6 +43,9 @@ import selneRen.Families;
  * Ride7 project settings generators
  */
 public class RideGenerator extends Generator {
+
+    // The .rapp template, see setTchainTemplate.
+    private String rapp_;
      
     
     /**
@@ -224,6 +228,14 @@ public class RideGenerator extends Generator {
             // the project and application names. Any other extension changes nothing, but the file
             // is still written back.
             if(ext.equals(".rapp")){
+                // In update mode only the configurations not in the file yet are added.
+                if(update){
+                    set = new Vector<>(set);
+                    NodeList confs = doc1.getElementsByTagName("Config");
+                    for(int i = 0; i < confs.getLength(); i++){
+                        set.remove(((Element) confs.item(i)).getAttribute("Header"));
+                    }
+                }
                                               
                 for(Node current = iterator.nextNode(); current!=null; current = iterator.nextNode()){
                     
@@ -783,7 +795,8 @@ public class RideGenerator extends Generator {
                 }
             
                 AllNodes allelements = new AllNodes();
-                NodeIteratorImpl iterator = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);            
+                DocumentImpl tdoc = templateDocument(doc1);
+                NodeIteratorImpl iterator = (NodeIteratorImpl) tdoc.createNodeIterator(tdoc.getDocumentElement(), NodeFilter.SHOW_ELEMENT, allelements, true);            
                 Node current = iterator.nextNode();
 
                 // Finds two templates before anything is changed. node_config is a deep copy of
@@ -800,7 +813,7 @@ public class RideGenerator extends Generator {
                     String name = current.getNodeName();
                                         
                     if(name.equals("NodeC")){
-                        clone_file = current.cloneNode(true);              
+                        clone_file = doc1.importNode(current, true);              
                     }
                     else if(name.equals("Config")){
                         
@@ -812,7 +825,7 @@ public class RideGenerator extends Generator {
                             String parent_name = parent.getNodeName();
                             
                             if(parent_name.equals("NodeC")){
-                                node_config = current.cloneNode(true);
+                                node_config = doc1.importNode(current, true);
                             }
                         }
                     }
@@ -862,7 +875,8 @@ public class RideGenerator extends Generator {
                             
                             // A group is filled only when its full path equals Functions.getParent
                             // of the list entry.
-                            if(Functions.changeFileStructure(Functions.getParent(lst.elementAt(indice)), '\\', '/').equals(groupName)){                                
+                            if(Functions.changeFileStructure(Functions.getParent(lst.elementAt(indice)), '\\', '/').equals(groupName)
+                                    && !(update && fileInGroup(current1, Functions.getFileName(Functions.getFileName(lst.elementAt(indice)))))){                                
                                 // Only the first NodeC child of the group is used. An empty Header
                                 // marks a placeholder that is filled in place; otherwise a fresh
                                 // copy of clone_file is filled. If the group has no NodeC child,
@@ -1137,7 +1151,8 @@ public class RideGenerator extends Generator {
                 }
             
                 AllNodes allelements = new AllNodes();
-                NodeIteratorImpl iterator = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);            
+                DocumentImpl tdoc = templateDocument(doc1);
+                NodeIteratorImpl iterator = (NodeIteratorImpl) tdoc.createNodeIterator(tdoc.getDocumentElement(), NodeFilter.SHOW_ELEMENT, allelements, true);            
                 Node current = iterator.nextNode();
 
                 // Same template search as in setFiles, but it keeps a deep copy of the last Group
@@ -1151,7 +1166,7 @@ public class RideGenerator extends Generator {
                     String name = current.getNodeName();
                                
                     if(name.equals("Group")){
-                        clone_group = current.cloneNode(true);              
+                        clone_group = doc1.importNode(current, true);              
                     }
                     else if(name.equals("Config")){
                         
@@ -1163,7 +1178,7 @@ public class RideGenerator extends Generator {
                             String parent_name = parent.getNodeName();
                             
                             if(parent_name.equals("NodeC")){
-                                node_config = current.cloneNode(true);
+                                node_config = doc1.importNode(current, true);
                             }
                         }
                     }
@@ -1195,7 +1210,7 @@ public class RideGenerator extends Generator {
                             
                             // Top-level pass: only names without a parent are handled, and only
                             // while the visited Group is not itself inside another Group.
-                            if(!Functions.hasParent(lst.elementAt(indice)) && !cur.equals("Group")){     
+                            if(!Functions.hasParent(lst.elementAt(indice)) && !cur.equals("Group") && !(update && findGroup(elt1, lst.elementAt(indice)) != null)){     
                                 if(groupName.equals("")){
                                     
                                 }
@@ -1285,7 +1300,9 @@ public class RideGenerator extends Generator {
                                             for(int j = 1; j < allparent.size(); j++){
                                                 if(j == 1){
                                                     tobedone = allparent.elementAt(0)+"/"+allparent.elementAt(j);                                                    
-                                                    if(!done.contains(tobedone)){
+                                                    if(update && findGroup(elt1, tobedone) != null){
+                                                        mapnode.put(tobedone, findGroup(elt1, tobedone));
+                                                    }else if(!done.contains(tobedone)){
                                                         String config1 = allparent.elementAt(j);                                                        
                                                         Node node3 = clone;
                                                         Element currentElement1=(Element) node3;                                            
@@ -1298,7 +1315,9 @@ public class RideGenerator extends Generator {
                                                 else{
                                                     String done1 = tobedone;
                                                     tobedone = tobedone+"/"+allparent.elementAt(j);
-                                                    if(!done.contains(tobedone)){
+                                                    if(update && findGroup(elt1, tobedone) != null){
+                                                        mapnode.put(tobedone, findGroup(elt1, tobedone));
+                                                    }else if(!done.contains(tobedone)){
                                                         String config1 = allparent.elementAt(j);   
                                                         Node clone2 = clone_group.cloneNode(true); 
                                                         Element currentElement1=(Element) clone2;
@@ -2191,19 +2210,142 @@ public class RideGenerator extends Generator {
         
     }
 
+    /**
+     * Removes the file nodes whose Path names a file in arrayList, then drops the groups left
+     * without files or subgroups.
+     */
     @Override
-    public void removeFiles(Vector<String> arrayList, String file) {
-      
+    public void removeFiles(Vector<String> arrayList, String file) throws IOException {
+        if(!Functions.getExtension(file).equals(".rapp")){
+            return;
+        }
+        String dir = new File(file).getParent();
+        Vector<String> toremove = new Vector<>();
+        for(String f : arrayList){
+            toremove.add(projectFile(dir, f));
+        }
+        DocumentImpl doc1 = parse(file);
+        NodeList nodes = doc1.getElementsByTagName("*");
+        Vector<Node> removed = new Vector<>();
+        for(int i = 0; i < nodes.getLength(); i++){
+            Element element = (Element) nodes.item(i);
+            if(element.getNodeName().startsWith("Node") && toremove.contains(projectFile(dir, element.getAttribute("Path")))){
+                removed.add(element);
+            }
+        }
+        for(Node node : removed){
+            Node group = node.getParentNode();
+            group.removeChild(node);
+            // A group holding no file and no group any more goes too, and so may its parent.
+            while(group.getNodeName().equals("Group") && !fileInGroup(group, null)){
+                Node parent = group.getParentNode();
+                parent.removeChild(group);
+                group = parent;
+            }
+        }
+        write(doc1, file);
     }
 
+    /**
+     * Takes the include paths that name a folder in arrayList out of every IncDir value.
+     */
     @Override
-    public void removeCincludes(Vector<String> arrayList, String file) {
-       
+    public void removeCincludes(Vector<String> arrayList, String file) throws IOException {
+        if(!Functions.getExtension(file).equals(".rapp")){
+            return;
+        }
+        String dir = new File(file).getParent();
+        Vector<String> toremove = new Vector<>();
+        for(String inc : arrayList){
+            toremove.add(projectFile(dir, inc));
+        }
+        DocumentImpl doc1 = parse(file);
+        NodeList properties = doc1.getElementsByTagName("Property");
+        for(int i = 0; i < properties.getLength(); i++){
+            Element property = (Element) properties.item(i);
+            if(property.getAttribute("Header").equals("IncDir")){
+                String value = "";
+                for(String inc : property.getAttribute("Value").split(";")){
+                    if(!inc.equals("") && !toremove.contains(projectFile(dir, inc))){
+                        value += (value.equals("") ? "" : ";") + inc;
+                    }
+                }
+                property.setAttribute("Value", value);
+            }
+        }
+        write(doc1, file);
     }
 
     @Override
     public void setTchainTemplate(String file) {
-      
+        // In update mode setGroups and setFiles take their placeholder group and file from here.
+        rapp_ = file;
+    }
+
+    /**
+     * The document the placeholder group, file and file Config are copied from: the project
+     * itself, or in update mode, where cleanGroupTargets has removed them, the .rapp template.
+     */
+    private DocumentImpl templateDocument(DocumentImpl doc) throws IOException {
+        return update ? parse(rapp_) : doc;
+    }
+
+    /**
+     * The Group whose Header path (outermost first, joined with '/') is path, or null. Case is
+     * ignored, as setStartupFile renames a group named after a toolchain (RIDE) to Ride.
+     */
+    private Node findGroup(Node root, String path) {
+        NodeList groups = ((Element) root).getElementsByTagName("Group");
+        for(int i = 0; i < groups.getLength(); i++){
+            String grp = "";
+            for(Node node = groups.item(i); node.getNodeName().equals("Group"); node = node.getParentNode()){
+                grp = ((Element) node).getAttribute("Header") + (grp.equals("") ? "" : "/" + grp);
+            }
+            if(grp.equalsIgnoreCase(Functions.changeFileStructure(path, '\\', '/'))){
+                return groups.item(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the group directly holds a file node with this Header (the file name), or with a
+     * null name, any file node or group.
+     */
+    private boolean fileInGroup(Node group, String name) {
+        for(Node node = group.getFirstChild(); node != null; node = node.getNextSibling()){
+            if(name == null ? node.getNodeName().startsWith("Node") || node.getNodeName().equals("Group")
+                    : node.getNodeName().startsWith("Node") && ((Element) node).getAttribute("Header").equals(name)){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The canonical path of a project entry, a relative one taken from the project folder dir.
+     */
+    private static String projectFile(String dir, String path) throws IOException {
+        File f = new File(Functions.changeFileStructure(path, '\\', '/'));
+        return (f.isAbsolute() ? f : new File(dir, f.getPath())).getCanonicalPath();
+    }
+
+    private static DocumentImpl parse(String file) throws IOException {
+        DOMParser parser = new DOMParser();
+        try {
+            parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.parse(file);
+        } catch (SAXException ex) {
+            ex.printStackTrace();
+        }
+        return (DocumentImpl) parser.getDocument();
+    }
+
+    private static void write(DocumentImpl doc1, String file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            new XMLOutputter().output(new DOMBuilder().build(doc1), out);
+        }
     }
 
     @Override

@@ -142,6 +142,10 @@ public class ConvertorTest {
         String sw = read(new File(root, "SW4STM32/demo/.cproject"));
         assertHas(sw, "value=\"../../../NewInc\"");
         assertFalse(sw.contains("OldInc") || sw.split("value=\"../../../Inc\"", -1).length != 2);
+        String rapp = read(new File(root, "RIDE/demo.rapp"));
+        assertHas(rapp, "Path=\"../Src/new.c\"", "../NewInc", "gcc_ride7/startup_stm32f407xx.s");
+        assertFalse(rapp.contains("old.c") || rapp.contains("OldInc") || rapp.split("<Config Header=\"demo\"", -1).length != 3
+                || rapp.split("<Group Header=\"User\">", -1).length != 2 || rapp.split("<NodeASM", -1).length != 2);
         assertHas(read(new File(root, "MDK-ARM/demo.cpdsc")), "name=\"../Src/new.c\"");
     }
 
