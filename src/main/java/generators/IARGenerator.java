@@ -1009,24 +1009,32 @@ public class IARGenerator extends Generator {
                         .getDocument();
                 Node elt1 = doc1.getDocumentElement();
                 
-                //take the last file node and its configuration as templates
+                //take the last file node of the template and its configuration, as setGroups
+                //does: cleanGroupTargets leaves no placeholder in the project file
                 Node current;
+                DOMParser templateParser = new DOMParser();
+                try {
+                    templateParser.parse(ewp_);
+                } catch (SAXException | IOException e) {
+                    e.printStackTrace();
+                }
+                DocumentImpl template = (DocumentImpl) templateParser.getDocument();
                 AllNodes allelements = new AllNodes();
-                NodeIteratorImpl iterator1 = (NodeIteratorImpl) doc1.createNodeIterator(elt1,
+                NodeIteratorImpl iterator1 = (NodeIteratorImpl) template.createNodeIterator(template.getDocumentElement(),
                         NodeFilter.SHOW_ELEMENT, allelements, true);
                 
                 current = iterator1.nextNode();
                 while (current != null) {
                     String name = current.getNodeName();
                     if (name.equals("file")) {
-                        // The iterator walks the whole document, so file_node is the last file
+                        // The iterator walks the whole template, so file_node is the last file
                         // element and node_config its last configuration child.
-                        file_node = current.cloneNode(true);
+                        file_node = doc1.importNode(current, true);
                         Node child = current.getFirstChild();
                         while (child != null) {
                             String ch = child.getNodeName();
                             if (ch.equals("configuration")) {
-                                node_config = child.cloneNode(true);
+                                node_config = doc1.importNode(child, true);
                             }
                             child = child.getNextSibling();
                         }
@@ -2606,9 +2614,91 @@ public class IARGenerator extends Generator {
 
     }
 
+    /**
+     * Removes what the template's placeholders leave in the groups: files and groups without a
+     * name, per-file and per-group configurations whose name was never set, and empty excluded
+     * entries (with their excluded element once it holds none).
+     */
     @Override
-    public void cleanGroupTargets(String file) {
+    public void cleanGroupTargets(String file) throws IOException {
+        //Generate debug information
+        Convertor.generateDebugInfoFile("IARGenerator::cleanGroupTargets: In\r\n");
+        if (!Functions.getExtension(file).equals(".ewp")) {
+            return;
+        }
+        DOMParser parser = new DOMParser();
+        try {
+            parser.parse(new InputSource(new InputStreamReader(new FileInputStream(file), "UTF-8")));
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+        DocumentImpl doc1 = (DocumentImpl) parser.getDocument();
+        Vector<Node> placeholders = new Vector<>();
+        NodeList groups = doc1.getElementsByTagName("group");
+        for (int i = 0; i < groups.getLength(); i++) {
+            Node group = groups.item(i);
+            if (nameOf(group).isEmpty()) {
+                placeholders.add(group);
+            }
+            for (Node child = group.getFirstChild(); child != null; child = child.getNextSibling()) {
+                if (child.getNodeName().equals("configuration") && nameOf(child).isEmpty()) {
+                    placeholders.add(child);
+                }
+                if (child.getNodeName().equals("file")) {
+                    if (nameOf(child).isEmpty()) {
+                        placeholders.add(child);
+                    }
+                    for (Node fchild = child.getFirstChild(); fchild != null; fchild = fchild.getNextSibling()) {
+                        if (fchild.getNodeName().equals("configuration") && nameOf(fchild).isEmpty()) {
+                            placeholders.add(fchild);
+                        }
+                    }
+                }
+            }
+        }
+        NodeList excluded = doc1.getElementsByTagName("excluded");
+        for (int i = 0; i < excluded.getLength(); i++) {
+            int names = 0;
+            for (Node child = excluded.item(i).getFirstChild(); child != null; child = child.getNextSibling()) {
+                if (child.getNodeName().equals("configuration")) {
+                    if (child.getTextContent().trim().isEmpty()) {
+                        placeholders.add(child);
+                    } else {
+                        names++;
+                    }
+                }
+            }
+            if (names == 0) {
+                placeholders.add(excluded.item(i));
+            }
+        }
+        for (Node node : placeholders) {
+            if (node.getParentNode() != null) {
+                // The whitespace before it goes too, so elements and whitespace still alternate
+                // for the walks that step over one text node.
+                if (node.getPreviousSibling() != null && node.getPreviousSibling().getNodeType() == Node.TEXT_NODE) {
+                    node.getParentNode().removeChild(node.getPreviousSibling());
+                }
+                node.getParentNode().removeChild(node);
+            }
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            new XMLOutputter().output(new DOMBuilder().build(doc1), out);
+        }
+        //Generate debug information
+        Convertor.generateDebugInfoFile("IARGenerator::cleanGroupTargets: Out\r\n");
+    }
 
+    /**
+     * The text of the node's name child, or "" when it has none.
+     */
+    private static String nameOf(Node node) {
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child.getNodeName().equals("name")) {
+                return child.getTextContent().trim();
+            }
+        }
+        return "";
     }
 
     /**

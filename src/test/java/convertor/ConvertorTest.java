@@ -108,8 +108,10 @@ public class ConvertorTest {
     public void generatesEveryToolchainOfADescription() throws Exception {
         File root = tmp.newFolder("gen");
         c.generate(scratch(root, "demo.scratch"));
-        assertHas(read(new File(root, "EWARM/demo.ewp")), "<name>$PROJ_DIR$/../Src/main.c</name>",
+        String ewp = read(new File(root, "EWARM/demo.ewp"));
+        assertHas(ewp, "<name>$PROJ_DIR$/../Src/main.c</name>",
                 "iar/startup_stm32f407xx.s", "system_stm32f4xx.c", "<state>$PROJ_DIR$/../Inc</state>");
+        assertFalse("template placeholders left", ewp.contains("<name />") || ewp.contains("<configuration />"));
         assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "<GroupName>Application/MDK-ARM</GroupName>", "arm/startup_stm32f407xx.s");
         assertHas(read(new File(root, "TrueSTUDIO/demo/.cproject")), "level.0s", "../STM32F407VG_FLASH.ld");
         assertHas(read(new File(root, "TrueSTUDIO/demo/STM32F407VG_FLASH.ld")), "ORIGIN = 0x08000000, LENGTH = 1024K", "_Min_Heap_Size = 0x200;");
