@@ -1361,7 +1361,7 @@ public class Convertor {
         generator.setDebugOptions(settings.getDevice(),settings.getDebugProbe(),file,version,null);
         generator.setCpuClock(settings.getDevice(),settings.getCpuClock(),file);
         generator.setOutPut(settings.getConfigs(),file);
-        generator.setStartupFile("", file);
+        generator.setStartupFile(settings.getDevice().values().iterator().next(), file); // the device, for an .lsl entry
         generator.setLinkerPath(settings.localLinker(),file,icfListMap.entrySet().iterator().next().getValue());
         if(fromgui) {
             generator.setRTOSFiles(file); // create drivers and CMSIS PACKS and set groups

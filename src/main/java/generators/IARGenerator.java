@@ -2395,7 +2395,7 @@ public class IARGenerator extends Generator {
                             while (child.getNextSibling() != null) {
                                 tagName = child.getNodeName();
                                 if (tagName.equals("name")) {
-                                    fileName = child.getNextSibling().getTextContent();
+                                    fileName = child.getTextContent();
                                     extension = Functions.getExtension(fileName);
                                     String f;
                                     switch (extension) {
@@ -2404,9 +2404,13 @@ public class IARGenerator extends Generator {
                                             String file1 = Functions.getFileName(fileName);
                                             String parent = Functions.getParent(Functions.getParent(fileName));
                                             // The new path is Functions.getParent applied twice to
-                                            // the old path, followed by "\iar\" and the file name.
-                                            f = parent + "\\iar\\" + file1;
-                                            child.setTextContent(f);
+                                            // the old path, followed by "/iar/" and the file name,
+                                            // for a file in one of the startupdir folders only (as
+                                            // in the other generators); any other startup file stays.
+                                            if (Families.stringToVector(startupdir).contains(Functions.getFileName(Functions.getParent(fileName)))) {
+                                                f = parent + Functions.getSeparator() + "iar" + Functions.getSeparator() + file1;
+                                                child.setTextContent(f);
+                                            }
                                             break;
                                         case ".lsl":
                                             // .lsl entries are replaced by the startup file

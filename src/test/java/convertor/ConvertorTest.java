@@ -83,7 +83,8 @@ public class ConvertorTest {
         c.convert(uvprojx.getPath(), "EWARM");
         String ewp = read(new File(keil, "EWARM/Project.ewp"));
         assertHas(ewp, "STM32F407VG\tST STM32F407VG", "<name>Application</name>", "<name>User</name>",
-                "<name>$PROJ_DIR$/../Src/main.c</name>", "<configuration>Debug</configuration>", "<state>FILE_DEF</state>");
+                "<name>$PROJ_DIR$/../Src/main.c</name>", "<configuration>Debug</configuration>", "<state>FILE_DEF</state>",
+                "Templates/iar/startup_stm32f407xx.s");
 
         File ts = sample("truestudio");
         c.convert(new File(ts, "TrueSTUDIO/demo/.cproject").getPath(), "MDK-ARM");
