@@ -997,13 +997,14 @@ public class IARParser extends Parser {
                             }
                         }
 
-                        // Each <excluded> child of the file starts a new value list. Its first
-                        // element's text is used as the configuration name, and settings found
-                        // inside it fill the list.
+                        // Each <excluded> or per-file <configuration> child of the file starts a
+                        // new value list. Its first element's text (the excluded configuration,
+                        // or the configuration's <name>) is used as the configuration name, and
+                        // settings found inside it fill the list.
                         for(Node node4 = node1.getNextSibling().getFirstChild(); node4 != null; node4 = node4.getNextSibling()) {
                             String excl = node4.getNodeName();
 
-                            if (excl.equals("excluded")) {
+                            if (excl.equals("excluded") || excl.equals("configuration")) {
                                 Node node44 = node4.getFirstChild();
                                 node44 = node44.getNextSibling();
                                 String config1 = node44.getTextContent();
@@ -1078,7 +1079,10 @@ public class IARParser extends Parser {
                                                                         node8 = node8.getNextSibling();
                                                                         if (node8.getNextSibling() != null) {
                                                                             String inc1 = node8.getNextSibling().getTextContent();
-                                                                            curDefs.add(inc1);
+                                                                            // As in getCIncludes: "$X$\..\Inc" gives "../Inc".
+                                                                            if (inc1.contains("$"))
+                                                                                inc1 = inc1.substring(inc1.lastIndexOf("$") + 2);
+                                                                            curDefs.add(Functions.changeFileStructure(inc1, '\\', Functions.getSeparator().charAt(0)));
                                                                         }
                                                                     }
 
