@@ -778,8 +778,8 @@ public class Convertor {
 
     /**
      * Builds configName -> startup file path. With CMSIS path C and database path S the entry is C
-     * + separator + S; with an empty C it is S alone. A configuration whose CMSIS path is null
-     * gets no entry. When no device is set, the map from the previous call, or null, is kept.
+     * + separator + S; with an empty or null C (a parser that reads none) it is S alone. When no
+     * device is set, the map from the previous call, or null, is kept.
      */
     private void setStartupMap() throws IOException, XPathExpressionException {
         generateDebugInfoFile("getStartupMap: In\r\n");
@@ -795,25 +795,23 @@ public class Convertor {
                 strp = Functions.changeFileStructure(strp, '/', Functions.getSeparator().charAt(0));
                 strp = Functions.changeFileStructure(strp, '\\', Functions.getSeparator().charAt(0));
                 String deviceStarup = "";
-                if (cmsispath != null) {
-                    if (!cmsispath.equals("")) {
-                        if (strp != null) {
-                            deviceStarup = cmsispath + Functions.getSeparator() + strp;
-                        }
-                    } else {
-                        if (strp != null) {
-                            deviceStarup = strp;
-                        }
+                if (cmsispath != null && !cmsispath.equals("")) {
+                    if (strp != null) {
+                        deviceStarup = cmsispath + Functions.getSeparator() + strp;
                     }
-                    startupMap.put(configName, deviceStarup);
+                } else {
+                    if (strp != null) {
+                        deviceStarup = strp;
+                    }
                 }
+                startupMap.put(configName, deviceStarup);
             }
         }
         generateDebugInfoFile("getStartupMap: Out\r\n");
     }
     /**
-     * Returns the entry reached first in HashMap order. If the map exists but every configuration
-     * lacked a CMSIS path, this throws NoSuchElementException.
+     * Returns the entry reached first in HashMap order, or null before any startup map has been
+     * built.
      */
     public String getStartUp() throws IOException{
         if(startupMap != null) {
@@ -849,7 +847,8 @@ public class Convertor {
     /**
      * Builds configName -> ICF paths, each prefixed by that configuration's CMSIS path. Example:
      * CMSIS path "D" with ["a.icf", "b.icf"] gives ["D/a.icf", "D/b.icf"] using the platform
-     * separator. When no device is set, the previous map is kept.
+     * separator; with none, the paths stay as they are. When no device is set, the previous map
+     * is kept.
      */
     private void setIcfMap() throws IOException, XPathExpressionException{
         generateDebugInfoFile("setIcf: In\r\n");
@@ -864,7 +863,7 @@ public class Convertor {
                 Vector<String> icf = familiesParser.getIcfFile(deviceName, dest, devicedb);
                 Vector<String> icfwithcmsis = new Vector<String>();
                 for (String icfPath : icf) {
-                    icfwithcmsis.add(cmsispath + Functions.getSeparator().charAt(0) + icfPath);
+                    icfwithcmsis.add(cmsispath == null || cmsispath.equals("") ? icfPath : cmsispath + Functions.getSeparator().charAt(0) + icfPath);
                 }
                 icfListMap.put(configName, icfwithcmsis);
             }

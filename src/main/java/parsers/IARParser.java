@@ -1764,8 +1764,9 @@ public class IARParser extends Parser {
     }
 
     /**
-     * One entry per configuration found by getCIncludes. The value is "" when no CMSIS device
-     * include path is listed.
+     * One entry per configuration found by getCIncludes: the CMSIS root, three folders above the
+     * device folder (CMSIS/Device/ST/STM32F4xx gives CMSIS), as the database paths start there.
+     * The value is "" when no CMSIS device include path is listed.
      */
     @Override
     public Map<String, String> getCmsisPath() throws IOException {
@@ -1773,7 +1774,8 @@ public class IARParser extends Parser {
         Map<String, Vector<String>> inc = getCIncludes();
         for( String configName : inc.keySet() ) {
             Vector<String> incvect = inc.get(configName);
-            cmsisPathMap.put(configName,getCmsisDriversPath(incvect));
+            String device = getCmsisDriversPath(incvect);
+            cmsisPathMap.put(configName, device.equals("") ? "" : Functions.getParent(Functions.getParent(Functions.getParent(device))));
         }
         return cmsisPathMap;
     }

@@ -199,6 +199,14 @@ public class ConvertorTest {
         assertEquals(Arrays.asList(cmsis + "Source/Templates/iar/linker/stm32f407xx_flash.icf"), c.getIcf());
         assertEquals(cmsis + "Source/Templates/iar/startup_stm32f407xx.s", c.getStartUp());
         assertEquals("STM32F407VGTx", c.selectDevice("SW4STM32", "STM32F407VG"));
+
+        // After conversions: the CMSIS root read from the include paths, or none at all.
+        c.convert(new File(sample("ewarm"), "EWARM/Project.eww").getPath(), "MDK-ARM");
+        assertEquals(cmsis + "Include/stm32f4xx.h", c.getHeader().firstElement());
+        assertEquals(cmsis + "Source/Templates/system_stm32f4xx.c", c.getSystemInit());
+        c.convert(new File(sample("keil"), "MDK-ARM/Project.uvproj").getPath(), "EWARM");
+        assertEquals("Device/ST/STM32F4xx/Source/Templates/iar/startup_stm32f407xx.s", c.getStartUp());
+        assertEquals(Arrays.asList("Device/ST/STM32F4xx/Source/Templates/iar/linker/stm32f407xx_flash.icf"), c.getIcf());
     }
 
     /** A family file given to setDeviceDataBase, alone or in a folder, replaces the bundled family. */
