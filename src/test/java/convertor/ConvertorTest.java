@@ -224,6 +224,11 @@ public class ConvertorTest {
         c.setDeviceDataBase(f1.getPath());
         c.generate(s);
         assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "MY_F103", "CPUTYPE(\"Cortex-M3\")");
+        // The bundled family files it is merged with bring their families along.
+        FileUtils.writeStringToFile(new File(s), read(new File(s)).replace("STM32F103RB", "STM32L476RG"), StandardCharsets.UTF_8);
+        c.generate(s);
+        assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "STM32L476xx", "CPUTYPE(\"Cortex-M4\")");
+        FileUtils.writeStringToFile(new File(s), read(new File(s)).replace("STM32L476RG", "STM32F103RB"), StandardCharsets.UTF_8);
 
         File folder = tmp.newFolder("folder");
         FileUtils.copyURLToFile(getClass().getResource("/devices/stm32boards.db"), new File(folder, "stm32boards.db"));
