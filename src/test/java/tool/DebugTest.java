@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -70,9 +71,10 @@ public class DebugTest {
                 while (!Thread.currentThread().isInterrupted()) {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()) {
-                            JOptionPane pane = pane(((JDialog) w).getContentPane());
+                            final JOptionPane pane = pane(((JDialog) w).getContentPane());
+                            // on the event thread, after the dialog's own "shown" handling resets the value
                             if (pane != null && pane.getMessage().toString().contains("customize your debugging parameters"))
-                                pane.setValue(Integer.valueOf(option));
+                                EventQueue.invokeLater(() -> pane.setValue(Integer.valueOf(option)));
                         }
                     }
                     try {
