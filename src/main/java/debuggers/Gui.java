@@ -1,12 +1,13 @@
 package debuggers;
 
+import Util.Functions;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -28,7 +29,8 @@ import javax.swing.SwingUtilities;
  * The window shows the project, device and ELF file and lets the user set the debugging
  * parameters. OK writes the gdb script (same scheme as Debugger.makeDefaultDebugScript) to the
  * given path and prints one line, which Tool reads as "customised". Cancel, or closing the window,
- * prints nothing. The program exits by itself. It uses the JDK only.
+ * prints nothing. The program exits by itself. Besides the JDK it uses only classes of its own class path
+ * entry.
  */
 public class Gui extends JFrame {
 
@@ -49,7 +51,7 @@ public class Gui extends JFrame {
     private JCheckBox registers;
     private JCheckBox resetRun;
 
-    public Gui(String project, String device, String elfFile, String script) {
+    public Gui(String project, String device, String elfFile, String script) throws IOException {
         super("Quick Step - debugging parameters");
         this.project = project;
         this.device = device;
@@ -63,9 +65,8 @@ public class Gui extends JFrame {
 
         elf = new JTextField(elfFile, 40);
         // the board file and the debug server file, looked up in $OPENOCD/scripts/board as Debugger does
-        String family = device.length() >= 7 ? device.substring(0, 7).toLowerCase() : device.toLowerCase();
-        boardCfg = new JTextField(findBoardFile(family), 40);
-        openocdCfg = new JTextField(findBoardFile("openocd.cfg"), 40);
+        boardCfg = new JTextField(Functions.changeFileStructure(Functions.getOpenOCDConfigFile(device), '\\', '/'), 40);
+        openocdCfg = new JTextField(Functions.changeFileStructure(Functions.getOpenocdconfig(), '\\', '/'), 40);
         mainFile = new JTextField("main.c", 40);
         endSymbol = new JTextField("end", 40);
 
@@ -115,21 +116,6 @@ public class Gui extends JFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         pack();
         setLocationRelativeTo(null);
-    }
-
-    /**
-     * First file of $OPENOCD/scripts/board whose name contains key, or "" when there is none.
-     */
-    private static String findBoardFile(String key) {
-        File[] board = new File(System.getenv("OPENOCD") + "/scripts/board").listFiles();
-        if (board != null) {
-            for (File f : board) {
-                if (f.getName().contains(key)) {
-                    return f.getAbsolutePath().replace('\\', '/');
-                }
-            }
-        }
-        return "";
     }
 
     /**
@@ -213,7 +199,12 @@ public class Gui extends JFrame {
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                new Gui(args[0], args[1], args[2], args[3]).setVisible(true);
+                try {
+                    new Gui(args[0], args[1], args[2], args[3]).setVisible(true);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    System.exit(1);
+                }
             }
         });
     }
