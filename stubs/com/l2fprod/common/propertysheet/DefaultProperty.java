@@ -90,8 +90,4 @@ public class DefaultProperty implements Property {
   public void removePropertyChangeListener(PropertyChangeListener listener) {
     listeners.removePropertyChangeListener(listener);
   }
-
-  public String toString() {
-    return getDisplayName() + "=" + value;
-  }
 }

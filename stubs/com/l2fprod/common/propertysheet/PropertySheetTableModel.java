@@ -95,26 +95,14 @@ public class PropertySheetTableModel extends AbstractTableModel {
   }
 
   /**
-   * Rebuilds publishedModel from model: a row is shown when all its parents are expanded. With
-   * restoreOldStates the expand states of the shown rows are kept in toggleStates (by name) and
-   * given back to the rows of the same name.
+   * Rebuilds publishedModel from model: a row is shown when all its parents are expanded. Keeping
+   * the expand states across rebuilds (restoreOldStates, toggleStates) is left to the subclasses
+   * that ask for it (setRestoreToggleStates).
    */
   protected void visibilityChanged(boolean restoreOldStates) {
-    if (restoreOldStates) {
-      for (Iterator iter = publishedModel.iterator(); iter.hasNext();) {
-        Item item = (Item) iter.next();
-        toggleStates.put(item.getKey(), item.isVisible() ? Boolean.TRUE : Boolean.FALSE);
-      }
-    }
     publishedModel.clear();
     for (Iterator iter = model.iterator(); iter.hasNext();) {
       Item item = (Item) iter.next();
-      if (restoreOldStates) {
-        Boolean oldState = (Boolean) toggleStates.get(item.getKey());
-        if (oldState != null) {
-          item.setVisible(oldState.booleanValue());
-        }
-      }
       boolean shown = true;
       for (Item parent = item.getParent(); parent != null; parent = parent.getParent()) {
         shown = shown && parent.isVisible();
@@ -220,10 +208,6 @@ public class PropertySheetTableModel extends AbstractTableModel {
         visibilityChanged(false);
         fireTableDataChanged();
       }
-    }
-
-    private String getKey() {
-      return (parent == null ? "" : parent.getKey() + "/") + getName();
     }
   }
 }
