@@ -1,7 +1,7 @@
 /*
  * Stand-in for the XML data-binding runtime (com.altova.typeinfo): one entry of a binding's type
- * table. Indices are kept as given and resolved through the binder only when asked, because the
- * binder's arrays are still being built while these entries are created.
+ * table, kept as given (indices into the binder's tables, which are still being built while these
+ * entries are created).
  */
 package com.altova.typeinfo;
 
