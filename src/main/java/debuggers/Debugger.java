@@ -286,6 +286,9 @@ public abstract class Debugger {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (p == null) {
+            return;
+        }
 
         // Blocks the calling thread until the debug process exits.
         p.waitFor();

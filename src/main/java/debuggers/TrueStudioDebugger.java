@@ -30,7 +30,7 @@ public class TrueStudioDebugger extends Debugger {
             if (!isCustomized()) {
                 command = "gdb -batch -x " + "\"" + getDefaultDNIfile() + '"' + " 1>" + '"' + getOutputlog() + '"' + " 2>&1";
             } else {
-                command = "gdb -batch -x " + getCustomisedDNIfile() + " 1>" + '"' + getOutputlog() + '"' + " 2>&1";
+                command = "gdb -batch -x " + "\"" + getCustomisedDNIfile() + '"' + " 1>" + '"' + getOutputlog() + '"' + " 2>&1";
             }
 
             System.out.println(command);
