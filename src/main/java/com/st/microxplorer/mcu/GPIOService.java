@@ -1,7 +1,6 @@
 package com.st.microxplorer.mcu;
 
 import com.st.microxplorer.util.IMXSemaphore;
-import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +333,7 @@ public class GPIOService extends Service {
 		// returning.
 		if (parser != null) {
 			parser.addSemaphore (signal.getName(), signal);
-			parser.addSemaphore (pin.getNormalizedName(), new SemaphoreTrue (pin.getNormalizedName()));
+			parser.addSemaphore (pin.getNormalizedName(), new PinSemaphore (pin.getNormalizedName()));
 		}
 		IOMode = signal.getIOMode (mode);
 
