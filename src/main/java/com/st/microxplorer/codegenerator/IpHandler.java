@@ -13,14 +13,6 @@ public class IpHandler {
 		this.handlerType = handlerType;
 	}
 
-	public String getHandler() {
-		return handler;
-	}
-
-	public String getHandlerType() {
-		return handlerType;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof IpHandler))

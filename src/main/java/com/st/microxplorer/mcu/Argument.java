@@ -58,10 +58,6 @@ public class Argument {
 		return mergeCondition;
 	}
 
-	public String getParamName() {
-		return paramName;
-	}
-
 	public List<Argument> getArgument() {
 		return arguments;
 	}

@@ -60,33 +60,6 @@ public class DMAService extends Service {
 		return null;
 	}
 
-	/**
-	 * Adds a request of the emitter on the flow and enables the flow's interrupt. Returns null when
-	 * the flow cannot carry that request or already carries one.
-	 */
-	public UserDMARequest addUserRequest(String emitterName, String requestName, String flowName) {
-		List<String> possible = flows.get(flowName);
-		if (possible == null || !(possible.contains(requestName) || requestName.equals(memToMem)))
-			return null;
-		if (getRequestConfig(flowName) != null)
-			return null;
-		UserDMARequest request = new UserDMARequest(emitterName, requestName, flowName);
-		userRequests.add(request);
-		NVICService nvic = (mcu == null) ? null : mcu.getNVICService();
-		if (nvic != null)
-			nvic.enableDmaInterrupt(request);
-		setModified();
-		return request;
-	}
-
-	public void removeUserRequest(UserDMARequest request) {
-		userRequests.remove(request);
-		NVICService nvic = (mcu == null) ? null : mcu.getNVICService();
-		if (nvic != null)
-			nvic.updateDmaInterrupts();
-		setModified();
-	}
-
 	@Override
 	public boolean isUsed() {
 		return !userRequests.isEmpty();

@@ -193,10 +193,6 @@ public class IP implements PropertyChangeListener {
 		return null;
 	}
 
-	public List<Mode> getModes() {
-		return modes;
-	}
-
 	/**
 	 * Selects the mode (and its parents); "Mode/SubMode" selects a sub-mode. Returns false when the
 	 * IP has no such mode.

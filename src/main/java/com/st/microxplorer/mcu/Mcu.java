@@ -31,14 +31,12 @@ public class Mcu {
 
 	private static Mcu currentMcu = new Mcu();
 	private static String dataBasePath = "";
-	private static String defaultDataBasePath = "";
 	private static String mxDataBaseVersion = "";
 	private static OutputConsole console = new OutputConsole();
 
 	String name = "";
 	String userName = "";
 	String family = "";
-	String line = "";
 	String packageName = "";
 	String core = "";
 	String die = "";
@@ -47,7 +45,6 @@ public class Mcu {
 	boolean boardLoaded = false;
 	int errorCode = 0;
 	boolean loaded = false;
-	String configurationFile = "";
 
 	public List<Pin> pinOut = new ArrayList<Pin>();
 	Map<String, Pin> pins = new LinkedHashMap<String, Pin>();
@@ -109,12 +106,10 @@ public class Mcu {
 
 	/**
 	 * Sets the database folder (ending with '/') and reads its version (version.properties,
-	 * MxDb.Version). With isDefault the folder is also the default one.
+	 * MxDb.Version).
 	 */
 	public static void setDataBasePath(String dbPath, boolean isDefault) {
 		dataBasePath = (dbPath.endsWith("/") || dbPath.endsWith(File.separator)) ? dbPath : dbPath + "/";
-		if (isDefault)
-			defaultDataBasePath = dataBasePath;
 		mxDataBaseVersion = "";
 		File versionFile = new File(dataBasePath + "version.properties");
 		if (versionFile.exists()) {
@@ -130,10 +125,6 @@ public class Mcu {
 
 	public static String getDataBasePath() {
 		return dataBasePath;
-	}
-
-	public static String getDefaultDataBasePath() {
-		return defaultDataBasePath;
 	}
 
 	/**
@@ -173,7 +164,6 @@ public class Mcu {
 		if (refName == null)
 			throw new DbException("Project file " + iocFile + " names no MCU (Mcu.Name)");
 		mgr.loadMcu(refName, conf);
-		mcu.configurationFile = iocFile;
 		currentMcu = mcu;
 		return mcu;
 	}
@@ -221,11 +211,6 @@ public class Mcu {
 		try (OutputStream out = new FileOutputStream(iocFile)) {
 			getConfiguration().store(out, null);
 		}
-		configurationFile = iocFile;
-	}
-
-	public String getConfigurationFile() {
-		return configurationFile;
 	}
 
 	/*------------------------------------------------------------------ identity */
@@ -234,16 +219,8 @@ public class Mcu {
 		return name;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public String getFamily() {
 		return family;
-	}
-
-	public String getLine() {
-		return line;
 	}
 
 	public String getPackage() {
@@ -264,10 +241,6 @@ public class Mcu {
 
 	public boolean isHALSupported() {
 		return true;
-	}
-
-	public boolean isBoardLoaded() {
-		return boardLoaded;
 	}
 
 	public void setBoardLoaded(boolean boardLoaded) {

@@ -120,7 +120,6 @@ public class McuDbManager {
 		mcu.name = root.getAttribute("RefName");
 		mcu.userName = mcu.name;
 		mcu.family = root.getAttribute("Family");
-		mcu.line = root.getAttribute("Line");
 		mcu.packageName = root.getAttribute("Package");
 		mcu.ioType = root.getAttribute("IOType");
 		mcu.core = text(root, "Core");
@@ -358,7 +357,7 @@ public class McuDbManager {
 	}
 
 	private void loadPin(Element pinElement) {
-		Pin pin = new Pin(mcu, pinElement.getAttribute("Name"), pinElement.getAttribute("Position"), attr(pinElement, "Type"));
+		Pin pin = new Pin(mcu, pinElement.getAttribute("Name"), attr(pinElement, "Type"));
 		mcu.pinOut.add(pin);
 		mcu.pins.put(pin.getName(), pin);
 		for (Element s : children(pinElement, "Signal")) {

@@ -33,10 +33,6 @@ public class Middleware extends IP {
 		this.loadConfig = loadConfig;
 	}
 
-	public boolean isLoadConfig() {
-		return loadConfig;
-	}
-
 	@Override
 	protected void setModified() {
 		if (!loadConfig)
@@ -90,9 +86,5 @@ public class Middleware extends IP {
 
 	public List<RefComponent> getListOfRefComponents() {
 		return refComponents;
-	}
-
-	public void setListOfRefComponents(List<RefComponent> refComponents) {
-		this.refComponents = refComponents;
 	}
 }

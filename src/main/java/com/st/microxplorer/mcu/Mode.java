@@ -77,10 +77,6 @@ public class Mode {
 		return result;
 	}
 
-	public List<Mode> getSubModes() {
-		return subModes;
-	}
-
 	/**
 	 * Selects or unselects the mode; its semaphores are registered while it is selected.
 	 */

@@ -13,7 +13,6 @@ public class Pin {
 
 	Mcu mcu;
 	String name;
-	String position;
 	String type;
 	List<Signal> signals = new ArrayList<Signal>();
 	Signal currentSignal = null;
@@ -23,19 +22,14 @@ public class Pin {
 	String remapBlockName = "";
 	Map<String, String> gpioValues = new LinkedHashMap<String, String>();
 
-	public Pin(Mcu mcu, String name, String position, String type) {
+	public Pin(Mcu mcu, String name, String type) {
 		this.mcu = mcu;
 		this.name = name;
-		this.position = position;
 		this.type = (type == null) ? "" : type;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getPosition() {
-		return position;
 	}
 
 	public String getType() {
@@ -56,10 +50,6 @@ public class Pin {
 	 */
 	public String getNormalizedName() {
 		return name.replaceAll("[^A-Za-z0-9_]", "_");
-	}
-
-	public List<Signal> getSignals() {
-		return signals;
 	}
 
 	Signal getOwnSignal(String signalName) {

@@ -96,10 +96,6 @@ public class Signal implements IMXSemaphore {
 		return other != null && (other == this || (other.name.equals(name) && other.ipName.equals(ipName)));
 	}
 
-	public boolean isGpio() {
-		return ipName.equals("GPIO");
-	}
-
 	@Override
 	public String toString() {
 		return name;
