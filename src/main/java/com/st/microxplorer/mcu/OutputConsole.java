@@ -6,17 +6,12 @@ import javax.swing.JOptionPane;
 
 /**
  * The output console of the MCU model (Mcu.output()): messages, warnings and errors go to the
- * standard output with the current indent. Dialogs are shown only in a GUI session; in quiet
- * (command-line) mode or headless they are printed and answered 0.
+ * standard output with the current indent. Dialogs are shown only in a GUI session; headless
+ * they are printed and answered 0.
  */
 public class OutputConsole {
 
 	private int indent = 0;
-	private boolean quiet = false;
-
-	public void setQuiet(boolean quiet) {
-		this.quiet = quiet;
-	}
 
 	public void setIndent(int indent) {
 		this.indent = indent;
@@ -42,7 +37,7 @@ public class OutputConsole {
 	}
 
 	public int showDialog(String message, String title, int optionType, int messageType) {
-		if (quiet || GraphicsEnvironment.isHeadless()) {
+		if (GraphicsEnvironment.isHeadless()) {
 			printWarning(title + ": " + message);
 			return 0;
 		}

@@ -33,7 +33,6 @@ public class McuModelTest {
 	@BeforeClass
 	public static void database() {
 		Mcu.setDataBasePath("src/main/resources/db/", true);
-		Mcu.output().setQuiet(true);
 	}
 
 	@Test
