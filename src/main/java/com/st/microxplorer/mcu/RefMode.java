@@ -62,8 +62,4 @@ public class RefMode {
 			return true;
 		return ip.parser.checkCondition(condition, ip, null);
 	}
-
-	List<String> getParameterNames() {
-		return new ArrayList<String>(parameters.keySet());
-	}
 }
