@@ -56,11 +56,7 @@ public class IPConfigManager {
 	}
 
 	public static List<Pin> getUsedPins() {
-		List<Pin> result = new ArrayList<Pin>();
-		for (Pin pin : Mcu.getMcu().pinOut)
-			if (!pin.isFree())
-				result.add(pin);
-		return result;
+		return Mcu.getMcu().getMappedPins();
 	}
 
 	// ------------------------------------------------------------------ configuration data
