@@ -40,7 +40,6 @@ public class Mcu {
 	String packageName = "";
 	String core = "";
 	String die = "";
-	String ioType = "";
 	boolean regOFF = false;
 	boolean boardLoaded = false;
 	int errorCode = 0;

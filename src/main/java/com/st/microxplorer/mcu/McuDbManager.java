@@ -121,7 +121,6 @@ public class McuDbManager {
 		mcu.userName = mcu.name;
 		mcu.family = root.getAttribute("Family");
 		mcu.packageName = root.getAttribute("Package");
-		mcu.ioType = root.getAttribute("IOType");
 		mcu.core = text(root, "Core");
 		mcu.die = text(root, "Die");
 
