@@ -6,7 +6,6 @@ import com.st.microxplorer.importproject.ImportInfo;
 import com.st.microxplorer.mcu.GPIOService;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
-import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mcu.NVICService;
 import com.st.microxplorer.mcu.NvicVector;
 import com.st.microxplorer.mcu.RefParameter;
@@ -85,11 +84,7 @@ public class DbImport extends CompleteImport {
 			IP destIp = currentMcu.getIP(key.getDestinationIP());
 			String prefix = key.getImportIP() + ".";
 			Set<String> diagnostic = new LinkedHashSet<String>();
-			for (String id : confProperties.getProperty(prefix + "NonPinoutModes", "").split(",")) {
-				String modeName = id.substring(id.indexOf('#') + 1);
-				if (!id.isEmpty() && !destIp.isNonpinoutModeExist(modeName, id))
-					destIp.listOfNonPinoutModes.add(new Mode(destIp, modeName, id));
-			}
+			destIp.addNonPinoutModes(confProperties.getProperty(prefix + "NonPinoutModes", ""));
 			for (String propKey : confProperties.stringPropertyNames()) {
 				if (!propKey.startsWith(prefix))
 					continue;

@@ -41,7 +41,6 @@ public class IP implements PropertyChangeListener {
 	protected String name;
 	protected String instanceName;
 	protected String version;
-	protected String ipType = "";
 	protected String ipGroup = "";
 	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
 	protected List<RefParameter> refParameters = new ArrayList<RefParameter>();
@@ -50,7 +49,6 @@ public class IP implements PropertyChangeListener {
 	protected List<Mode> modes = new ArrayList<Mode>();
 	public List<Mode> listOfNonPinoutModes = new ArrayList<Mode>();
 	protected Map<String, String> refSignalIOModes = new HashMap<String, String>();
-	protected Map<String, SpecificParameter> specificParameters = new HashMap<String, SpecificParameter>();
 	protected List<String> semaphores = new ArrayList<String>();
 	protected MXPropertyChangeSupport mcuChangeSupport = null;
 	protected List<Block> blocks = new ArrayList<Block>();
@@ -85,10 +83,6 @@ public class IP implements PropertyChangeListener {
 
 	public String getIPGroup() {
 		return ipGroup;
-	}
-
-	public String getIpType() {
-		return ipType;
 	}
 
 	public boolean isHalSupported() {
@@ -241,6 +235,17 @@ public class IP implements PropertyChangeListener {
 		return listOfNonPinoutModes;
 	}
 
+	/**
+	 * Adds the modes without pins of the ids ("&lt;n&gt;#&lt;mode&gt;", comma separated) not there yet.
+	 */
+	public void addNonPinoutModes(String ids) {
+		for (String id : ids.split(",")) {
+			String modeName = id.substring(id.indexOf('#') + 1);
+			if (!id.isEmpty() && !isNonpinoutModeExist(modeName, id))
+				listOfNonPinoutModes.add(new Mode(this, modeName, id));
+		}
+	}
+
 	public boolean isNonpinoutModeExist(String modeName, String id) {
 		for (Mode m : listOfNonPinoutModes)
 			if (m.getInternalName().equals(modeName) && m.getId().equals(id == null ? "" : id))
@@ -317,7 +322,6 @@ public class IP implements PropertyChangeListener {
 	 */
 	public void addSpecificParameter(String key, String defaultValue, List<String> possibleValues) {
 		SpecificParameter sp = new SpecificParameter(defaultValue, possibleValues);
-		specificParameters.put(key, sp);
 		synchronized (refParameters) {
 			for (int i = 0; i < refParameters.size(); i++) {
 				RefParameter p = refParameters.get(i);
@@ -336,7 +340,6 @@ public class IP implements PropertyChangeListener {
 		modes.clear();
 		listOfNonPinoutModes.clear();
 		currentParameterValues.clear();
-		specificParameters.clear();
 		refSignalIOModes.clear();
 		semaphores.clear();
 		clearRefParameterCache();
@@ -559,9 +562,7 @@ public class IP implements PropertyChangeListener {
 		String v = currentParameterValues.get(valueKey(paramName, id));
 		if (v != null)
 			return v;
-		RefParameter p = getRefParameter(paramName);
-		if (p == null)
-			p = getParameter(paramName);
+		RefParameter p = getParameter(paramName);
 		return (p == null) ? null : p.getDefaultValue();
 	}
 
@@ -748,13 +749,7 @@ public class IP implements PropertyChangeListener {
 			for (String m : modeList.split(","))
 				if (!m.trim().isEmpty() && !setMode(m.trim(), true))
 					Mcu.output().printWarning(instanceName + ": unknown mode " + m.trim());
-		String ids = confSettings.getProperty(instanceName + ".NonPinoutModes");
-		if (ids != null)
-			for (String id : ids.split(",")) {
-				String modeName = id.substring(id.indexOf('#') + 1);
-				if (!id.isEmpty() && !isNonpinoutModeExist(modeName, id))
-					listOfNonPinoutModes.add(new Mode(this, modeName, id));
-			}
+		addNonPinoutModes(confSettings.getProperty(instanceName + ".NonPinoutModes", ""));
 		String prefix = instanceName + ".";
 		for (String key : confSettings.stringPropertyNames()) {
 			if (!key.startsWith(prefix))

@@ -195,7 +195,6 @@ public class McuDbManager {
 		else
 			ip = new IP(name, instance, version);
 		ip.setMcu(mcu);
-		ip.ipType = ipType;
 		ip.ipGroup = root.getAttribute("IpGroup");
 		loadIpModes(ip, root);
 		ip.addConfigurationModes();
