@@ -385,7 +385,7 @@ public class IPConfigManager {
 	}
 
 	/** ConfigModels of every used instance (GPIO and NVIC aside) that has configuration data. */
-	private static List<ConfigModel> getAllUsedConfigModels() throws DbException {
+	static List<ConfigModel> getAllUsedConfigModels() throws DbException {
 		List<ConfigModel> result = new ArrayList<ConfigModel>();
 		List<String> ips = CodeGenerator.getUsedIP();
 		for (String ipName : ips)

@@ -23,15 +23,11 @@ public class McuDataModel {
 		name = mcu.getName();
 		family = mcu.getFamily();
 		pins = IPConfigManager.getUsedPins();
-		List<String> usedIps = CodeGenerator.getUsedIP();
-		if (usedIps != null)
-			for (String ip : usedIps)
-				if (!ip.equals("NVIC") && !ip.equals("GPIO"))
-					try {
-						ips.addAll(IPConfigManager.getIPConfigModelsList(ip));
-					} catch (DbException e) {
-						LoggerClient.info(e.getErrorMessage());
-					}
+		try {
+			ips = IPConfigManager.getAllUsedConfigModels();
+		} catch (DbException e) {
+			LoggerClient.info(e.getErrorMessage());
+		}
 	}
 
 	public String getName() {
