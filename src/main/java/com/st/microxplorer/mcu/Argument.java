@@ -62,10 +62,6 @@ public class Argument {
 		return arguments;
 	}
 
-	public void addArgument(Argument sub) {
-		arguments.add(sub);
-	}
-
 	public Argument getSubArgument(String subName) {
 		for (Argument a : arguments)
 			if (a.getName().equals(subName))

@@ -99,10 +99,6 @@ public class Mcu {
 		return currentMcu;
 	}
 
-	public static void setMcu(Mcu mcu) {
-		currentMcu = mcu;
-	}
-
 	/**
 	 * Sets the database folder (ending with '/') and reads its version (version.properties,
 	 * MxDb.Version).

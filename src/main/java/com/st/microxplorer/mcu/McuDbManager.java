@@ -355,7 +355,7 @@ public class McuDbManager {
 	}
 
 	private void loadPin(Element pinElement) {
-		Pin pin = new Pin(mcu, pinElement.getAttribute("Name"), attr(pinElement, "Type"));
+		Pin pin = new Pin(mcu, pinElement.getAttribute("Name"));
 		mcu.pinOut.add(pin);
 		mcu.pins.put(pin.getName(), pin);
 		for (Element s : children(pinElement, "Signal")) {

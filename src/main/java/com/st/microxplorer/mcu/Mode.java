@@ -61,10 +61,6 @@ public class Mode {
 		return ip.getInstanceName();
 	}
 
-	public IP getIP() {
-		return ip;
-	}
-
 	public boolean isSet() {
 		return set;
 	}

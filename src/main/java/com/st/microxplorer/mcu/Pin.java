@@ -13,7 +13,6 @@ public class Pin {
 
 	Mcu mcu;
 	String name;
-	String type;
 	List<Signal> signals = new ArrayList<Signal>();
 	Signal currentSignal = null;
 	Mode mappedMode = null;
@@ -22,18 +21,13 @@ public class Pin {
 	String remapBlockName = "";
 	Map<String, String> gpioValues = new LinkedHashMap<String, String>();
 
-	public Pin(Mcu mcu, String name, String type) {
+	public Pin(Mcu mcu, String name) {
 		this.mcu = mcu;
 		this.name = name;
-		this.type = (type == null) ? "" : type;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	/**

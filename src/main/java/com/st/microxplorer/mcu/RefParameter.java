@@ -174,10 +174,6 @@ public class RefParameter implements Cloneable {
 		return arrayTypeElement;
 	}
 
-	public String getCondition() {
-		return condition;
-	}
-
 	public String getId() {
 		return id;
 	}
