@@ -9,10 +9,7 @@ public class LoggerClient {
 
 	private static final Logger log = Logger.getLogger("com.st.microxplorer.codegenerator");
 
-	private final String tag;
-
 	public LoggerClient(String tag) {
-		this.tag = tag;
 	}
 
 	public static void debug(String msg) {

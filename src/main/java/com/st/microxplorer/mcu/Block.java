@@ -6,11 +6,8 @@ package com.st.microxplorer.mcu;
 public class Block {
 
 	String name;
-	boolean defaultRemap;
-
-	public Block(String name, boolean defaultRemap) {
+	public Block(String name) {
 		this.name = name;
-		this.defaultRemap = defaultRemap;
 	}
 
 	public String getName() {

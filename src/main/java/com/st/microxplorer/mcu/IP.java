@@ -307,7 +307,7 @@ public class IP implements PropertyChangeListener {
 	}
 
 	public RefMode addRefMode(String name, String comment, String baseMode, boolean abstr, String halmode, String group, String condition) {
-		RefMode m = new RefMode(this, name, comment, baseMode, abstr, halmode, group, condition);
+		RefMode m = new RefMode(this, name, comment, baseMode, abstr, halmode, condition);
 		refModes.add(m);
 		return m;
 	}

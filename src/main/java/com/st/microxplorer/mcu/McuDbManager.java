@@ -324,7 +324,7 @@ public class McuDbManager {
 				for (Element rb : children(ps, "RemapBlock")) {
 					String blockName = rb.getAttribute("Name");
 					if (gpio.getBlock(blockName) == null)
-						gpio.blocks.add(new Block(blockName, Boolean.parseBoolean(rb.getAttribute("DefaultRemap"))));
+						gpio.blocks.add(new Block(blockName));
 					for (Element sp : children(rb, "SpecificParameter"))
 						gpio.addSpecificParameter(GPIOService.getSpecificParameterKey(pinName, signalName, blockName, sp.getAttribute("Name")),
 								attr(sp, "DefaultValue"), possibleValueTexts(sp));

@@ -17,20 +17,18 @@ public class RefMode {
 	String baseMode;
 	boolean abstr;
 	String halMode;
-	String group;
 	String condition;
 	Map<String, List<String>> parameters = new LinkedHashMap<String, List<String>>();
 	/** database ConfigForMode texts */
 	List<String> configs = new ArrayList<String>();
 
-	public RefMode(IP ip, String name, String comment, String baseMode, boolean abstr, String halmode, String group, String condition) {
+	public RefMode(IP ip, String name, String comment, String baseMode, boolean abstr, String halmode, String condition) {
 		this.ip = ip;
 		this.name = name;
 		this.comment = comment;
 		this.baseMode = (baseMode == null) ? "" : baseMode;
 		this.abstr = abstr;
 		this.halMode = (halmode == null) ? "" : halmode;
-		this.group = group;
 		this.condition = condition;
 	}
 
