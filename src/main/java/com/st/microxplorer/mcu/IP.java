@@ -51,7 +51,6 @@ public class IP implements PropertyChangeListener {
 	protected Map<String, String> refSignalIOModes = new HashMap<String, String>();
 	protected List<String> semaphores = new ArrayList<String>();
 	protected MXPropertyChangeSupport mcuChangeSupport = null;
-	protected List<Block> blocks = new ArrayList<Block>();
 	private Map<String, List<RefParameter>> refParameterCache = new HashMap<String, List<RefParameter>>();
 	private List<CodeInput> codeInputList = new ArrayList<CodeInput>();
 
@@ -691,8 +690,6 @@ public class IP implements PropertyChangeListener {
 	public void completeIPConfiguration(MXPropertyChangeSupport boundSupport, List<Block> blocks, LogicalParser parser) {
 		this.mcuChangeSupport = boundSupport;
 		this.parser = parser;
-		if (blocks != null)
-			this.blocks = blocks;
 		if (boundSupport != null)
 			boundSupport.addPropertyChangeListener(this);
 		updateIpSemaphores();
