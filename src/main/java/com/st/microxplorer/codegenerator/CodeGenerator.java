@@ -364,10 +364,6 @@ public class CodeGenerator {
 	public static Map<String, List<String>> getListOfFilesPerComponent() {
 		listOfFilesPerComponent.clear();
 		for (String key : listOfComponentPerModule.keySet()) {
-			List<String> files = new ArrayList<String>();
-			for (MwFile mwF : listOfComponentPerModule.get(key))
-				files.add(mwF.getFullName());
-			listOfFilesPerComponent.put(key, files);
 		}
 		return listOfFilesPerComponent;
 	}
@@ -1317,8 +1313,6 @@ public class CodeGenerator {
 						CodeInput newCodeInput = new CodeInput(null,
 								tmpCodeInput.getTemplate(),
 								tmpCodeInput.getOutputFile());
-						if (result == null)
-							result = new ArrayList<CodeInput>();
 						result.add(newCodeInput);
 					}
 				}
