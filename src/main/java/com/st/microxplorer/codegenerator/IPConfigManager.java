@@ -56,11 +56,7 @@ public class IPConfigManager {
 	}
 
 	public static List<Pin> getUsedPins() {
-		List<Pin> result = new ArrayList<Pin>();
-		for (Pin pin : Mcu.getMcu().pinOut)
-			if (!pin.isFree())
-				result.add(pin);
-		return result;
+		return Mcu.getMcu().getMappedPins();
 	}
 
 	// ------------------------------------------------------------------ configuration data
@@ -389,7 +385,7 @@ public class IPConfigManager {
 	}
 
 	/** ConfigModels of every used instance (GPIO and NVIC aside) that has configuration data. */
-	private static List<ConfigModel> getAllUsedConfigModels() throws DbException {
+	static List<ConfigModel> getAllUsedConfigModels() throws DbException {
 		List<ConfigModel> result = new ArrayList<ConfigModel>();
 		List<String> ips = CodeGenerator.getUsedIP();
 		for (String ipName : ips)

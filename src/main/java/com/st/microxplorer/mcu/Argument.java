@@ -58,16 +58,8 @@ public class Argument {
 		return mergeCondition;
 	}
 
-	public String getParamName() {
-		return paramName;
-	}
-
 	public List<Argument> getArgument() {
 		return arguments;
-	}
-
-	public void addArgument(Argument sub) {
-		arguments.add(sub);
 	}
 
 	public Argument getSubArgument(String subName) {

@@ -120,9 +120,7 @@ public class McuDbManager {
 		mcu.name = root.getAttribute("RefName");
 		mcu.userName = mcu.name;
 		mcu.family = root.getAttribute("Family");
-		mcu.line = root.getAttribute("Line");
 		mcu.packageName = root.getAttribute("Package");
-		mcu.ioType = root.getAttribute("IOType");
 		mcu.core = text(root, "Core");
 		mcu.die = text(root, "Die");
 
@@ -197,7 +195,6 @@ public class McuDbManager {
 		else
 			ip = new IP(name, instance, version);
 		ip.setMcu(mcu);
-		ip.ipType = ipType;
 		ip.ipGroup = root.getAttribute("IpGroup");
 		loadIpModes(ip, root);
 		ip.addConfigurationModes();
@@ -327,7 +324,7 @@ public class McuDbManager {
 				for (Element rb : children(ps, "RemapBlock")) {
 					String blockName = rb.getAttribute("Name");
 					if (gpio.getBlock(blockName) == null)
-						gpio.blocks.add(new Block(blockName, Boolean.parseBoolean(rb.getAttribute("DefaultRemap"))));
+						gpio.blocks.add(new Block(blockName));
 					for (Element sp : children(rb, "SpecificParameter"))
 						gpio.addSpecificParameter(GPIOService.getSpecificParameterKey(pinName, signalName, blockName, sp.getAttribute("Name")),
 								attr(sp, "DefaultValue"), possibleValueTexts(sp));
@@ -358,7 +355,7 @@ public class McuDbManager {
 	}
 
 	private void loadPin(Element pinElement) {
-		Pin pin = new Pin(mcu, pinElement.getAttribute("Name"), pinElement.getAttribute("Position"), attr(pinElement, "Type"));
+		Pin pin = new Pin(mcu, pinElement.getAttribute("Name"));
 		mcu.pinOut.add(pin);
 		mcu.pins.put(pin.getName(), pin);
 		for (Element s : children(pinElement, "Signal")) {

@@ -61,10 +61,6 @@ public class Mode {
 		return ip.getInstanceName();
 	}
 
-	public IP getIP() {
-		return ip;
-	}
-
 	public boolean isSet() {
 		return set;
 	}
@@ -75,10 +71,6 @@ public class Mode {
 			if (m.isSet())
 				result.add(m);
 		return result;
-	}
-
-	public List<Mode> getSubModes() {
-		return subModes;
 	}
 
 	/**

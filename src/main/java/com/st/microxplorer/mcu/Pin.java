@@ -13,8 +13,6 @@ public class Pin {
 
 	Mcu mcu;
 	String name;
-	String position;
-	String type;
 	List<Signal> signals = new ArrayList<Signal>();
 	Signal currentSignal = null;
 	Mode mappedMode = null;
@@ -23,23 +21,13 @@ public class Pin {
 	String remapBlockName = "";
 	Map<String, String> gpioValues = new LinkedHashMap<String, String>();
 
-	public Pin(Mcu mcu, String name, String position, String type) {
+	public Pin(Mcu mcu, String name) {
 		this.mcu = mcu;
 		this.name = name;
-		this.position = position;
-		this.type = (type == null) ? "" : type;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getPosition() {
-		return position;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	/**
@@ -56,10 +44,6 @@ public class Pin {
 	 */
 	public String getNormalizedName() {
 		return name.replaceAll("[^A-Za-z0-9_]", "_");
-	}
-
-	public List<Signal> getSignals() {
-		return signals;
 	}
 
 	Signal getOwnSignal(String signalName) {
