@@ -364,6 +364,10 @@ public class CodeGenerator {
 	public static Map<String, List<String>> getListOfFilesPerComponent() {
 		listOfFilesPerComponent.clear();
 		for (String key : listOfComponentPerModule.keySet()) {
+			List<String> files = new ArrayList<String>();
+			for (MwFile mwF : listOfComponentPerModule.get(key))
+				files.add(mwF.getFullName());
+			listOfFilesPerComponent.put(key, files);
 		}
 		return listOfFilesPerComponent;
 	}
