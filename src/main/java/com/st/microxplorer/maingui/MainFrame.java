@@ -87,7 +87,7 @@ public class MainFrame extends JFrame implements IMainframe {
         addAction("Import Project...", new Runnable() { public void run() { importProject(); } });
         addAction("Exit", new Runnable() { public void run() { exit(); } });
 
-        addCommand("new project", "new project", 0, new CommandLineListener() {
+        CommandLineManager.addCommand("new project", "new project", 0, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) {
                 if (bQuiet) {
                     System.out.println("new project needs the window");
@@ -98,16 +98,16 @@ public class MainFrame extends JFrame implements IMainframe {
                 return true;
             }
         });
-        addCommand("open", "open <project file>", 1, new CommandLineListener() {
+        CommandLineManager.addCommand("open", "open <project file>", 1, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { return LoadConfiguration(args[0]); }
         });
-        addCommand("save", "save <project file>", 1, new CommandLineListener() {
+        CommandLineManager.addCommand("save", "save <project file>", 1, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { return saveConfiguration(args[0]); }
         });
-        addCommand("generate code", "generate code <workspace folder>", 1, new CommandLineListener() {
+        CommandLineManager.addCommand("generate code", "generate code <workspace folder>", 1, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { return generateCode(args[0]); }
         });
-        addCommand("report", "report <pdf file>", 1, new CommandLineListener() {
+        CommandLineManager.addCommand("report", "report <pdf file>", 1, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { return generateReport(args[0]); }
         });
         mainPanel.getTree().addMouseListener(new MouseAdapter() {
@@ -119,12 +119,12 @@ public class MainFrame extends JFrame implements IMainframe {
                 }
             }
         });
-        addCommand("import", "import <project file> <report file> <all | from:to,from:to...>", 3, new CommandLineListener() {
+        CommandLineManager.addCommand("import", "import <project file> <report file> <all | from:to,from:to...>", 3, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) {
                 return importProject(args[0], args[1], args[2].equals("all") ? null : Arrays.asList(args[2].split(",")));
             }
         });
-        addCommand("exit", "exit", 0, new CommandLineListener() {
+        CommandLineManager.addCommand("exit", "exit", 0, new CommandLineListener() {
             public boolean onCommandEntered(String[] args) { exit(); return true; }
         });
 
@@ -153,13 +153,6 @@ public class MainFrame extends JFrame implements IMainframe {
                 action.run();
             }
         });
-    }
-
-    /**
-     * Registers a console command (see CommandLineManager).
-     */
-    public void addCommand(String name, String usage, int argCount, CommandLineListener listener) {
-        CommandLineManager.addCommand(name, usage, argCount, listener);
     }
 
     @Override
