@@ -225,9 +225,6 @@ public class MainFrame extends JFrame implements IMainframe {
         }
         String mcuName;
         if (dlg.isSelectedBoard()) {
-            if (dlg.getSelectedBoard() == null) {
-                return;
-            }
             mcuName = dlg.getSelectedBoard().getDefaultMountedDevice().getDname();
             System.out.println("Board " + dlg.getSelectedBoardName() + " selected");
         } else {
