@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcuselector.BoardListTable;
 import com.st.microxplorer.mcuselector.McuBoardSelectorDialog;
 import com.st.microxplorer.mcuselector.McuListTable;
 import com.st.microxplorer.util.CommandLineManager;
@@ -19,6 +20,7 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -100,6 +102,27 @@ public class MainFrameTest {
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
         assertEquals("STM32F407VGTx", Mcu.getMcu().getName());
         assertEquals("STM32F407VGTx", treeRoot().toString());
+    }
+
+    /** OK on a board of the board tab loads its MCU as a board project. */
+    @Test
+    public void newProjectFromABoard() throws Exception {
+        assertTrue(CommandLineManager.runCommand("new project"));
+        final McuBoardSelectorDialog dlg = waitForSelector(true);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                find(dlg, JTabbedPane.class, null).setSelectedIndex(1);
+                BoardListTable table = find(dlg, BoardListTable.class, null);
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if (table.getValueAt(row, 1).equals("F401-Demo"))
+                        table.setRowSelectionInterval(row, row);
+                find(dlg, JButton.class, "OK").doClick();
+            }
+        });
+        waitForSelector(false);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        assertEquals("STM32F401RETx", Mcu.getMcu().getName());
+        assertTrue(Mcu.getMcu().isBoardLoaded());
     }
 
     private static McuBoardSelectorDialog waitForSelector(boolean showing) throws Exception {
