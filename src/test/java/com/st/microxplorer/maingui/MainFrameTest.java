@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -89,17 +90,7 @@ public class MainFrameTest {
         final McuBoardSelectorDialog dlg = waitForSelector(true);
         assertTrue(CommandLineManager.runCommand("selector set family STM32F4"));
         assertFalse(CommandLineManager.runCommand("selector set family STM32X9"));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                McuListTable table = find(dlg, McuListTable.class, null);
-                for (int row = 0; row < table.getRowCount(); row++)
-                    if (table.getValueAt(row, 0).equals("STM32F407VGTx"))
-                        table.setRowSelectionInterval(row, row);
-                find(dlg, JButton.class, "OK").doClick();
-            }
-        });
-        waitForSelector(false);
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        chooseAndOk(dlg, 0, McuListTable.class, 0, "STM32F407VGTx");
         assertEquals("STM32F407VGTx", Mcu.getMcu().getName());
         assertEquals("STM32F407VGTx", treeRoot().toString());
     }
@@ -108,21 +99,26 @@ public class MainFrameTest {
     @Test
     public void newProjectFromABoard() throws Exception {
         assertTrue(CommandLineManager.runCommand("new project"));
-        final McuBoardSelectorDialog dlg = waitForSelector(true);
+        chooseAndOk(waitForSelector(true), 1, BoardListTable.class, 1, "F401-Demo");
+        assertEquals("STM32F401RETx", Mcu.getMcu().getName());
+        assertTrue(Mcu.getMcu().isBoardLoaded());
+    }
+
+    /** On the tab, selects the table row whose column holds the value, clicks OK and waits for the close. */
+    private static void chooseAndOk(final McuBoardSelectorDialog dlg, final int tab, final Class<? extends JTable> type,
+            final int column, final String value) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                find(dlg, JTabbedPane.class, null).setSelectedIndex(1);
-                BoardListTable table = find(dlg, BoardListTable.class, null);
+                find(dlg, JTabbedPane.class, null).setSelectedIndex(tab);
+                JTable table = find(dlg, type, null);
                 for (int row = 0; row < table.getRowCount(); row++)
-                    if (table.getValueAt(row, 1).equals("F401-Demo"))
+                    if (table.getValueAt(row, column).equals(value))
                         table.setRowSelectionInterval(row, row);
                 find(dlg, JButton.class, "OK").doClick();
             }
         });
         waitForSelector(false);
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
-        assertEquals("STM32F401RETx", Mcu.getMcu().getName());
-        assertTrue(Mcu.getMcu().isBoardLoaded());
     }
 
     private static McuBoardSelectorDialog waitForSelector(boolean showing) throws Exception {
