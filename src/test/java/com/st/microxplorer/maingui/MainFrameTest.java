@@ -114,7 +114,9 @@ public class MainFrameTest {
                 for (int row = 0; row < table.getRowCount(); row++)
                     if (table.getValueAt(row, column).equals(value))
                         table.setRowSelectionInterval(row, row);
-                find(dlg, JButton.class, "OK").doClick();
+                final JButton ok = find(dlg, JButton.class, "OK");
+                // clicked later: an error box (nothing chosen) fails the wait below instead of holding the test
+                SwingUtilities.invokeLater(new Runnable() { public void run() { ok.doClick(); } });
             }
         });
         waitForSelector(false);
