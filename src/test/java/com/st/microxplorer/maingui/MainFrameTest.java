@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcuselector.BoardListTable;
 import com.st.microxplorer.mcuselector.McuBoardSelectorDialog;
 import com.st.microxplorer.mcuselector.McuListTable;
 import com.st.microxplorer.util.CommandLineManager;
@@ -19,6 +20,8 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -87,19 +90,37 @@ public class MainFrameTest {
         final McuBoardSelectorDialog dlg = waitForSelector(true);
         assertTrue(CommandLineManager.runCommand("selector set family STM32F4"));
         assertFalse(CommandLineManager.runCommand("selector set family STM32X9"));
+        chooseAndOk(dlg, 0, McuListTable.class, 0, "STM32F407VGTx");
+        assertEquals("STM32F407VGTx", Mcu.getMcu().getName());
+        assertEquals("STM32F407VGTx", treeRoot().toString());
+    }
+
+    /** OK on a board of the board tab loads its MCU as a board project. */
+    @Test
+    public void newProjectFromABoard() throws Exception {
+        assertTrue(CommandLineManager.runCommand("new project"));
+        chooseAndOk(waitForSelector(true), 1, BoardListTable.class, 1, "F401-Demo");
+        assertEquals("STM32F401RETx", Mcu.getMcu().getName());
+        assertTrue(Mcu.getMcu().isBoardLoaded());
+    }
+
+    /** On the tab, selects the table row whose column holds the value, clicks OK and waits for the close. */
+    private static void chooseAndOk(final McuBoardSelectorDialog dlg, final int tab, final Class<? extends JTable> type,
+            final int column, final String value) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                McuListTable table = find(dlg, McuListTable.class, null);
+                find(dlg, JTabbedPane.class, null).setSelectedIndex(tab);
+                JTable table = find(dlg, type, null);
                 for (int row = 0; row < table.getRowCount(); row++)
-                    if (table.getValueAt(row, 0).equals("STM32F407VGTx"))
+                    if (table.getValueAt(row, column).equals(value))
                         table.setRowSelectionInterval(row, row);
-                find(dlg, JButton.class, "OK").doClick();
+                final JButton ok = find(dlg, JButton.class, "OK");
+                // clicked later: an error box (nothing chosen) fails the wait below instead of holding the test
+                SwingUtilities.invokeLater(new Runnable() { public void run() { ok.doClick(); } });
             }
         });
         waitForSelector(false);
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
-        assertEquals("STM32F407VGTx", Mcu.getMcu().getName());
-        assertEquals("STM32F407VGTx", treeRoot().toString());
     }
 
     private static McuBoardSelectorDialog waitForSelector(boolean showing) throws Exception {
