@@ -57,6 +57,7 @@ public class MainFrame extends JFrame implements IMainframe {
     public MainFrame(String title) {
         super(title);
         bQuiet = title.isEmpty();
+        Mcu.output().setQuiet(bQuiet);
     }
 
     /**

@@ -7,11 +7,16 @@ import javax.swing.JOptionPane;
 /**
  * The output console of the MCU model (Mcu.output()): messages, warnings and errors go to the
  * standard output with the current indent. Dialogs are shown only in a GUI session; headless
- * they are printed and answered 0.
+ * or in quiet mode they are printed and answered 0.
  */
 public class OutputConsole {
 
 	private int indent = 0;
+	private boolean quiet = false;
+
+	public void setQuiet(boolean quiet) {
+		this.quiet = quiet;
+	}
 
 	public void setIndent(int indent) {
 		this.indent = indent;
@@ -37,7 +42,7 @@ public class OutputConsole {
 	}
 
 	public int showDialog(String message, String title, int optionType, int messageType) {
-		if (GraphicsEnvironment.isHeadless()) {
+		if (quiet || GraphicsEnvironment.isHeadless()) {
 			printWarning(title + ": " + message);
 			return 0;
 		}
