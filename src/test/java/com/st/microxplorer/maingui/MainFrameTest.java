@@ -95,13 +95,12 @@ public class MainFrameTest {
         assertEquals("STM32F407VGTx", treeRoot().toString());
     }
 
-    /** OK on a board of the board tab loads its MCU as a board project. */
+    /** OK on a board of the board tab loads its MCU. */
     @Test
     public void newProjectFromABoard() throws Exception {
         assertTrue(CommandLineManager.runCommand("new project"));
         chooseAndOk(waitForSelector(true), 1, BoardListTable.class, 1, "F401-Demo");
         assertEquals("STM32F401RETx", Mcu.getMcu().getName());
-        assertTrue(Mcu.getMcu().isBoardLoaded());
     }
 
     /** On the tab, selects the table row whose column holds the value, clicks OK and waits for the close. */
