@@ -1,6 +1,7 @@
 package com.st.microxplorer.mcu;
 
 import com.st.microxplorer.util.IMXSemaphore;
+import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -333,7 +334,7 @@ public class GPIOService extends Service {
 		// returning.
 		if (parser != null) {
 			parser.addSemaphore (signal.getName(), signal);
-			parser.addSemaphore (pin.getNormalizedName(), new PinSemaphore (pin.getNormalizedName()));
+			parser.addSemaphore (pin.getNormalizedName(), new SemaphoreTrue (pin.getNormalizedName()));
 		}
 		IOMode = signal.getIOMode (mode);
 
