@@ -1694,7 +1694,7 @@ public class Convertor {
                 generator.setCDefines(CDefinesMapCopy, file);
                 generator.setAIncludes(settings.getAIncludes(), file);
                 generator.setADefines(settings.getADefines(), file);
-                // Groups, files and optimisation get the full maps; includes and defines get the
+                // Groups and files get the full maps; includes, defines and optimisation get the
                 // per-configuration copies.
                 generator.setGroups(GroupsMap, settings.getConfigs(), file);
                 generator.setFiles(FilesMap, settings.getConfigs(), file);
