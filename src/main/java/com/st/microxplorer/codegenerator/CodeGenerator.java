@@ -800,8 +800,9 @@ public class CodeGenerator {
 		codeInputCache.clear();
 		specifCodeInputCache.clear();
 		listOfComponentForGPDSC.clear();
+		clearFunctionList();
 
-		File workSpaceFile = new File(workSpace);
+		File workSpaceFile = new File(workSpace).getAbsoluteFile();
 
 		pppUsedModules = new ArrayList<String>();
 		ipHandlers = new LinkedHashMap<String, List<IpHandler>>();

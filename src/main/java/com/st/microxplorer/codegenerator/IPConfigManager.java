@@ -504,8 +504,8 @@ public class IPConfigManager {
 
 	/**
 	 * main.c and main.h: the ordered init calls (component "fctList"), the clock configuration
-	 * ("clockConfig"), the headers of the generated files ("includes"), the label defines
-	 * ("defines") and the system vectors ("systemVectors").
+	 * ("clockConfig"), the headers of the generated files ("includes"), the user constants and
+	 * label defines ("defines") and the system vectors ("systemVectors").
 	 */
 	public static List<CodeInput> getMainConfig(ArrayList<fctDefinition> functionList, List<String> ipList,
 			ConfigModel clockConfig, List<NvicStruct> systemVectors) {
@@ -524,6 +524,8 @@ public class IPConfigManager {
 		}
 		data.put("includes", includes);
 		List<String[]> defines = new ArrayList<String[]>();
+		for (Map.Entry<String, String> e : Mcu.getMcu().getDefines().entrySet())
+			defines.add(new String[] { e.getKey(), e.getValue() });
 		for (Map.Entry<String, String> e : CodeGenerator.getLabeldefines().entrySet())
 			defines.add(new String[] { e.getKey(), e.getValue() });
 		data.put("defines", defines);

@@ -48,6 +48,15 @@ public class CodeGeneratorTest {
 
 	@Test
 	public void generatesTheProjectSources() throws Exception {
+		// another project first: its user constants are defined in its main.h, its init order
+		// (USART2 after ADC1) leaves no trace in the next project's
+		Mcu.loadConfiguration("src/test/resources/ioc/STM32F401RETx.ioc");
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertTrue(read("Src/usart.c").contains("huart2.Init.BaudRate = BAUD_X2;"));
+		assertTrue(read("Inc/main.h"), read("Inc/main.h").contains("#define BAUD 9600\n#define BAUD_X2 BAUD*2\n"));
+		ws = new File(tmp.getRoot(), "ws051").getPath();
+		Mcu.loadConfiguration("src/test/resources/codegen/STM32F051R8Tx.ioc");
+
 		CodeGenerator.generateCode(ws, DB, DB);
 		assertEquals("DONE", CodeGenerator.getStatus());
 
@@ -86,6 +95,13 @@ public class CodeGeneratorTest {
 		String out = new String(Files.readAllBytes(new File(dest, "Common/IPConfig.c").toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(out, out.contains("/* STM32F051R8Tx */") && out.contains("void MX_USART2_UART_Init(void);"));
+
+		// -dest_path alone: the default extra template of the database
+		CodeGenerator.setsExternalDefaultTemplateFolder(null);
+		CodeGenerator.generateCode(ws, DB, DB);
+		assertEquals("DONE", CodeGenerator.getStatus());
+		out = new String(Files.readAllBytes(new File(dest, "mcu_config.txt").toPath()), StandardCharsets.UTF_8);
+		assertTrue(out, out.startsWith("MCU: STM32F051R8Tx (STM32F0)\nPins:\n  PA0: ADC_IN0\n"));
 	}
 
 	@Test
