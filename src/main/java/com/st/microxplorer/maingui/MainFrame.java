@@ -205,6 +205,11 @@ public class MainFrame extends JFrame implements IMainframe {
     }
 
     public boolean generateCode(String workSpace) {
+        if (Mcu.getMcu().getName().isEmpty()) {
+            CodeGenerator.setStatus("ERROR", "no MCU loaded"); // the window's dialog shows it
+            System.out.println("No MCU loaded: nothing to generate");
+            return false;
+        }
         try {
             CodeGenerator.generateCode(workSpace, STM32CubeMX.getDataBaseInstallationPath(),
                     STM32CubeMX.getDefaultDataBaseInstallationPath());
@@ -365,9 +370,17 @@ public class MainFrame extends JFrame implements IMainframe {
             mgr.setAutoImport();
         else // the GPIO option is shared by every import: only a choice checks it
             ImportEngine.gpioPseudoIP.setChecked(false);
+        boolean bChosen = choices == null;
         for (int i = 0; choices != null && i < choices.size(); i++)
             if (!mgr.setManualImport(choices.get(i).split(":")[0], choices.get(i).replaceFirst("^[^:]*:", "")))
                 System.out.println("No import option " + choices.get(i));
+            else
+                bChosen = true;
+        if (!bChosen) {
+            System.out.println("Nothing to import from " + path);
+            mgr.finishImport();
+            return false;
+        }
         mgr.doImport();
         System.out.print(mgr.checkAfterClockImport());
         System.out.println(mgr.getProgress());

@@ -74,6 +74,8 @@ public class MainFrameTest {
         assertEquals("STM32F051R8Tx", p.getProperty("Mcu.Name"));
         assertEquals("9600", p.getProperty("USART1.BaudRate"));
         assertFalse(CommandLineManager.runCommand("open " + PROJECT + ".missing"));
+        // an import whose pairs are all unknown imports nothing: refused
+        assertFalse(CommandLineManager.runCommand("import " + PROJECT + " " + saved.getPath() + ".txt SPI3:SPI3"));
     }
 
     /** Cancel (selector close) keeps the project; OK on a filtered MCU loads it into the window. */
