@@ -949,7 +949,7 @@ public static int getLoc(String s){
 		 */
 		public static void changeFileName (String path) throws IOException{
 
-				String []Tool_Extension= new String[] {".eww", ".ewp", ".ewd",".uvproj",".uvopt", ".cproject", ".project", ".rapp", ".rprj"};
+				String []Tool_Extension= new String[] {".eww", ".ewp", ".ewd",".uvproj",".uvopt",".uvprojx",".uvoptx", ".cproject", ".project", ".rapp", ".rprj"};
 			
 				Vector<String> tool_ex=new Vector<String>(Arrays.asList(Tool_Extension));
 		

@@ -75,6 +75,9 @@ public class ConvertorTest {
         assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "FILE_DEF", "<IncludePath>../Special");
         assertFalse("per-file settings of Debug only", uv.substring(uv.indexOf("<TargetName>Release")).contains("FILE_DEF"));
         assertHas(read(new File(root, "MDK-ARM/Project.uvoptx")), "<TargetName>Release</TargetName>", "-FF0STM32F4xx_1024");
+        c.convert(new File(root, "EWARM/Project.eww").getPath(), "MDK-ARM");
+        assertEquals("the first conversion's files kept", uv, read(new File(root, "MDK-ARM/Project.uvprojx.bak")));
+        assertTrue(new File(root, "MDK-ARM/Project.uvoptx.bak").isFile());
     }
 
     /** The other source kinds, each to another destination: groups, files and options come across. */
