@@ -145,8 +145,11 @@ public class Project2Makefile {
     }
 
     /** The linker script the TrueSTUDIO and SW4STM32 writers leave in the config folder. */
-    private String linkerScript(String cfg, String device) {
-        String mcu = Families.mcu.isEmpty() && device != null ? device : Families.mcu;
+    private String linkerScript(String cfg, String device) throws IOException {
+        String mcu = device == null ? Families.mcu : device;
+        String sw = device == null ? mcu : Families.getSw4Stm32Family(device, Generator.getDevicedb());
+        if (new File(projectPath + Functions.getSeparator() + cfg + Functions.getSeparator() + sw + "_FLASH.ld").isFile())
+            mcu = sw;
         String name = mcu + "_FLASH.ld";
         if (new File(projectPath + Functions.getSeparator() + cfg + Functions.getSeparator() + name).isFile())
             return cfg + "/" + name;

@@ -169,6 +169,13 @@ public class ConvertorTest {
                 "build/Debug/util.o: ../Src/util.c");
         String release = mk.substring(mk.indexOf("# Release"));
         assertFalse("excluded file and group", release.contains("util.c") || release.contains("drv.c"));
+
+        // A device per configuration: each target gets its own.
+        File two = tmp.newFolder("two");
+        c.convert(scratch(two, "two.scratch"), "SW4STM32");
+        c.generateMakefile();
+        assertHas(read(new File(two, "SW4STM32/Makefile")), "Dbg_MCU = -mcpu=cortex-m4", "Dbg_LDSCRIPT = Dbg/STM32F407VGTx_FLASH.ld",
+                "Rel_MCU = -mcpu=cortex-m3 -mthumb\n", "Rel_LDSCRIPT = Rel/STM32F103RBTx_FLASH.ld");
     }
 
     @Test
