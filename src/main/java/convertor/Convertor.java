@@ -242,8 +242,12 @@ public class Convertor {
     public void setDeviceDataBase(String path) throws IOException{
         openDebugLogFile();
         generateDebugInfoFile("setDeviceDataBase: In\r\n");
+        // The merge goes into this process's own copy; the given files are only read.
+        String dbTmpDir = System.getProperty("java.io.tmpdir") + Functions.getSeparator() + "projectgenerator_tmp_stm32boards" + ProcessHandle.current().pid();
         if (Files.isDirectory(Paths.get(path))) {
-            devicedb = path + Functions.getSeparator().charAt(0) + "stm32boards.db";
+            FileUtils.deleteDirectory(new File(dbTmpDir));
+            FileUtils.copyDirectory(new File(path), new File(dbTmpDir), f -> f.getName().endsWith(".db"));
+            devicedb = dbTmpDir + Functions.getSeparator().charAt(0) + "stm32boards.db";
             DevicesDbFile.setDevicesDb(devicedb);
         } else {
             Map<String, String> customDb = new HashMap<String, String>();
@@ -262,7 +266,6 @@ public class Convertor {
             }
             // When no listed entry is valid, devicedb and DevicesDbFile keep their previous value.
             if (!customDb.isEmpty()) {
-                String dbTmpDir = System.getProperty("java.io.tmpdir") + Functions.getSeparator() + "projectgenerator_tmp_stm32boards";
                 // The temporary folder is deleted and recreated on every merging call, so
                 // databases written by an earlier call do not survive.
                 if (new File(dbTmpDir).isDirectory()) {

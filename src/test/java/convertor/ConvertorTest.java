@@ -245,8 +245,13 @@ public class ConvertorTest {
         FileUtils.copyFile(f1, new File(folder, "STM32F1.db"));
         Convertor d = new Convertor();
         d.setDataPath(new File(getClass().getResource("/converter").toURI()).getPath());
+        String boards = read(new File(folder, "stm32boards.db"));
         d.setDeviceDataBase(folder.getPath());
         d.generate(s);
         assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "MY_F103");
+        // The merge goes into a per-process copy; the given files are only read.
+        assertEquals(boards, read(new File(folder, "stm32boards.db")));
+        String own = "stm32boards" + ProcessHandle.current().pid() + "/";
+        assertTrue(c.getDeviceDataBase().contains(own) && d.getDeviceDataBase().contains(own));
     }
 }
