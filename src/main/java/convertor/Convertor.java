@@ -1696,7 +1696,7 @@ public class Convertor {
                 generator.setCIncludes(CIncludesMapCopy, file);
                 generator.setCDefines(CDefinesMapCopy, file);
                 generator.setAIncludes(settings.getAIncludes(), file);
-                generator.setADefines(settings.getADefines(), file);
+                generator.setADefines(Map.of(config, settings.getADefines().getOrDefault(config, new Vector<String>())), file);
                 // Groups and files get the full maps; includes, defines and optimisation get the
                 // per-configuration copies.
                 generator.setGroups(GroupsMap, settings.getConfigs(), file);
@@ -1813,7 +1813,7 @@ public class Convertor {
                 generator.setCIncludes(CIncludesMapCopy, file);
                 generator.setCDefines(CDefinesMapCopy, file);
                 generator.setAIncludes(settings.getAIncludes(), file);
-                generator.setADefines(settings.getADefines(), file);
+                generator.setADefines(Map.of(Config, settings.getADefines().getOrDefault(Config, new Vector<String>())), file);
                 generator.setGroups(GroupsMap, settings.getConfigs(), file);
                 generator.setFiles(FilesMap, settings.getConfigs(), file);
                 generator.setOptimization(optimMapCopy, file);

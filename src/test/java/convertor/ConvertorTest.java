@@ -132,6 +132,13 @@ public class ConvertorTest {
         c.generate(one, "Keil");
         assertTrue(new File(named, "Keil/demo.uvprojx").isFile());
         assertFalse(new File(named, "MDK-ARM").exists());
+
+        // Two configurations: asm defines of the first go into its own project only.
+        File two = tmp.newFolder("two");
+        c.generate(scratch(two, "two.scratch"));
+        assertHas(read(new File(two, "TrueSTUDIO/Dbg/.cproject")), "value=\"ASM_DBG\"");
+        assertHas(read(new File(two, "SW4STM32/Dbg/.cproject")), "value=\"ASM_DBG\"");
+        assertFalse(read(new File(two, "TrueSTUDIO/Rel/.cproject")).contains("ASM_DBG") || read(new File(two, "SW4STM32/Rel/.cproject")).contains("ASM_DBG"));
     }
 
     @Test
