@@ -391,6 +391,7 @@ public class CPDSCGenerator {
                     Map<String,Vector<String>> groupsMap=new HashMap <String,Vector<String>>();
 
                     for(String key: this.Parser.getFiles().keySet()) {
+                        if(!key.endsWith("_"+this.configName)) continue;
 
                         String grName = Functions.getGroupName(key, this.Parser.getConfigs());
                         String filePath = Functions.getFileName(grName);

@@ -133,12 +133,13 @@ public class ConvertorTest {
         assertTrue(new File(named, "Keil/demo.uvprojx").isFile());
         assertFalse(new File(named, "MDK-ARM").exists());
 
-        // Two configurations: asm defines of the first go into its own project only.
+        // Two configurations: asm defines of the first go into its own project only, CPDSC lists each file once.
         File two = tmp.newFolder("two");
         c.generate(scratch(two, "two.scratch"));
         assertHas(read(new File(two, "TrueSTUDIO/Dbg/.cproject")), "value=\"ASM_DBG\"");
         assertHas(read(new File(two, "SW4STM32/Dbg/.cproject")), "value=\"ASM_DBG\"");
         assertFalse(read(new File(two, "TrueSTUDIO/Rel/.cproject")).contains("ASM_DBG") || read(new File(two, "SW4STM32/Rel/.cproject")).contains("ASM_DBG"));
+        assertEquals("each file once", 1, read(new File(two, "MDK-ARM/Dbg.cpdsc")).split("name=\"../Src/main.c\"", -1).length - 1);
     }
 
     @Test
