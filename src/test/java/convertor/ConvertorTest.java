@@ -75,6 +75,9 @@ public class ConvertorTest {
         assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "FILE_DEF", "<IncludePath>../Special");
         assertFalse("per-file settings of Debug only", uv.substring(uv.indexOf("<TargetName>Release")).contains("FILE_DEF"));
         assertHas(read(new File(root, "MDK-ARM/Project.uvoptx")), "<TargetName>Release</TargetName>", "-FF0STM32F4xx_1024");
+        c.convert(new File(root, "EWARM/Project.eww").getPath(), "MDK-ARM");
+        assertEquals("the first conversion's files kept", uv, read(new File(root, "MDK-ARM/Project.uvprojx.bak")));
+        assertTrue(new File(root, "MDK-ARM/Project.uvoptx.bak").isFile());
     }
 
     /** The other source kinds, each to another destination: groups, files and options come across. */
@@ -129,6 +132,14 @@ public class ConvertorTest {
         c.generate(one, "Keil");
         assertTrue(new File(named, "Keil/demo.uvprojx").isFile());
         assertFalse(new File(named, "MDK-ARM").exists());
+
+        // Two configurations: asm defines of the first go into its own project only, CPDSC lists each file once.
+        File two = tmp.newFolder("two");
+        c.generate(scratch(two, "two.scratch"));
+        assertHas(read(new File(two, "TrueSTUDIO/Dbg/.cproject")), "value=\"ASM_DBG\"");
+        assertHas(read(new File(two, "SW4STM32/Dbg/.cproject")), "value=\"ASM_DBG\"");
+        assertFalse(read(new File(two, "TrueSTUDIO/Rel/.cproject")).contains("ASM_DBG") || read(new File(two, "SW4STM32/Rel/.cproject")).contains("ASM_DBG"));
+        assertEquals("each file once", 1, read(new File(two, "MDK-ARM/Dbg.cpdsc")).split("name=\"../Src/main.c\"", -1).length - 1);
     }
 
     @Test
@@ -166,6 +177,13 @@ public class ConvertorTest {
                 "build/Debug/util.o: ../Src/util.c");
         String release = mk.substring(mk.indexOf("# Release"));
         assertFalse("excluded file and group", release.contains("util.c") || release.contains("drv.c"));
+
+        // A device per configuration: each target gets its own.
+        File two = tmp.newFolder("two");
+        c.convert(scratch(two, "two.scratch"), "SW4STM32");
+        c.generateMakefile();
+        assertHas(read(new File(two, "SW4STM32/Makefile")), "Dbg_MCU = -mcpu=cortex-m4", "Dbg_LDSCRIPT = Dbg/STM32F407VGTx_FLASH.ld",
+                "Rel_MCU = -mcpu=cortex-m3 -mthumb\n", "Rel_LDSCRIPT = Rel/STM32F103RBTx_FLASH.ld");
     }
 
     @Test
@@ -235,8 +253,13 @@ public class ConvertorTest {
         FileUtils.copyFile(f1, new File(folder, "STM32F1.db"));
         Convertor d = new Convertor();
         d.setDataPath(new File(getClass().getResource("/converter").toURI()).getPath());
+        String boards = read(new File(folder, "stm32boards.db"));
         d.setDeviceDataBase(folder.getPath());
         d.generate(s);
         assertHas(read(new File(root, "MDK-ARM/demo.uvprojx")), "MY_F103");
+        // The merge goes into a per-process copy; the given files are only read.
+        assertEquals(boards, read(new File(folder, "stm32boards.db")));
+        String own = "stm32boards" + ProcessHandle.current().pid() + "/";
+        assertTrue(c.getDeviceDataBase().contains(own) && d.getDeviceDataBase().contains(own));
     }
 }
