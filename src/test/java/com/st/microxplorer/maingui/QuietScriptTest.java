@@ -26,7 +26,7 @@ public class QuietScriptTest {
         saved.deleteOnExit();
         script.deleteOnExit();
         try (FileWriter w = new FileWriter(script)) {
-            w.write("open " + new File("src/test/resources/maingui/project.ioc").getAbsolutePath() + "\n");
+            w.write("open " + new File("src/test/resources/adc/f407.ioc").getAbsolutePath() + "\n");
             w.write("save " + saved.getPath() + "\n");
         }
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -41,6 +41,8 @@ public class QuietScriptTest {
         try (FileInputStream in = new FileInputStream(saved)) {
             conf.load(in);
         }
-        assertEquals("STM32F051R8Tx", conf.getProperty("Mcu.Name"));
+        assertEquals("STM32F407VGTx", conf.getProperty("Mcu.Name"));
+        // the IP list, drawn without a window too, leaves the master ADC1 its common setting
+        assertEquals("ADC_CLOCK_SYNC_PCLK_DIV6", conf.getProperty("ADC1.ClockPrescaler"));
     }
 }

@@ -357,10 +357,11 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 						if ((!refParam.getName().equalsIgnoreCase("Channel")
 								&& !refParam.getName().equalsIgnoreCase("InjectedChannel"))
 								&& !refParam.getName().equalsIgnoreCase("WatchdogChannel")) {
-							// Common settings take the partner ADC's value, shared-group settings
-							// take any other instance's value. "" means no other instance had one.
+							// Common settings of a slave take the partner ADC's value (the master
+							// keeps its own), shared-group settings take any other instance's value.
+							// "" means no other instance had one.
 							// A value is adopted only if it is a possible value here.
-							if (refParam.getGroup().equals("ADCs_Common_Settings")) {
+							if (refParam.getGroup().equals("ADCs_Common_Settings") && !"1".equals(ip.getParameterValue("master", null))) {
 								String currentValue = getcommonParamCurrentValueMasterSlave(refParam.getName(), null);
 								if (currentValue.equals("")) {
 
