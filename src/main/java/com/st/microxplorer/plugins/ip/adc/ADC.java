@@ -142,7 +142,11 @@ public class ADC extends IPUIPlugin implements ButtonStateConstants, PropertyCha
   public String getConfigurationState() {
     // Non-pinout modes are refreshed first so the returned state reflects them.
     m_clParamManager.setListOfNonPinoutModes();
-    return m_clParamManager.getConfigurationState();
+    // The parameters are read again from the IP by a manager of their own (the plug-in's manager
+    // keeps those of its last build, which its window shows), so the returned state is the current one.
+    ADCParamManager paramManager = new ADCParamManager(ip);
+    paramManager.updateIpParameters();
+    return paramManager.getConfigurationState();
   }
   
   /**

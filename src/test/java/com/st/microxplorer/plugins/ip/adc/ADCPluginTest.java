@@ -132,6 +132,12 @@ public class ADCPluginTest {
 		}
 		assertTrue(CommandLineManager.runCommand("open " + bad.getPath()));
 		assertEquals("ADC1 (KO)", treeText("ADC1"));
+		// the state is that of the parameters now: one conversion drops the rank, Cancel puts it back
+		Window window = openAdc("ADC1");
+		edit(find(window, PropertySheetTable.class, null), "Number Of Conversion", 0, "1");
+		assertEquals("ADC1 (OK)", treeText("ADC1"));
+		click(window, "Cancel");
+		assertEquals("ADC1 (KO)", treeText("ADC1"));
 	}
 
 	@Test
