@@ -1060,7 +1060,7 @@ public class IARParser extends Parser {
                                                                 case "CCDefines":
                                                                     // CCDefines values are appended in document order.
                                                                     // The list is added to def as the next element.
-                                                                    curDefs.clear();
+                                                                    curDefs = new Vector<>();
                                                                     while (node8.getNextSibling() != null) {
                                                                         node8 = node8.getNextSibling();
                                                                         node8 = node8.getNextSibling();
@@ -1106,7 +1106,9 @@ public class IARParser extends Parser {
                                 }
 
                                 // Stored only when a configuration name was seen; a later file
-                                // with the same key overwrites the entry.
+                                // with the same key overwrites the entry. Defines without includes
+                                // get an empty include list, so the includes always sit at index 2.
+                                if (def.size() == 2) def.add(new Vector<>());
                                 if(!value.equals(""))
                                     result.put(value, def);
 

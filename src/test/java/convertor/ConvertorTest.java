@@ -72,7 +72,7 @@ public class ConvertorTest {
                 "<IncludeInBuild>0</IncludeInBuild>");
         assertEquals("each file once per target", 2, uv.split("<FilePath>../Src/main.c</FilePath>", -1).length - 1);
         assertEquals("excluded in one target, kept in the other", 2, uv.split("<FilePath>../Src/util.c</FilePath>", -1).length - 1);
-        assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "FILE_DEF", "<IncludePath>../Special");
+        assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "FILE_DEF", "<IncludePath>../Special", "OTHER_DEF");
         assertFalse("per-file settings of Debug only", uv.substring(uv.indexOf("<TargetName>Release")).contains("FILE_DEF"));
         assertHas(read(new File(root, "MDK-ARM/Project.uvoptx")), "<TargetName>Release</TargetName>", "-FF0STM32F4xx_1024");
     }
