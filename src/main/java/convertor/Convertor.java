@@ -541,27 +541,35 @@ public class Convertor {
                 break;
             case ".cproject":
                 // One generator serves every TrueSTUDIO configuration folder, and each folder's
-                // .cproject is read into the same parser.
+                // .cproject is read into the same parser. Each folder's settings, keyed by its
+                // configurations, are added to the first folder's; the project is generated once.
                 setTemplates(destToolChain);
                 setGenerator(dest);
                 Vector<String> groups = Functions.getTTSGroups(parentDir2Path);
-                Vector<String> groups1 = new Vector<String>();
+                Setting all = settings;
+                String projectFile = source;
                 for (int i = 0; i < groups.size(); i++) {
-                    groups1.add(Functions.getFileName(groups.elementAt(i)));
-                }
-                settings.setConfigs(groups1);
-
-                for (int i = 0; i < groups.size(); i++) {
-                    String projectFile = Functions.getCprojectFile(groups.elementAt(i));//return path to use
+                    projectFile = Functions.getCprojectFile(groups.elementAt(i));//return path to use
                     projectFile = Functions.changeFileStructure(projectFile,'\\',Functions.getSeparator().charAt(0));
                     parser.setInputFile(projectFile);
+                    settings = (i == 0) ? all : new Setting();
                     setSettings();
-
-                    setTemplates(destToolChain);
-
-                    generate(source, dest, projectPath,projectFile);
-
+                    if (i > 0) {
+                        all.getConfigs().addAll(settings.getConfigs());
+                        all.getDevice().putAll(settings.getDevice());
+                        all.getCIncludes().putAll(settings.getCIncludes());
+                        all.getCDefines().putAll(settings.getCDefines());
+                        all.getAIncludes().putAll(settings.getAIncludes());
+                        all.getADefines().putAll(settings.getADefines());
+                        all.getFiles().putAll(settings.getFiles());
+                        all.getGroupes().putAll(settings.getGroupes());
+                        all.getOptimization().putAll(settings.getOptimization());
+                    }
                 }
+                settings = all;
+                setTemplates(destToolChain);
+
+                generate(source, dest, projectPath,projectFile);
                 break;
             case ".scratch":
                 // The version comes from the description itself and must be set before

@@ -90,8 +90,12 @@ public class ConvertorTest {
                 "Templates/iar/startup_stm32f407xx.s");
 
         File ts = sample("truestudio");
+        File rel = new File(ts, "TrueSTUDIO/rel/.cproject");
+        FileUtils.copyDirectory(new File(ts, "TrueSTUDIO/demo"), rel.getParentFile());
+        FileUtils.writeStringToFile(rel, read(rel).replace("\"demo", "\"rel").replace("USE_HAL_DRIVER", "REL_DEF"), StandardCharsets.UTF_8);
         c.convert(new File(ts, "TrueSTUDIO/demo/.cproject").getPath(), "MDK-ARM");
-        assertHas(read(new File(ts, "MDK-ARM/Project.uvprojx")), "<TargetName>demo</TargetName>",
+        assertHas(read(new File(ts, "MDK-ARM/Project.uvprojx")), "<TargetName>demo</TargetName>", "<TargetName>rel</TargetName>",
+                "<Define>USE_HAL_DRIVER,STM32F407xx</Define>", "<Define>REL_DEF,STM32F407xx</Define>",
                 "<GroupName>Application/User</GroupName>", "<FilePath>../Src/main.c</FilePath>", "<Optim>2</Optim>");
 
         File ride = sample("ride");
