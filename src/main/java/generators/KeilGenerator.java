@@ -241,11 +241,12 @@ public class KeilGenerator extends Generator {
             while (current1 != null) {
                 String name = current1.getNodeName();
                 if (name.equals("Targets") || name.equals("ProjectOpt")) {
-                    if (config.size() > 1) {
+                    if (config.size() > 1 && !update) {
                         // n configurations need n-1 copies; for [Debug, Release] one copy is
                         // appended. The copies go into whichever comes first in document order:
                         // the first element named Targets or the first named ProjectOpt. Nothing
-                        // is appended for zero or one name.
+                        // is appended for zero or one name, nor in an update, which keeps the
+                        // targets the project has.
                         for (int index = 0; index < config.size() - 1; index++) {
                             Node clon3 = clon.cloneNode(true);
                             current1.appendChild(clon3);

@@ -145,6 +145,8 @@ public class ConvertorTest {
         assertFalse(ewp.contains("old.c") || ewp.contains("OldInc"));
         String uv = read(new File(root, "MDK-ARM/demo.uvprojx"));
         assertHas(uv, "<FilePath>../Src/new.c</FilePath>", "NewInc");
+        assertEquals("the targets it had", 3, uv.split("<Target>", -1).length);
+        assertEquals(3, read(new File(root, "MDK-ARM/demo.uvoptx")).split("<Target>", -1).length);
         assertFalse(uv.contains("old.c") || uv.contains("OldInc"));
         String project = read(new File(root, "TrueSTUDIO/demo/.project"));
         assertHas(project, "Application/User/new.c", "<name>Drivers/CMSIS</name>");
