@@ -76,10 +76,9 @@ public class RideParser extends Parser {
             if (nodeName.equals("Options")) {
 
                 Node parent = current.getFirstChild();
-                // The loop stops before the last child of Options, so that child is never
-                // examined. With whitespace text between elements the last child is a text node,
-                // so every Config is still reached.
-                while (parent.getNextSibling() != null) {
+                // Every child of Options is examined, the last Config too, with or without
+                // whitespace text after it.
+                while (parent != null) {
                     String lst = null;
                     String n = parent.getNodeName();
                     if (n.equals("Config")) {

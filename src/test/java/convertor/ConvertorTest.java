@@ -110,6 +110,11 @@ public class ConvertorTest {
         assertHas(rapp, "<Config Header=\"Debug\" />", "<Config Header=\"Release\" />", "Value=\"-O1\"", "Value=\"-Os\"",
                 "<Group Header=\"User\">", "Path=\"../Src/main.c\"", "Value=\"Yes\"");
         assertEquals("nested groups once", 2, rapp.split("<Group Header=\"User\">", -1).length);
+        c.convert(new File(ewarm, "RIDE/Project.rapp").getPath(), "MDK-ARM");
+        assertEquals("sOk", c.getTool().getResult().getStatus());
+        String back = read(new File(ewarm, "MDK-ARM/Project.uvprojx"));
+        assertHas(back, "<TargetName>Debug</TargetName>", "<TargetName>Release</TargetName>", "<Define>NDEBUG</Define>");
+        assertEquals("the device of both targets", 3, back.split("<Device>STM32F407VG</Device>", -1).length);
     }
 
     @Test
