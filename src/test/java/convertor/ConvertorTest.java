@@ -72,7 +72,7 @@ public class ConvertorTest {
                 "<IncludeInBuild>0</IncludeInBuild>");
         assertEquals("each file once per target", 2, uv.split("<FilePath>../Src/main.c</FilePath>", -1).length - 1);
         assertEquals("excluded in one target, kept in the other", 2, uv.split("<FilePath>../Src/util.c</FilePath>", -1).length - 1);
-        assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "FILE_DEF", "<IncludePath>../Special");
+        assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "FILE_DEF", "<IncludePath>../Special", "OTHER_DEF");
         assertFalse("per-file settings of Debug only", uv.substring(uv.indexOf("<TargetName>Release")).contains("FILE_DEF"));
         assertHas(read(new File(root, "MDK-ARM/Project.uvoptx")), "<TargetName>Release</TargetName>", "-FF0STM32F4xx_1024");
         c.convert(new File(root, "EWARM/Project.eww").getPath(), "MDK-ARM");
@@ -93,8 +93,12 @@ public class ConvertorTest {
                 "Templates/iar/startup_stm32f407xx.s");
 
         File ts = sample("truestudio");
+        File rel = new File(ts, "TrueSTUDIO/rel/.cproject");
+        FileUtils.copyDirectory(new File(ts, "TrueSTUDIO/demo"), rel.getParentFile());
+        FileUtils.writeStringToFile(rel, read(rel).replace("\"demo", "\"rel").replace("USE_HAL_DRIVER", "REL_DEF"), StandardCharsets.UTF_8);
         c.convert(new File(ts, "TrueSTUDIO/demo/.cproject").getPath(), "MDK-ARM");
-        assertHas(read(new File(ts, "MDK-ARM/Project.uvprojx")), "<TargetName>demo</TargetName>",
+        assertHas(read(new File(ts, "MDK-ARM/Project.uvprojx")), "<TargetName>demo</TargetName>", "<TargetName>rel</TargetName>",
+                "<Define>USE_HAL_DRIVER,STM32F407xx</Define>", "<Define>REL_DEF,STM32F407xx</Define>",
                 "<GroupName>Application/User</GroupName>", "<FilePath>../Src/main.c</FilePath>", "<Optim>2</Optim>");
 
         File ride = sample("ride");
@@ -109,6 +113,11 @@ public class ConvertorTest {
         assertHas(rapp, "<Config Header=\"Debug\" />", "<Config Header=\"Release\" />", "Value=\"-O1\"", "Value=\"-Os\"",
                 "<Group Header=\"User\">", "Path=\"../Src/main.c\"", "Value=\"Yes\"");
         assertEquals("nested groups once", 2, rapp.split("<Group Header=\"User\">", -1).length);
+        c.convert(new File(ewarm, "RIDE/Project.rapp").getPath(), "MDK-ARM");
+        assertEquals("sOk", c.getTool().getResult().getStatus());
+        String back = read(new File(ewarm, "MDK-ARM/Project.uvprojx"));
+        assertHas(back, "<TargetName>Debug</TargetName>", "<TargetName>Release</TargetName>", "<Define>NDEBUG</Define>");
+        assertEquals("the device of both targets", 3, back.split("<Device>STM32F407VG</Device>", -1).length);
     }
 
     @Test
@@ -152,6 +161,8 @@ public class ConvertorTest {
         assertFalse(ewp.contains("old.c") || ewp.contains("OldInc"));
         String uv = read(new File(root, "MDK-ARM/demo.uvprojx"));
         assertHas(uv, "<FilePath>../Src/new.c</FilePath>", "NewInc");
+        assertEquals("the targets it had", 3, uv.split("<Target>", -1).length);
+        assertEquals(3, read(new File(root, "MDK-ARM/demo.uvoptx")).split("<Target>", -1).length);
         assertFalse(uv.contains("old.c") || uv.contains("OldInc"));
         String project = read(new File(root, "TrueSTUDIO/demo/.project"));
         assertHas(project, "Application/User/new.c", "<name>Drivers/CMSIS</name>");
