@@ -1406,14 +1406,22 @@ public class SysWbgenerator extends Generator {
                     while (current != null) {
                         String name = current.getNodeName();
                         if (name.equals("link")) {
-                            // The first link in the file becomes the template for new links, so
-                            // the .project must already hold at least one link.
+                            // The first link in the file becomes the template for new links; a
+                            // .project with none (the template links nothing) gets a bare one.
                             clone = current.cloneNode(true);
                             linknode = current;
                             break;
                         }
                         current = iterator11.nextNode();
                     }           
+                    if (clone == null) {
+                        clone = doc1.createElement("link");
+                        for (String tag : new String[] { "name", "type", "location" }) {
+                            clone.appendChild(doc1.createTextNode("\n      "));
+                            clone.appendChild(doc1.createElement(tag));
+                        }
+                        clone.appendChild(doc1.createTextNode("\n    "));
+                    }
                     AllNodes allelements = new AllNodes();
                     NodeIteratorImpl iterator = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);                 
                     current = iterator.nextNode();

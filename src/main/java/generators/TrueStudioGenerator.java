@@ -1336,17 +1336,24 @@ public class TrueStudioGenerator extends Generator {
                 NodeIteratorImpl iterator11 = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements11, true);
                 for (Node current1 = iterator11.nextNode(); current1 != null; current1 = iterator11.nextNode()) {
                     String name2 = current1.getNodeName();
-                    if (name2.equals("link")) {
+                    if (name2.equals("link") && ((Element) current1).getElementsByTagName("location").getLength() > 0) {
                     
                         clone = current1.cloneNode(true);
                         break;
                     }
                 }
+                if (clone == null) {
+                    clone = doc1.createElement("link");
+                    for (String tag : new String[] { "name", "type", "location" }) {
+                        clone.appendChild(doc1.createTextNode("\n      "));
+                        clone.appendChild(doc1.createElement(tag));
+                    }
+                    clone.appendChild(doc1.createTextNode("\n    "));
+                }
                
                 Element element = (Element) clone;
-                // The first link element in the file is the template for new links. That link
-                // needs a location child; otherwise the rename is handed null. If the file has no
-                // link at all, clone stays null.
+                // The first link element with a location child is the template for new links; a
+                // file with none (the .project template links nothing) gets a bare one.
                 Node loc_node = element.getElementsByTagName("location").item(0);
                 doc1.renameNode(loc_node, null, "location");
 
@@ -1850,18 +1857,26 @@ public class TrueStudioGenerator extends Generator {
                 NodeIteratorImpl iterator1 = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements1, true);
                 for (Node current1 = iterator1.nextNode(); current1 != null; current1 = iterator1.nextNode()) {
                     String name2 = current1.getNodeName();
-                    if (name2.equals("link")) {
+                    if (name2.equals("link") && ((Element) current1).getElementsByTagName("location").getLength() > 0) {
                     
                         clone = current1.cloneNode(true);
                         break;
                     }
                 }
+                if (clone == null) {
+                    clone = doc1.createElement("link");
+                    for (String tag : new String[] { "name", "type", "location" }) {
+                        clone.appendChild(doc1.createTextNode("\n      "));
+                        clone.appendChild(doc1.createElement(tag));
+                    }
+                    clone.appendChild(doc1.createTextNode("\n    "));
+                }
                
                 Element element = (Element) clone;
                 Node loc_node = element.getElementsByTagName("location").item(0);
                 // The template's location child becomes locationURI, which is where a virtual
-                // folder keeps its virtual:/virtual location. The first link in the file needs a
-                // location child.
+                // folder keeps its virtual:/virtual location. The template is the first link with a
+                // location child, or a bare one.
                 doc1.renameNode(loc_node, null, "locationURI");
 
                 AllNodes allelements = new AllNodes();
