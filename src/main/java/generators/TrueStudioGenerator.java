@@ -273,7 +273,8 @@ public class TrueStudioGenerator extends Generator {
     }
 
     /**
-     * Sets artifactName on every configuration element to the first name in artifactNames.
+     * Sets artifactName on every configuration element to the first name in artifactNames, and the
+     * builder's buildPath to that project's Debug folder.
      */
     @Override
     public void setConfigs(Vector<String> artifactNames, String projectFile) {
@@ -311,6 +312,8 @@ public class TrueStudioGenerator extends Generator {
                 
                 if (nodeName.equals("configuration")) {
                     l.setAttribute(artifactAttr,(String)val );
+                } else if (nodeName.equals("builder")) {
+                    l.setAttribute("buildPath", "${workspace_loc:/" + val + "}/Debug");
                 }
             }
 
