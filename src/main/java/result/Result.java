@@ -126,9 +126,6 @@ public class Result {
 							continue;
 						} else if (line.contains("Generating binary")) {
 							ok = true;
-							// A later "Generating binary" line clears earlier errors, so only
-							// errors after the last such line give "sError".
-							finderror = false;
 							continue;
 						} 					
 					}
