@@ -21,7 +21,7 @@ public class SW4STM32Builder extends Builder {
         return "";
     }
     // Forward slashes in the log path become the platform separator before quoting.
-    String out = '\"' + Functions.changeFileStructure(outputlog, '/',Functions.getSeparator().charAt(0)) + '\"'; // output
+    String out = '\"' + Functions.changeFileStructure(new File(outputlog).getAbsolutePath(), '/',Functions.getSeparator().charAt(0)) + '\"'; // output
 
     Calendar now = Calendar.getInstance();
     long process_time = now.get(Calendar.MINUTE) * 60000 +
@@ -33,7 +33,7 @@ public class SW4STM32Builder extends Builder {
 
     String defaultoptions = "--launcher.suppressErrors -nosplash -application org.eclipse.cdt.managedbuilder.core.headlessbuild";
 
-    String workspace = '\"' + Functions.changeFileStructure(inputproject, '/', Functions.getSeparator().charAt(0)) + '\"';
+    String workspace = '\"' + Functions.changeFileStructure(new File(inputproject).getAbsolutePath(), '/', Functions.getSeparator().charAt(0)) + '\"';
     String importe = workspace;
 
 
