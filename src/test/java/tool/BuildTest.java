@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -45,6 +46,18 @@ public class BuildTest {
         return new String(Files.readAllBytes(new File(f).toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Generates /samples/chain/demo.scratch (EWARM, MDK-ARM, TrueSTUDIO, SW4STM32) into a fresh folder. */
+    static File generated(TemporaryFolder tmp) throws Exception {
+        File gen = tmp.newFolder("chain");
+        FileUtils.copyDirectory(new File(BuildTest.class.getResource("/samples/chain").toURI()), gen);
+        File scratch = new File(gen, "demo.scratch");
+        Files.write(scratch.toPath(), read(scratch.getPath()).replace("OUT/", gen + "/").getBytes(StandardCharsets.UTF_8));
+        Convertor c = new Convertor();
+        c.setDataPath(DATA);
+        c.generate(scratch.getPath());
+        return gen;
+    }
+
     @Test
     public void buildsEachToolchain() throws Exception {
         Convertor c = new Convertor();
@@ -70,6 +83,21 @@ public class BuildTest {
     }
 
     @Test
+    public void buildsTheProjectsTheConverterWrites() throws Exception {
+        File gen = generated(tmp);
+        // named relative to the working folder, as a caller elsewhere would name them
+        String rel = new File("").getAbsoluteFile().toPath().relativize(gen.toPath()).toString();
+        String[][] cases = { { "EWARM/demo.ewp", "EWARM/demo/Exe/demo.out" }, { "MDK-ARM/demo.uvprojx", "MDK-ARM/demo/demo.axf" },
+                { "TrueSTUDIO", "TrueSTUDIO/demo/Debug/demo.elf" }, { "SW4STM32", "SW4STM32/demo/Debug/demo.elf" } };
+        for (String[] k : cases) {
+            Convertor c = new Convertor();
+            assertEquals(k[0], "sWarn", c.build(rel + "/" + k[0], CFG));
+            assertTrue(k[0], Pattern.compile("Src/pump\\.c.*pump speed not calibrated").matcher(read(c.getBuildOutput())).find());
+            assertTrue(k[1], new File(gen, k[1]).isFile());
+        }
+    }
+
+    @Test
     public void configurationTheProjectLacksGivesError() throws Exception {
         Tool t = new Tool(path("EWARM/Project.ewp"), CFG);
         t.getBuilder().setProjectConfigs(new Vector<String>(Arrays.asList("Release")));
@@ -80,6 +108,17 @@ public class BuildTest {
         File keil = new File(path("MDK-ARM/Project.uvprojx"));
         Files.write(keil.toPath(), read(keil.getPath()).replaceAll("(?s)<Target>.*</Target>", "").getBytes(StandardCharsets.UTF_8));
         assertEquals("MDK-ARM", "sError", new Convertor().build(keil.getPath(), CFG));
+
+        // the first configuration folder fails, the second builds: an error all the same
+        File sw = new File(path("SW4STM32"));
+        FileUtils.copyDirectory(new File(sw, "demo"), new File(sw, "next"));
+        File next = new File(sw, "next/.cproject"), demo = new File(sw, "demo/.project");
+        Files.write(next.toPath(), read(next.getPath()).replace("demo", "next").getBytes(StandardCharsets.UTF_8));
+        Files.write(demo.toPath(), read(demo.getPath()).replace("Src/main.c", "Src/gone.c").getBytes(StandardCharsets.UTF_8));
+        Convertor sc = new Convertor();
+        assertEquals("sError", sc.build(sw.getPath(), CFG));
+        assertTrue(read(sc.getBuildOutput()).contains("make: *** [gone.o] Error 1"));
+        assertTrue(new File(sw, "next/Debug/next.elf").isFile() && !new File(sw, "demo/Debug/demo.elf").exists());
 
         // the folder (the configuration Tool builds) is not the .cproject's artifact
         for (String ide : new String[] { "TrueSTUDIO", "SW4STM32" }) {

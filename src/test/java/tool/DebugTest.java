@@ -127,6 +127,24 @@ public class DebugTest {
     }
 
     @Test
+    public void debugsTheProjectsTheConverterWrites() throws Exception {
+        answer(JOptionPane.NO_OPTION);
+        File gen = BuildTest.generated(tmp);
+        Tool t = null;
+        // each rebuilt first: the debugger loads the output the build wrote
+        for (String p : new String[] { "EWARM/demo.ewp", "MDK-ARM/demo.uvprojx", "TrueSTUDIO" }) {
+            String f = new File(gen, p).getPath();
+            t = new Tool(f, BuildTest.CFG);
+            t.setRebuild(true);
+            t.debug(f);
+            assertEquals(p, "sWarn", t.getResult().getBuildResult());
+            assertEquals(p, "sOk", t.getResult().getDebugResult());
+        }
+        // the TrueSTUDIO launch file names the ELF that was built and debugged
+        assertTrue(read(gen + "/TrueSTUDIO/demo/demo.elf.launch").contains("\"" + t.getgebugger().getElffile() + "\""));
+    }
+
+    @Test
     public void iarDebugKeepsTheOutputItLoads() throws Exception {
         answer(JOptionPane.NO_OPTION);
         // without ExePath and IlinkOutputFile the ELF is <project dir>/<project>.out

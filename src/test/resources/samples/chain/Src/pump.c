@@ -1,0 +1,2 @@
+#warning "pump speed not calibrated"
+void pump(void) {}
