@@ -1,2 +1,0 @@
-#warning "pump speed not calibrated"
-void pump(void) {}
