@@ -20,6 +20,9 @@ import java.util.Vector;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathExpressionException;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 import selneRen.Families;
@@ -211,6 +214,17 @@ public abstract class Generator {
 		throws IOException;
 
 public abstract void setTchainTemplate(String string) throws IOException;
+
+/** A bare link (name, type, location), the pattern of new links in a .project that links nothing yet. */
+protected static Node bareLink(Document doc) {
+    Element link = doc.createElement("link");
+    for (String tag : new String[] { "name", "type", "location" }) {
+        link.appendChild(doc.createTextNode("\n      "));
+        link.appendChild(doc.createElement(tag));
+    }
+    link.appendChild(doc.createTextNode("\n    "));
+    return link;
+}
 
 	public abstract void setUseCmsis(String value, Map<String, String> lables) throws IOException;
 

@@ -1414,14 +1414,8 @@ public class SysWbgenerator extends Generator {
                         }
                         current = iterator11.nextNode();
                     }           
-                    if (clone == null) {
-                        clone = doc1.createElement("link");
-                        for (String tag : new String[] { "name", "type", "location" }) {
-                            clone.appendChild(doc1.createTextNode("\n      "));
-                            clone.appendChild(doc1.createElement(tag));
-                        }
-                        clone.appendChild(doc1.createTextNode("\n    "));
-                    }
+                    if (clone == null)
+                        clone = bareLink(doc1);
                     AllNodes allelements = new AllNodes();
                     NodeIteratorImpl iterator = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);                 
                     current = iterator.nextNode();

@@ -1345,14 +1345,8 @@ public class TrueStudioGenerator extends Generator {
                         break;
                     }
                 }
-                if (clone == null) {
-                    clone = doc1.createElement("link");
-                    for (String tag : new String[] { "name", "type", "location" }) {
-                        clone.appendChild(doc1.createTextNode("\n      "));
-                        clone.appendChild(doc1.createElement(tag));
-                    }
-                    clone.appendChild(doc1.createTextNode("\n    "));
-                }
+                if (clone == null)
+                    clone = bareLink(doc1);
                
                 Element element = (Element) clone;
                 // The first link element with a location child is the template for new links; a
@@ -1866,14 +1860,8 @@ public class TrueStudioGenerator extends Generator {
                         break;
                     }
                 }
-                if (clone == null) {
-                    clone = doc1.createElement("link");
-                    for (String tag : new String[] { "name", "type", "location" }) {
-                        clone.appendChild(doc1.createTextNode("\n      "));
-                        clone.appendChild(doc1.createElement(tag));
-                    }
-                    clone.appendChild(doc1.createTextNode("\n    "));
-                }
+                if (clone == null)
+                    clone = bareLink(doc1);
                
                 Element element = (Element) clone;
                 Node loc_node = element.getElementsByTagName("location").item(0);
