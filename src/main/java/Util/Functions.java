@@ -456,8 +456,8 @@ public class Functions {
         //make sure directory exists
         if(!directory.exists()){
   
-        	// A missing directory ends the whole JVM, not just this call.
-        	System.exit(0);
+        	// A missing directory is left alone and the call simply returns.
+        	return;
         } else{
  
            try{
@@ -465,7 +465,7 @@ public class Functions {
                delete(directory);
            }catch(IOException e){
                e.printStackTrace();
-               System.exit(0);
+               return;
             }
        }
     }
@@ -900,7 +900,7 @@ public static int getLoc(String s){
 			
 			i++;
 			tail = tail.substring(1);
-			tailindex = buf.indexOf(getSeparator());
+			tailindex = tail.indexOf(getSeparator());
 			if(tailindex!=-1)
 				tail = tail.substring(tailindex);
 		}
@@ -1318,6 +1318,7 @@ public static boolean copyFileFromJar(String sResource, File fDest){
         
     }catch(IOException ex){
         ex.printStackTrace();
+        return false;
     } finally{
         try{
         	if(sIn  != null)  sIn.close();
@@ -1326,8 +1327,8 @@ public static boolean copyFileFromJar(String sResource, File fDest){
             eError.printStackTrace();
         }
     } 
-    // The result only tells whether fDest exists after the attempt. IO errors are printed, not
-    // thrown.
+    // The result is false after an IO error, otherwise it tells whether fDest exists. IO errors are
+    // printed, not thrown.
     return fDest.exists();
 }
 	
