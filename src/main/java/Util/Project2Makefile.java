@@ -107,9 +107,9 @@ public class Project2Makefile {
         Vector<String> objects = new Vector<String>();
         StringBuilder rules = new StringBuilder();
         for (String src : cSources)
-            objects.add(rule(rules, dir, src, "$(CC) -c $(" + v + "_CFLAGS)"));
+            objects.add(rule(rules, dir, src, "$(CC) -c $(" + v + "_CFLAGS)", objects));
         for (String src : asmSources)
-            objects.add(rule(rules, dir, src, "$(AS) -c $(" + v + "_ASFLAGS)"));
+            objects.add(rule(rules, dir, src, "$(AS) -c $(" + v + "_ASFLAGS)", objects));
         String elf = dir + "/" + target + ".elf";
         mk.append("\n").append(v).append(": ").append(elf).append("\n\n");
         mk.append(elf).append(": ").append(String.join(" ", objects)).append("\n");
@@ -118,9 +118,11 @@ public class Project2Makefile {
         mk.append(rules);
     }
 
-    private String rule(StringBuilder rules, String dir, String src, String command) {
+    private String rule(StringBuilder rules, String dir, String src, String command, Vector<String> objects) {
         String name = new File(src).getName();
         String obj = dir + "/" + name.substring(0, name.lastIndexOf('.')) + ".o";
+        if (objects.contains(obj))
+            obj = dir + "/" + src.replace("..", "__").replace(":", "") + ".o";
         rules.append(obj).append(": ").append(src).append("\n\t@mkdir -p $(@D)\n\t")
              .append(command).append(" $< -o $@\n\n");
         return obj;
