@@ -13,7 +13,7 @@ public class IarBuilder extends Builder {
     String in = '\"' + inputproject + '\"'; // input to build input workspace + project case
     String out = '\"' + outputlog + '\"'; // output
     String batchfile;
-    // An empty string means the install path is absent and no batch file was made.
+    // An empty string means no batch file was made, e.g. when the install path is absent.
     if (new File(installpath).exists()) {
         batchfile = batchfiledir + Functions.getSeparator() + "IARbuild";
     } else {
@@ -35,7 +35,10 @@ public class IarBuilder extends Builder {
     String iarbuildoption = " -build ";
 
     // The file is rewritten on each pass with all lines so far, so the last write holds one line
-    // per config. An empty projectconfigs writes nothing, yet the name is still returned.
+    // per config. An empty projectconfigs writes nothing, so an empty string is returned.
+    if (projectconfigs.isEmpty()) {
+        return "";
+    }
     for (int i = 0; i < projectconfigs.size(); i++) {
         command = command + iarbuildex + " " + in + iarbuildoption + '\"' + projectconfigs.elementAt(i) + '\"' + ">>" + out + "\n";
 
@@ -46,6 +49,7 @@ public class IarBuilder extends Builder {
             writer.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
     }
     return runfilename;
