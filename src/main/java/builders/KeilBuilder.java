@@ -18,7 +18,7 @@ public class KeilBuilder extends Builder {
     File f = new File(installpath);
     String batchfile;
     String runfilename;
-    // An empty string means the install path is absent and no batch file was made.
+    // An empty string means no batch file was made.
     if(f.exists())
      {
         batchfile = batchfiledir + Functions.getSeparator() + "Keilbuild";
@@ -35,8 +35,8 @@ public class KeilBuilder extends Builder {
     File exekeil = new File( installpath + Functions.getSeparator() + "UV4" + Functions.getSeparator() + "Uv4.exe");
     String keilbuildex = "";
         // The case of the executable name follows the disk. If the canonical path equals the built
-        // path, "Uv4.exe" is used, otherwise "UV4.exe". If the file is missing, keilbuildex stays
-        // empty and the command starts with " -r".
+        // path, "Uv4.exe" is used, otherwise "UV4.exe". If the file is missing or cannot be
+        // resolved, no batch file is made and an empty string is returned.
         if(exekeil.exists()) {
             try {
                 String canonicalname = exekeil.getCanonicalFile().toString();
@@ -48,6 +48,7 @@ public class KeilBuilder extends Builder {
                 Logger.getLogger(KeilBuilder.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
+        if(keilbuildex.isEmpty()) return "";
 
     // A single command line is written, and the build output goes straight to outputlog.
     String command = keilbuildex + " -r " + in + " -jO -z -o " + out;
@@ -59,6 +60,7 @@ public class KeilBuilder extends Builder {
         writer.close();
     } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return "";
     }
     return runfilename;
     }
