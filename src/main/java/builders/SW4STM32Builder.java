@@ -29,7 +29,7 @@ public class SW4STM32Builder extends Builder {
     // Milliseconds within the hour name the file, so names repeat hourly.
     String runfilename = batchfile + process_time + ".bat";
 
-    String sysbuildex = "." + Functions.getSeparator() + "eclipsec.exe";
+    String sysbuildex = '\"' + new File(installpath).getAbsolutePath() + Functions.getSeparator() + "eclipsec.exe" + '\"';
 
     String defaultoptions = "--launcher.suppressErrors -nosplash -application org.eclipse.cdt.managedbuilder.core.headlessbuild";
 
@@ -44,13 +44,14 @@ public class SW4STM32Builder extends Builder {
 
     try {
         PrintWriter writer = new PrintWriter(new File(runfilename));
-        // eclipsec.exe is called by bare name, so the batch first changes into installpath to find
-        // it.
+        // eclipsec.exe is called by its full path, so it is found whatever drive the batch starts
+        // on; the batch still changes into installpath first.
         writer.write("cd " + installpath + "\n");
         writer.write(command);
         writer.close();
     } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return "";
     }
     return runfilename;
     }
