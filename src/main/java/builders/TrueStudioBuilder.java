@@ -49,6 +49,7 @@ public class TrueStudioBuilder extends Builder {
         writer.close();
     } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return "";
     }
     return runfilename;
     }
