@@ -453,7 +453,12 @@ public class CodeGenerator {
 		try {
 			// The options file is read from the working directory. A missing or unreadable file
 			// leaves the defaults.
-			codeOptions.load(new FileInputStream("codeGenOption.properties"));
+			FileInputStream optionsStream = new FileInputStream("codeGenOption.properties");
+			try {
+				codeOptions.load(optionsStream);
+			} finally {
+				optionsStream.close();
+			}
 		} catch (Exception ex) {
 			LoggerClient.debug("no options is available: use default one!!!!!!");
 		}
@@ -507,8 +512,9 @@ public class CodeGenerator {
 			String handlerType) {
 		IpHandler handlerElem = new IpHandler(handler, handlerType);
 		List<IpHandler> oldList = ipHandlers.get(instance);
-		if (oldList != null && !oldList.contains(handlerElem)) {
-			oldList.add(handlerElem);
+		if (oldList != null) {
+			if (!oldList.contains(handlerElem))
+				oldList.add(handlerElem);
 		} else {
 			oldList = new ArrayList<IpHandler>();
 			oldList.add(handlerElem);
@@ -665,10 +671,12 @@ public class CodeGenerator {
 		if (pppUsedModules.contains("TSC")
 				&& Mcu.getMcu().getFamily().startsWith("STM32L0")) {
 			List<String> currentsource = listOfRefComponent.get("sources");
-			currentsource.add("Drivers/STM32L0xx_HAL_Driver/Src/stm32l0xx_hal_tsc.c");
+			if (!currentsource.contains("Drivers/STM32L0xx_HAL_Driver/Src/stm32l0xx_hal_tsc.c"))
+				currentsource.add("Drivers/STM32L0xx_HAL_Driver/Src/stm32l0xx_hal_tsc.c");
 			List<String> currentheaders = listOfRefComponent.get("headers");
-			currentheaders
-					.add("Drivers/STM32L0xx_HAL_Driver/Inc/stm32l0xx_hal_tsc.h");
+			if (!currentheaders.contains("Drivers/STM32L0xx_HAL_Driver/Inc/stm32l0xx_hal_tsc.h"))
+				currentheaders
+						.add("Drivers/STM32L0xx_HAL_Driver/Inc/stm32l0xx_hal_tsc.h");
 
 		}
 
@@ -1091,6 +1099,7 @@ public class CodeGenerator {
 		String fs_mode = "", hs_mode = "";
 		String hs_halMode = "", fs_halMode = "";
 		Mcu mcu = Mcu.getMcu();
+		mspForSingleUSB = "true";
 		List<Pin> freePins = IPConfigManager.getFreePins();
 		// Free pins are mapped to GPIO_Analog only for the pinout generation and are made free
 		// again right after. The generated GPIO init covers them while the pin model ends up as it
