@@ -498,6 +498,7 @@ public class IPConfigManager {
 			return model;
 		} catch (DbException e) {
 			LoggerClient.info(e.getErrorMessage());
+			CodeGenerator.setStatus("ERROR", e.getErrorMessage());
 			return null;
 		}
 	}
