@@ -335,7 +335,7 @@ public class Util_2 {
 					toMerge.add(methodForTest);
 					if(k!= listToFactorize.size()-1){
 						for(LibMethod methodTmp:listToFactorize.subList(k+1, listToFactorize.size())){
-							if(canMergeLibMethod(methodForTest, methodTmp, ipName)){
+							if(!methodTmp.existIntoList(intoResult) && canMergeLibMethod(methodForTest, methodTmp, ipName)){
 								toMerge.add(methodTmp);
 								intoResult.add(methodTmp);
 							}else{
