@@ -389,9 +389,9 @@ public class ApiDbFamilies{
                             SubFamilyType subFamily = (SubFamilyType)subFamilyIterator.next();
                             // possible duplicate into several file => remove it
                             String str = subFamily.Name.getValue();
-                            // The duplicate check is a substring test on the joined text, removing
-                            // names already listed from an earlier document.
-                            if(!strSubFamiliesList.contains(str))
+                            // The duplicate check matches whole comma-separated names in the joined
+                            // text, removing names already listed from an earlier document.
+                            if(!("," + strSubFamiliesList).contains("," + str + ","))
                                 strSubFamiliesList += str+",";
                         }
                     }
