@@ -32,7 +32,13 @@ public class RulesReader {
                 jdomBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 jdomBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 jdomBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                Document jdomDocument = jdomBuilder.build(new FileInputStream(filename));
+                FileInputStream in = new FileInputStream(filename);
+                Document jdomDocument;
+                try {
+                    jdomDocument = jdomBuilder.build(in);
+                } finally {
+                    in.close();
+                }
 
                 Element rule, local_keywords, keyword;
 
