@@ -348,6 +348,14 @@ public class ImportADCParameter extends ImportIpParameter{
 			String chPrefix="ADC_CHANNEL_";
 			if(pValue.contains(chPrefix))
 			pValue=pValue.substring(chPrefix.length(),pValue.length());
+			if(pValue.equals("TEMPSENSOR"))
+				pValue="TempSens";
+			else if(pValue.equals("VREFINT"))
+				pValue="Vrefint";
+			else if(pValue.equals("VBAT"))
+				pValue="Vbat";
+			else if(pValue.equals("VLCD"))
+				pValue="Vlcd";
 			
 			
 			if(list.contains(pValue))
@@ -361,12 +369,12 @@ public class ImportADCParameter extends ImportIpParameter{
 	private void setDefaultValue(RefParameter destParam) {
 		// A channel slot falls back to the first enabled input, or to ADC_CHANNEL_0 when none is
 		// enabled. Any other parameter just loses its value.
-		if(destParam.getName().equals("Channel") && destParam.getId().contains("#")) {
+		if(destParam.getName().equals("Channel") && destParam.getId() != null && destParam.getId().contains("#")) {
 			String value="ADC_CHANNEL_";
 			if(list.isEmpty())
 			value=value+"0";
 			else
-			value=value+list.get(0);	
+			value=value+list.get(0).replace("TempSens","TempSensor").toUpperCase();
 			setParamValueWithId(destParam, value, destParam.getId());
 		}else {
 			destIp.removeParameterValue(destParam);
