@@ -653,6 +653,7 @@ abstract public class ImportEngine {
 	 */
 	public void getImportReport(Mcu currentMcu, String logfile) throws IOException {
 		PrintStream out = new PrintStream(logfile);
+		try {
 		out.println("import from " + info.getIocMcuUserName() + " to " + currentMcu.getName());
 
 		for (ImportIPSettingOption option : importListOfPeriphOptions) {
@@ -682,7 +683,9 @@ abstract public class ImportEngine {
 
 			}
 		}
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
