@@ -287,7 +287,7 @@ public class NVICService extends Service {
 						}
 					}
 									
-					if(!diagnostic.isEmpty()) {
+					if(diagnostic != null && !diagnostic.isEmpty()) {
 						for (String currentDiagnostic: diagnostic.split(";")) {
 							if (isResetDiagnostic(currentDiagnostic)) {
 								v.setForcedResetDiagnostic(getResetDiagnostic(currentDiagnostic));
@@ -1559,6 +1559,7 @@ public class NVICService extends Service {
 						vector.setEnable(true);
 						vector.setInterruptPreemptionPriority(0);
 						vector.setTimebase(true);
+						timebase = vector;
 						timebaseIp=ipName;
 						return;
 						}				
