@@ -2492,7 +2492,7 @@ public class NvicVector implements Cloneable, Comparable, IMXSemaphore
 
 	public boolean hasWarningCondition()
 	{
-		return Service.checkCondition(warningCondition);
+		return warningCondition != null;
 	}
 
 	public boolean isWarningConditionTrue()
