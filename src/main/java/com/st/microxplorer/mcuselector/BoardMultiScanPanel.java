@@ -237,8 +237,9 @@ public class BoardMultiScanPanel extends JPanel implements PdscXmlConstants, Pro
       m_clBoardListTable.addItem("No Match", "No Match", "No Match");
     } else {
       for (Board clBoard : m_clBoardMatchList) {
+        BoardDevice clDevice = clBoard.getDefaultMountedDevice();
         m_clBoardListTable.addItem(clBoard.getType(), clBoard.getName(),
-                clBoard.getDefaultMountedDevice().getDname());
+                (clDevice != null) ? clDevice.getDname() : "");
       }
       // iNbBoards stays 0 on the "No Match" path, so the title reads "0 Item" even though the
       // table holds a row.
