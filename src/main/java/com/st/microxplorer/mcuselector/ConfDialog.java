@@ -18,6 +18,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -169,7 +170,7 @@ public class ConfDialog extends JDialog implements PropertyChangeListener {
 					panelFilter.getSubFamilySelection(), "",
 					panelFilter.getPackageSelection());
 			// The table is cleared before querying. On DbException it stays empty, and
-			// listOfMcuInfos keeps its previous value.
+			// listOfMcuInfos is reset to an empty list.
 			listOfMCUs.removeAlItems();
 			List<PeriphInfo> periphList = apiDBFamily.getPeriphInfoListFromFamilyDB(requestedSet);
 			listOfMcuInfos = apiDBFamily.getMcuListFromFamilyDB(requestedSet,periphList);
@@ -194,6 +195,7 @@ public class ConfDialog extends JDialog implements PropertyChangeListener {
 			panelMcuResult.repaint();
 
 		} catch (DbException ex) {
+			listOfMcuInfos = Collections.emptyList();
 			Logger.getLogger(ConfDialog.class.getName()).log(Level.SEVERE, null,ex);
 		}
 	}
