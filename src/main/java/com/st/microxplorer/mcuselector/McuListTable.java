@@ -102,9 +102,9 @@ public class McuListTable extends JXTable {
         TableColumnModelExt model = (TableColumnModelExt) getColumnModel();
 		// Records only optional columns, as lowercase titles joined by ";", for example
 		// "flash;ram;io".
-		for (int i = 3; i < model.getColumnCount(); i++) {
+		for (int i = 0; i < model.getColumnCount(); i++) {
 
-			if (model.getColumnExt(i).isVisible()) {
+			if (model.getColumnExt(i).getModelIndex() >= 3 && model.getColumnExt(i).isVisible()) {
                 if (!preferences.isEmpty()) {
                     preferences += ";";
                 }
@@ -173,9 +173,8 @@ public class McuListTable extends JXTable {
             // Tooltip only when the content is wider than the cell. Otherwise it is cleared,
             // because the renderer component is shared across cells.
             if (comp.getPreferredSize().width > getCellRect(row, column, false).width) {
-                if (getValueAt(row, column) instanceof String) {
-                    jcomp.setToolTipText((String) getValueAt(row, column));
-                }
+                Object value = getValueAt(row, column);
+                jcomp.setToolTipText(value == null ? null : value.toString());
             } else {
                 jcomp.setToolTipText(null);
             }
