@@ -129,6 +129,10 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 
 	private final String DIALOG_KEY = "mcuselector";
 
+	// listeners added in CreateListeners, kept so removeListeners can detach them
+	private MouseAdapter mcuTableMouseListener;
+	private TableModelListener periphModelListener;
+
 	/**
 	 * Build the graphical user interface.
 	 *
@@ -383,7 +387,7 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 	private void CreateListeners() {
 
 		//double click hides the parent dialog
-		mcuTable.addMouseListener(new MouseAdapter(){
+		mcuTable.addMouseListener(mcuTableMouseListener = new MouseAdapter(){
 			@Override
 			public void mouseClicked(MouseEvent e){
 				if (e.getClickCount() == 2){
@@ -393,7 +397,7 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 				}
 			}
 		});
-		periphTable.getModel().addTableModelListener(new TableModelListener() {
+		periphTable.getModel().addTableModelListener(periphModelListener = new TableModelListener() {
 
 			@Override
 			public void tableChanged(TableModelEvent e) {
@@ -461,8 +465,8 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 
 	private void removeListeners() {
 
-		mcuTable.removeMouseListener(mcuTable.getMouseListeners()[0]);
-		periphTable.getModel().removeTableModelListener(periphTable);
+		mcuTable.removeMouseListener(mcuTableMouseListener);
+		periphTable.getModel().removeTableModelListener(periphModelListener);
 
 	}
 
@@ -1037,10 +1041,10 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 						try{
 							int j = Integer.parseInt(args[1]);
 							int max = (int) getValueAt(i,MAX_COL);
-							if (j <= max )
+							if (j >= 0 && j <= max )
 								getModel().setValueAt(args[1], i, INPUT_COL);
 							else{
-								System.out.println("Value bigger than maximum of " + max);
+								System.out.println("Value must be between 0 and " + max);
 								return false;
 							}
 						}
