@@ -523,8 +523,8 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 
 				// Restores the editor's default state saved in verifyFieldAction, because each
 				// rebuild creates new property objects.
-				if ((property.editor != null) && (defaultStates.get(property.getName()) != null)) {
-					property.editor.lastDefaultState = (Boolean) defaultStates.get(property.getName());
+				if ((property.editor != null) && (defaultStates.get(property.getName() + property.getUniqueID()) != null)) {
+					property.editor.lastDefaultState = (Boolean) defaultStates.get(property.getName() + property.getUniqueID());
 				}
 
 				property.updateShortDescription();
@@ -586,7 +586,7 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 		paramProperty.updateParamValue();
 
 		if (paramProperty.editor != null) {
-			defaultStates.put(paramProperty.getName(), paramProperty.editor.lastDefaultState);
+			defaultStates.put(paramProperty.getName() + paramProperty.getUniqueID(), paramProperty.editor.lastDefaultState);
 		}
 
 		listDependencies.clear();
@@ -673,8 +673,9 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 	public void deleteMode(Integer rank, String group) {
 
 		ParameterProperty pToRemove = null;
-		// The last matching property wins, so a WatchdogNumber later in the group's list replaces
-		// a matching rank; one mode is deleted per call.
+		ParameterProperty watchdogToRemove = null;
+		// The matching rank and the group's WatchdogNumber are both deleted; a WatchdogNumber
+		// already deleted by an earlier call is skipped.
 		for (ParameterProperty propTmp : properties) {
 			if ((propTmp.getName().equals("Rank") || (propTmp.getName().equals("InjectedRank")))
 					&& ((propTmp.getValue()).toString()).equals(rank.toString())
@@ -686,7 +687,7 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 			 */
 
 			if (propTmp.getName().equals("WatchdogNumber") && (propTmp.getCategory().equals(group))) {
-				pToRemove = propTmp;
+				watchdogToRemove = propTmp;
 			}
 
 		}
@@ -694,6 +695,10 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 		if (pToRemove != null) {
 
 			((ADCParamManager) this.paramManager).deleteMode(pToRemove.getCorrespondingParameter().getId());
+		}
+		if (watchdogToRemove != null && ((ADCParamManager) this.paramManager)
+				.getIpMode(watchdogToRemove.getCorrespondingParameter().getId()) != null) {
+			((ADCParamManager) this.paramManager).deleteMode(watchdogToRemove.getCorrespondingParameter().getId());
 		}
 	}
 
