@@ -407,7 +407,7 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 									if (!configuredInjectedChannels.contains(channelParameterValue.getValue())) {
 										PossiblechannelValues.add(channelParameterValue);
 									} else {
-										if (currentValue.equals(channelParameterValue.getValue())) {
+										if (channelParameterValue.getValue().equals(currentValue)) {
 											PossiblechannelValues.add(channelParameterValue);
 										}
 
@@ -659,7 +659,9 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 						Parameter paramTmp = new Parameter(refParam);
 						String channel = PreviousParamTmp.getCurrentValue();
 						String channelNumber;
-						if (channel.contains("VOPAMP")) {
+						if (channel.length() < 12) {
+							channelNumber = null;
+						} else if (channel.contains("VOPAMP")) {
 
 							// Maps the channel value to the pin name by dropping its first 12
 							// characters: "ADC_CHANNEL_3" gives "IN3", and a VOPAMP channel gets
@@ -671,6 +673,9 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 						}
 						for (Mode channelmode : pinoutMode) {
 
+							if (channelNumber == null) {
+								break;
+							}
 							if (channelmode.getInternalName().contains(channelNumber)
 									&& channelmode.getInternalName().contains("Differential")) {
 
@@ -951,9 +956,9 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 
 			RefParameter resolutionRefParameter = ip.getParameter("Resolution");
 			String resolution = ip.getParameterDisplayValue(resolutionRefParameter);
-			if (((resolution.equals("ADC_RESOLUTION12b")|| resolution.equals("ADC_RESOLUTION10b")		||resolution.equals("ADC_RESOLUTION_12B")|| resolution.equals("ADC_RESOLUTION_10B")) && (ADCClock/4) > AHBClock) ||
+			if (resolution==null||resolution.equals("")||((resolution.equals("ADC_RESOLUTION12b")|| resolution.equals("ADC_RESOLUTION10b")		||resolution.equals("ADC_RESOLUTION_12B")|| resolution.equals("ADC_RESOLUTION_10B")) && (ADCClock/4) > AHBClock) ||
 					((resolution.equals("ADC_RESOLUTION8b")|| resolution.equals("ADC_RESOLUTION_8B"))&& (ADCClock/3) > AHBClock) 
-					||((resolution.equals("ADC_RESOLUTION6b")||resolution.equals("ADC_RESOLUTION_6B")) && (ADCClock/2) > AHBClock) ||resolution==null||resolution.equals("")) {
+					||((resolution.equals("ADC_RESOLUTION6b")||resolution.equals("ADC_RESOLUTION_6B")) && (ADCClock/2) > AHBClock)) {
 
 
 				if (!this.ip.parser.checkCondition("InjConv_areNotAllowed")) {
@@ -1674,7 +1679,7 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 	//==================================================================================================================
 	public boolean isModeUsed(String modeId) {
 		for (Mode m: ip.listOfNonPinoutModes) {
-			if(m.getExactId().equals(modeId))
+			if(m.getExactId() != null && m.getExactId().equals(modeId))
 				return true;
 		}
 		return false;
@@ -1881,7 +1886,7 @@ public class ADCParamManager extends ParamManager implements ADCConstants, GuiCh
 		boolean addRankMode = false;
 		for (Mode m : ip.getListOfNonPinoutModes()) {
 
-			if (m.getExactId().endsWith("ChannelRegularConversion")) {
+			if (m.getExactId() != null && m.getExactId().endsWith("ChannelRegularConversion")) {
 				addRankMode = true;
 				break;
 			}
