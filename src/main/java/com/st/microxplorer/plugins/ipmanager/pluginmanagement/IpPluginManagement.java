@@ -94,6 +94,7 @@ public class IpPluginManagement {
 			return null;
 		}
 		JDialog window = new JDialog(owner, instanceName + " Configuration");
+		window.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		plugin.setParent(window);
 		Component ui = plugin.getUI();
 		if (ui == null) {
@@ -121,18 +122,23 @@ public class IpPluginManagement {
 	/** Writes a PDF with one chapter per in-use instance that has a plug-in. */
 	public static void writeReport(String pdfFile) throws Exception {
 		Document document = new Document();
-		PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
-		document.open();
-		document.add(new Paragraph(Mcu.getMcu().getName() + " configuration report"));
-		int number = 1;
-		for (IP ip : Mcu.getMcu().getInUseIPs()) {
-			IPUIPlugin plugin = getPlugin(ip.getInstanceName());
-			if (plugin != null) {
-				Chapter chapter = new Chapter(new Paragraph(ip.getInstanceName()), number++);
-				plugin.getReport(chapter);
-				document.add(chapter);
+		FileOutputStream out = new FileOutputStream(pdfFile);
+		try {
+			PdfWriter.getInstance(document, out);
+			document.open();
+			document.add(new Paragraph(Mcu.getMcu().getName() + " configuration report"));
+			int number = 1;
+			for (IP ip : Mcu.getMcu().getInUseIPs()) {
+				IPUIPlugin plugin = getPlugin(ip.getInstanceName());
+				if (plugin != null) {
+					Chapter chapter = new Chapter(new Paragraph(ip.getInstanceName()), number++);
+					plugin.getReport(chapter);
+					document.add(chapter);
+				}
 			}
+			document.close();
+		} finally {
+			out.close();
 		}
-		document.close();
 	}
 }
