@@ -87,6 +87,6 @@ public class IPReport {
 
 	/** Text without HTML tags and entities. */
 	private static String plain(String text) {
-		return text == null ? "" : text.replaceAll("<[^>]*>", "").replace("&nbsp", " ").trim();
+		return text == null ? "" : text.replaceAll("<[^>]*>", "").replaceAll("&nbsp;?", " ").replaceAll("&#?[a-zA-Z0-9]+;", "").trim();
 	}
 }
