@@ -88,7 +88,10 @@ public class Expression {
 				pos += 2;
 				while (pos < text.length() && Character.digit(text.charAt(pos), 16) >= 0)
 					pos++;
-				return Long.parseLong(text.substring(start + 2, pos), 16);
+				long value = Long.parseLong(text.substring(start + 2, pos), 16);
+				while (pos < text.length() && "uUlL".indexOf(text.charAt(pos)) >= 0)
+					pos++;
+				return value;
 			}
 			while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.'))
 				pos++;
