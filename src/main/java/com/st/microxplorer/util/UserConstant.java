@@ -67,7 +67,7 @@ public class UserConstant {
                     // The parentheses keep precedence. With A = "1+2", "A*3" becomes "(1+2)*3",
                     // which gives 9 and not 7. replaceAll treats the key as a regex, and "$" or
                     // "\" in the value as replacement syntax.
-                    value = value.replaceAll(me.getKey(), '(' + me.getValue() + ')');
+                    value = value.replaceAll("(?<![A-Za-z0-9_])" + me.getKey() + "(?![A-Za-z0-9_])", '(' + me.getValue() + ')');
                 }
             }
         }
