@@ -244,7 +244,7 @@ public class Convertor {
         generateDebugInfoFile("setDeviceDataBase: In\r\n");
         // The merge goes into this process's own copy; the given files are only read.
         String dbTmpDir = System.getProperty("java.io.tmpdir") + Functions.getSeparator() + "projectgenerator_tmp_stm32boards" + ProcessHandle.current().pid();
-        if (Files.isDirectory(Paths.get(path))) {
+        if (new File(path).isDirectory()) {
             FileUtils.deleteDirectory(new File(dbTmpDir));
             FileUtils.copyDirectory(new File(path), new File(dbTmpDir), f -> f.getName().endsWith(".db"));
             devicedb = dbTmpDir + Functions.getSeparator().charAt(0) + "stm32boards.db";
@@ -943,7 +943,7 @@ public class Convertor {
                 if (!paths.isEmpty()) {
                     if(paths.size() > 2) {
                         ret = paths.elementAt(2);
-                        ret = ret.replaceAll("$", " ");
+                        ret = ret.replace("$", " ");
                     }
                 }
             }
@@ -1489,9 +1489,8 @@ public class Convertor {
             path2 = path2+Functions.getSeparator()+ch2;
             cproject_template = cproject_ts_;
             if(!isUpdate()) {
-                try {
-                    FileInputStream in = new FileInputStream(new File(cproject_template));
-                    FileOutputStream out = new FileOutputStream(new File(path2));
+                try (FileInputStream in = new FileInputStream(new File(cproject_template));
+                     FileOutputStream out = new FileOutputStream(new File(path2))) {
                     int count;
                     while ((count = in.read()) != -1) {
                         out.write(count);
@@ -1875,7 +1874,7 @@ public class Convertor {
 
         if(extension.equals(".scratch")){
             String destdir = parser.getDestDirectory();//parse dest file to get the proj name
-            if(!destdir.equals("")){
+            if(destdir != null && !destdir.equals("")){
                 file = Functions.getFileName(destdir);
             }
         }
@@ -1945,8 +1944,12 @@ public class Convertor {
                     out.close();
                 } catch (FileNotFoundException ecp) {
                     System.err.println("FileStreamsReadnWrite: " + ecp);
+                    toolchain.getResult().setConvResult("sError");
+                    return;
                 } catch (IOException eip) {
                     System.err.println("FileStreamsReadnWrite: " + eip);
+                    toolchain.getResult().setConvResult("sError");
+                    return;
                 }
             }
 
@@ -1973,8 +1976,12 @@ public class Convertor {
                     out.close();
                 } catch (FileNotFoundException ecp) {
                     System.err.println("FileStreamsReadnWrite: " + ecp);
+                    toolchain.getResult().setConvResult("sError");
+                    return;
                 } catch (IOException eip) {
                     System.err.println("FileStreamsReadnWrite: " + eip);
+                    toolchain.getResult().setConvResult("sError");
+                    return;
                 }
             }
             // ch still holds the .ewp file name set above.
@@ -2018,7 +2025,7 @@ public class Convertor {
             } catch (IOException e1) {
                 toolchain.getResult().setConvResult("sError");
                 e1.printStackTrace();
-                System.exit(1);
+                return;
             }
         }
         if(extension.equals(".cproject")){
@@ -2047,8 +2054,9 @@ public class Convertor {
             in.close();
             out.close();
         } catch (IOException e) {
+            toolchain.getResult().setConvResult("sError");
             e.printStackTrace();
-            System.exit(1);
+            return;
         }
 
         if(extension.equals(".cproject"))
@@ -2100,9 +2108,9 @@ public class Convertor {
                 projFile = projFileName + key;
                 String projFullPath = projectPath + Functions.getSeparator() + projFile;
                 if (!isUpdate()) {
-                        FileInputStream in = new FileInputStream(new File(projTemplate));
                         projFullPath = projectPath + Functions.getSeparator() + projFile;
-                        FileOutputStream out = new FileOutputStream(new File(projFullPath));
+                        try (FileInputStream in = new FileInputStream(new File(projTemplate));
+                             FileOutputStream out = new FileOutputStream(new File(projFullPath))) {
                         if ((in != null) && (out != null)) {
                             int count;
                             while ((count = in.read()) != -1) {
@@ -2113,6 +2121,7 @@ public class Convertor {
                         }else{
                             toolchain.getResult().setConvResult("sError");
                             return;
+                        }
                         }
                 }
                 if (extension.equals(".cproject")) {
