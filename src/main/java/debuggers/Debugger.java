@@ -156,8 +156,7 @@ public abstract class Debugger {
     public int getWhileONELine(String file) {
         int lineNumer = 0;
         String line;
-        try {
-            BufferedReader lect = new BufferedReader(new FileReader(file));
+        try (BufferedReader lect = new BufferedReader(new FileReader(file))) {
             while (lect.ready()) {
                 line = lect.readLine();
                 lineNumer++;
@@ -180,8 +179,7 @@ public abstract class Debugger {
     public int getWhileONEENDLine(String file) {
         int lineNumer = 0;
         String line;
-        try {
-            BufferedReader lect = new BufferedReader(new FileReader(file));
+        try (BufferedReader lect = new BufferedReader(new FileReader(file))) {
             while (lect.ready()) {
                 line = lect.readLine();
                 lineNumer++;
@@ -282,7 +280,8 @@ public abstract class Debugger {
         Process p = null;
         try {
             new File(command).setExecutable(true); // a batch file runs as a shell script on Linux
-            p = Runtime.getRuntime().exec(new String[] { command });
+            p = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.INHERIT)
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -325,6 +324,7 @@ public abstract class Debugger {
             writer = new BufferedWriter(new FileWriter(defaultDNIfile));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             writer.write("set logging file GdbConnection.txt\n");
@@ -355,8 +355,8 @@ public abstract class Debugger {
             // From here on, output goes to load.txt and replaces its previous contents on each
             // run.
             writer.write("set logging file load.txt\n");
-            writer.write("set logging on\n");
             writer.write("set logging overwrite on\n");
+            writer.write("set logging on\n");
             writer.write("printf \"\\n\"\n");
             writer.write("printf \"--------loading symbols ..\\n\"\n");
             writer.write("load " + "\"" + Functions.changeFileStructure(getElffile(), '\\', '/') + '"' + "\n");
