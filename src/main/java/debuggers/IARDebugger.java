@@ -41,6 +41,7 @@ public class IARDebugger extends Debugger {
                 writer = new PrintWriter(new BufferedWriter(new FileWriter(runfilename)));
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             // gdb runs from System32, so relative paths in the script, such as GdbConnection.txt,
