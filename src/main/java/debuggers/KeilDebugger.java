@@ -40,6 +40,7 @@ public class KeilDebugger extends Debugger{
                     writer = new PrintWriter(new BufferedWriter(new FileWriter(runfilename)));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 
                   // gdb runs from System32, so relative paths in the gdb script resolve there.
