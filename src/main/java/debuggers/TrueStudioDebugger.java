@@ -39,13 +39,13 @@ public class TrueStudioDebugger extends Debugger {
 
             try {
                 writer = new PrintWriter(new BufferedWriter(new FileWriter(runfilename)));
+                writer.write("cd C:/Windows/System32" + "\n");
+                writer.write(command);
+                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                runfilename = "";
             }
-
-            writer.write("cd C:/Windows/System32" + "\n");
-            writer.write(command);
-            writer.close();
 
         }else{
             runfilename = "";
