@@ -252,14 +252,16 @@ protected static Node bareLink(Document doc) {
 	String dest = rep;
 	String filename = Functions.getFileName(filePath);
 	String localsyscall = dest + Functions.getSeparator() + filename;
+	FileInputStream in = null;
+	FileOutputStream out = null;
 	try {
-	FileInputStream in = new FileInputStream (new File(filePath));
+	in = new FileInputStream (new File(filePath));
 	int count;
 	File localsysc = new File(localsyscall);
 	
 	// The destination is deleted first so that the copy never keeps bytes from a longer old file.
 	localsysc.delete();
-	FileOutputStream out = new FileOutputStream(localsysc);
+	out = new FileOutputStream(localsysc);
 	while ( (count = in.read() ) != -1  ) {
 	out.write(count);
 	}
@@ -271,6 +273,13 @@ protected static Node bareLink(Document doc) {
 	}
 	catch (IOException e) {
 	System.err.println("FileStreamsReadnWrite: " + e);
+	}
+	finally {
+	try {
+	if (in != null) in.close();
+	} finally {
+	if (out != null) out.close();
+	}
 	}
 	}
 
@@ -326,6 +335,7 @@ protected static Node bareLink(Document doc) {
 		sc = new Scanner(new File(pref_template));
 	} catch (FileNotFoundException e2) {
 		e2.printStackTrace();
+		throw e2;
 	} 
 	try {
 		fw = new FileWriter(prefsfile);
@@ -362,6 +372,9 @@ protected static Node bareLink(Document doc) {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			sc.close();
+			out.close();
+			throw e;
 		}
 	}
 	sc.close();
@@ -393,6 +406,7 @@ protected static Node bareLink(Document doc) {
 		sc = new Scanner(new File(launch_template));
 	} catch (FileNotFoundException e2) {
 		e2.printStackTrace();
+		throw e2;
 	} 
 	
 	try {
@@ -601,11 +615,12 @@ public void generateTSLinkerFile(String device, String file) throws IOException,
 
 	try	{
 		File ltfile = new File(linkertemplate);
-		// A missing template is only printed, leaving sc null, and the loop below then throws
-		// NullPointerException. The output file is created or truncated before that point.
+		// A missing template is printed and rethrown before the output file is created or
+		// truncated.
 		sc = new Scanner(ltfile); 				//open file to be converted
 	} catch (FileNotFoundException e2) {
 		e2.printStackTrace();
+		throw e2;
 	} 
 
 	try {
