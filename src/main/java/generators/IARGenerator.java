@@ -72,11 +72,11 @@ public class IARGenerator extends Generator {
         try {
             DOMParser parser = new DOMParser();
             try {
-                // Parse errors are only printed, and processing continues on whatever document the
-                // parser holds.
+                // Parse errors are passed on as IOException, so no partial document is written
+                // back.
                 parser.parse(source);
             } catch (SAXException | IOException e) {
-                 e.printStackTrace();
+                 throw new IOException(e);
              }
             DocumentImpl doc1 = (DocumentImpl) parser
                     .getDocument();
@@ -228,7 +228,7 @@ public class IARGenerator extends Generator {
                     .getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(IARGenerator.class
                         .getName()).log(Level.SEVERE, null, ex);
@@ -1289,13 +1289,13 @@ public class IARGenerator extends Generator {
         else{
             if(new File(filePath1).isAbsolute()){
                 String absolute_path2 = findAbsolutePath(basePath, filePath2);
-                if(absolute_path2.equals(filePath2)){
+                if(absolute_path2.equals(filePath1)){
                     return true;
                 }
             }
             else{
                 String absolute_path1 = findAbsolutePath(basePath, filePath1);
-                if(absolute_path1.equals(filePath1)){
+                if(absolute_path1.equals(filePath2)){
                     return true;
                 }
             }                
@@ -1579,8 +1579,9 @@ public class IARGenerator extends Generator {
                                             // remain for the depth loop. rootGroupsMap records
                                             // them as parents for the first level.
                                             lst.remove(indice);
-                                            indice = 0;
+                                            indice = -1;
                                             rootGroupsMap.put(grElem, null);
+                                            break;
                                         }
                                     }
                                 }
@@ -1731,7 +1732,7 @@ public class IARGenerator extends Generator {
                         .getName()).log(Level.SEVERE, null, ex);
             } finally {
                 try {
-                    out.close();
+                    if (out != null) out.close();
                 } catch (IOException ex) {
                     Logger.getLogger(IARGenerator.class
                             .getName()).log(Level.SEVERE, null, ex);
@@ -1860,6 +1861,7 @@ public class IARGenerator extends Generator {
         int k = 0;
         for (Entry<String, Vector<Vector<String>>> entry3 : fileMap.entrySet()) {
             boolean conf = false;
+            k = 0;
             Node childNode = clone1.getFirstChild();
             if (Functions.hasUnderScore(entry3.getKey())) {
                 if (Functions.getGroupName(entry3.getKey(), configs).equals(grp)) {
@@ -1913,7 +1915,7 @@ public class IARGenerator extends Generator {
                                                             int len = childCount / 2;
                                                             if ((len - 1) < entry3.getValue().elementAt(1).size()) {
                                                                 for (int i = 0; i < entry3.getValue().elementAt(1).size() - len + 1; i++) {
-                                                                    Node aNode = doc1.createElement("state");
+                                                                    Node aNode = configClone.getOwnerDocument().createElement("state");
                                                                     data.getNextSibling().appendChild(aNode);
                                                                 }
                                                             }
@@ -2020,7 +2022,7 @@ public class IARGenerator extends Generator {
                                                             int len = childCount / 2;
                                                             if ((len - 1) < entry2.getValue().elementAt(2).size()) {
                                                                 for (int i = 0; i < entry2.getValue().elementAt(2).size() - len + 1; i++) {
-                                                                    Node aNode = doc1.createElement("state");
+                                                                    Node aNode = configClone.getOwnerDocument().createElement("state");
                                                                     data.getNextSibling().appendChild(aNode);
                                                                 }
                                                             }
@@ -2043,7 +2045,7 @@ public class IARGenerator extends Generator {
                                                             len = childCount / 2;
                                                             if ((len - 1) < entry2.getValue().elementAt(1).size()) {
                                                                 for (int i = 0; i < entry2.getValue().elementAt(1).size() - len + 1; i++) {
-                                                                    Node aNode = doc1.createElement("state");
+                                                                    Node aNode = configClone.getOwnerDocument().createElement("state");
                                                                     data.getNextSibling().appendChild(aNode);
                                                                 }
                                                             }
@@ -2139,9 +2141,10 @@ public class IARGenerator extends Generator {
                         for (int i = 0; i < configNames.size() - 1; i++) {
                             boolean confexists = false;
                             // In update mode, a name already present in the file on disk gets no
-                            // copy. it walks the names separately from confIt below.
+                            // copy. Copy i stands for name i + 1, the first name going to the
+                            // existing configuration.
                             if (it.hasNext() && update) {
-                                String confname = it.next();
+                                String confname = configNames.elementAt(i + 1);
                                 confexists = confExists(confname, projectFile);
                             }
                             if (!confexists) {
@@ -2858,14 +2861,15 @@ public class IARGenerator extends Generator {
                     + Functions.getSeparator() + "iar" + Functions.getSeparator() + filename;
             String localstartup = dest + Functions.getSeparator() + filename;
             File f = new File(localstartup);
-            f.delete();
             FileInputStream in = null;
             FileOutputStream out = null;
             try {
                 in = new FileInputStream(new File(startupfile));
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
+                continue;
             }
+            f.delete();
             try {
                 out = new FileOutputStream(new File(localstartup));
             } catch (FileNotFoundException e) {
