@@ -23,8 +23,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -546,9 +548,6 @@ public class KeilGenerator extends Generator {
                                                                                     } else {
                                                                                         oldef = oldef + "," + entryDefConfigs.getValue().elementAt(i);
                                                                                     }
-                                                                                    if (i < entryDefConfigs.getValue().size() - 1) {
-                                                                                        oldef = oldef + ",";
-                                                                                    }
                                                                                 }
                                                                                 def = oldef;
                                                                             }
@@ -668,16 +667,13 @@ public class KeilGenerator extends Generator {
                                                                                     }
                                                                                 }
                                                                                 if (!entryIncludeConfigs.getValue().elementAt(i).equals("") && isUpdate()) {
-                                                                                    String oldinc = Vc.getTextContent();
+                                                                                    String oldinc = newinc.equals("") ? Vc.getTextContent() : newinc;
                                                                                     newinc_v = Functions.convertTovector(oldinc, ";");
                                                                                     if (!newinc_v.contains(entryIncludeConfigs.getValue().elementAt(i))) {
                                                                                         if (oldinc.equals("")) {
                                                                                             oldinc = entryIncludeConfigs.getValue().elementAt(i);
                                                                                         } else {
                                                                                             oldinc = oldinc + ";" + entryIncludeConfigs.getValue().elementAt(i);
-                                                                                        }
-                                                                                        if (i < entryIncludeConfigs.getValue().size() - 1) {
-                                                                                            oldinc = oldinc + ";";
                                                                                         }
                                                                                     }
                                                                                     newinc = oldinc;
@@ -804,9 +800,6 @@ public class KeilGenerator extends Generator {
                                                                                             oldef = entryIncludeConfigs.getValue().elementAt(i);
                                                                                         } else {
                                                                                             oldef = oldef + "," + entryIncludeConfigs.getValue().elementAt(i);
-                                                                                        }
-                                                                                        if (i < entryIncludeConfigs.getValue().size() - 1) {
-                                                                                            oldef = oldef + ",";
                                                                                         }
                                                                                     }
                                                                                     def = oldef;
@@ -1212,6 +1205,8 @@ public class KeilGenerator extends Generator {
                     Logger.getLogger(KeilGenerator.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
+        } else {
+            reader.close();
         }
         Convertor.generateDebugInfoFile("KeilGenerator::setFiles: Out\r\n");
     }
@@ -1599,7 +1594,7 @@ public class KeilGenerator extends Generator {
                                                                 case "Define":
                                                                     for (int i = 0; i < entryFileConfigs1.getValue().elementAt(1).size(); i++) {
                                                                         if (!entryFileConfigs1.getValue().elementAt(1).elementAt(i).equals("")) {
-                                                                            s1 = s1 + entryFileConfigs1.getValue().elementAt(1).elementAt(i) + ";";
+                                                                            s1 = s1 + entryFileConfigs1.getValue().elementAt(1).elementAt(i) + ",";
                                                                         }
                                                                         newproperties = true;
                                                                     }
@@ -2189,6 +2184,7 @@ public class KeilGenerator extends Generator {
                             boolean existance = false;
                             Node nod1 = nod.getFirstChild();
                             while (nod1 != null) {
+                                Node next1 = nod1.getNextSibling();
                                 String nodname1 = nod1.getNodeName();
                                 if (nodname1.equals("File")) {
                                     Node cl = nod1.getFirstChild();
@@ -2202,7 +2198,7 @@ public class KeilGenerator extends Generator {
                                         }
                                     }
                                 }
-                                nod1 = nod1.getNextSibling();
+                                nod1 = next1;
                             }
                             // A Group whose Files holds no named File is removed during the walk;
                             // a DOM NodeIterator stays valid when nodes are removed. A Group with
@@ -2471,6 +2467,10 @@ public class KeilGenerator extends Generator {
             String newfile = project_path + path_separator + cmsis_path + path_separator + "Source" + path_separator + "Templates" + path_separator + "arm" + path_separator + fil;
             String dest = project_path + path_separator + fil;
             File f = new File(dest);
+            if (!new File(newfile).exists()) {
+                Logger.getLogger(KeilGenerator.class.getName()).log(Level.SEVERE, "Startup template not found: {0}", newfile);
+                continue;
+            }
             f.delete();
             BufferedReader br = null;
             try {
@@ -2654,7 +2654,7 @@ public class KeilGenerator extends Generator {
 													clk=1000000*clk;
                                                     // String.valueOf(72000000f) gives "7.2E7", which is
                                                     // in exponent form. convertFromScientificNotation
-                                                    // expands it with the default locale's grouping, for
+                                                    // expands it with comma grouping, for
                                                     // example "72,000,000", and the digit filter below
                                                     // leaves "72000000". Below ten million the plain
                                                     // form is used instead: 8 becomes "8000000.0", and
@@ -3403,6 +3403,7 @@ public class KeilGenerator extends Generator {
         String stringRepresentation = String.valueOf(d);
         if (stringRepresentation.toLowerCase().contains("e")) {
             DecimalFormat df = new DecimalFormat();
+            df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
             df.setMaximumFractionDigits(25);
             String numberRecreatedExpandedFormat = df.format(d);
             return numberRecreatedExpandedFormat;
