@@ -128,7 +128,7 @@ public class SysWbgenerator extends Generator {
         }
         finally {
             try {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
@@ -156,6 +156,7 @@ public class SysWbgenerator extends Generator {
                     parser.parse(is);     
                 } catch (SAXException | IOException e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 } 
                 
                 doc1 = (DocumentImpl) parser.getDocument();
@@ -201,7 +202,7 @@ public class SysWbgenerator extends Generator {
         }
         finally {
             try {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
@@ -1080,7 +1081,7 @@ public class SysWbgenerator extends Generator {
             Node nameNode = ((Element) linkNode).getElementsByTagName("name").item(0);
             String name = nameNode.getTextContent();
             Node locationNode =  ((Element) linkNode).getElementsByTagName("location").item(0);
-    	    String location = locationNode.getTextContent();   
+    	    String location = locationNode != null ? locationNode.getTextContent() : null;
         }
         while (linknode != null) {
             samelocation = false;
@@ -1848,12 +1849,12 @@ public class SysWbgenerator extends Generator {
                                                                         }
                                                                     }
                                                                     Node node6 = node5.getFirstChild();
-                                                                    while (node6 != null) {
+                                                                    while (node6 != null && k < inlibs.size()) {
                                                                         Element currentElt = null;
                                                                         if (node6.getNodeType() == Node.ELEMENT_NODE)
                                                                             currentElt = (Element) node6;
-                                                                        // k counts the children of the option, text nodes
-                                                                        // included, and is used as the index into inlibs.
+                                                                        // k counts the element children of the option and is
+                                                                        // used as the index into inlibs.
                                                                         int index = inlibs.elementAt(k).lastIndexOf(Functions.getSeparator());
                                                                         String grp1 = null;
                                                                         if(index != -1)
@@ -1886,7 +1887,7 @@ public class SysWbgenerator extends Generator {
                                                                                 currentElt.setAttribute(val11, val);
                                                                         }
                                                                         node6 = node6.getNextSibling();
-                                                                        k++;
+                                                                        if (currentElt != null) k++;
                                                                     }
                                                                 }
                                                                 if (N.equals("libPaths")) {
@@ -1928,7 +1929,7 @@ public class SysWbgenerator extends Generator {
                                                                         }
                                                                     }
                                                                     Node node6 = node5.getFirstChild();
-                                                                    while (node6 != null) {
+                                                                    while (node6 != null && k < libpaths.size()) {
                                                                         Element currentElt = null;
                                                                         if (node6.getNodeType() == Node.ELEMENT_NODE)
                                                                             currentElt = (Element) node6;
@@ -1948,7 +1949,7 @@ public class SysWbgenerator extends Generator {
                                                                             currentElt.setAttribute(val12, val);
                                                                         }
                                                                         node6 = node6.getNextSibling();
-                                                                        k++;
+                                                                        if (currentElt != null) k++;
                                                                     }
                                                                 }
                                                             }
@@ -2131,10 +2132,10 @@ public class SysWbgenerator extends Generator {
                         if (Elt.hasAttribute(e) && !exclu.equals("")) {
                             String val = "excluding";
                             String excluding = Elt.getAttribute(val);
-                            // No '|' is inserted between the old value and the new list: "a" and
-                            // "b|c" give "ab|c". exclu keeps the combined text for later elements
+                            // The old value and the new list are joined by '|': "a" and
+                            // "b|c" give "a|b|c". exclu keeps the combined text for later elements
                             // in the same configuration.
-                            exclu = excluding + exclu;
+                            exclu = excluding.equals("") ? exclu : excluding + '|' + exclu;
                     	    String ch=exclu;
                             Elt.setAttribute(e, ch);
                         }
@@ -2777,11 +2778,14 @@ public class SysWbgenerator extends Generator {
             sc = new Scanner(btfile);
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+            return;
         }
 	try {
             fw = new FileWriter(boardfile_);
         } catch (IOException e1) {
             e1.printStackTrace();
+            sc.close();
+            return;
         }
  
     	BufferedWriter out = new BufferedWriter(fw);
@@ -3416,15 +3420,17 @@ public class SysWbgenerator extends Generator {
             try {
                 // The source is opened before the local copy is deleted, so a missing template
                 // throws first and leaves the existing local file in place.
-                FileInputStream in = new FileInputStream(new File(startupfile));
-                File	localstup = new File(localstartup);
-                localstup.delete();
-                FileOutputStream out = new FileOutputStream( localstup );
-                // Copies one byte per read call.
-                int count;
-                while((count = in.read())!=-1) out.write(count);
-                in.close();
-                out.close();
+                try (FileInputStream in = new FileInputStream(new File(startupfile))) {
+                    File	localstup = new File(localstartup);
+                    localstup.delete();
+                    try (FileOutputStream out = new FileOutputStream( localstup )) {
+                        // Copies one byte per read call.
+                        int count;
+                        while((count = in.read())!=-1) out.write(count);
+                        in.close();
+                        out.close();
+                    }
+                }
             } catch (FileNotFoundException e) {
                 System.err.println("FileStreamsReadnWrite: "+e);
             } catch (IOException e) {
