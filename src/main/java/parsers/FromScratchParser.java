@@ -987,7 +987,7 @@ public class FromScratchParser extends Parser
 		        // The group name is taken from the group's second child node. In an indented file
 		        // that is the first element after the leading whitespace text.
 		        String grp1= node1.getNextSibling().getTextContent();
-		        grp1.replaceAll(" ", "");
+		        grp1 = grp1.replaceAll(" ", "");
 				while(node1.getNextSibling()!=null)
 				{
 					String ex=node1.getNextSibling().getNodeName();
@@ -1007,7 +1007,7 @@ public class FromScratchParser extends Parser
 							    		parent=curr_par+"\\"+parent;
 							    	if(curr_par!=null && parent==null)
 							    		parent=curr_par;
-							    	parent.replaceAll(" ", "");
+							    	parent = parent.replaceAll(" ", "");
 							    }
 							    grp_parent=grp_parent.getParentNode();
 						 }
@@ -1398,10 +1398,10 @@ public class FromScratchParser extends Parser
 							break;
 						}
 					}
-					group.replaceAll(" ", "");
+					group = group.replaceAll(" ", "");
 					if(parent!=null)
 					{
-						parent.replaceAll(" ", "");
+						parent = parent.replaceAll(" ", "");
 					}
 					String value=group+'_'+config;
 					if(b)
