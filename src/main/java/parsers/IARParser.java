@@ -444,8 +444,7 @@ public class IARParser extends Parser {
     public Map<String, String> getOptimization() {
         Map<String, String> result = new HashMap<>();
 
-        // Declared outside the configuration loop, so a configuration lacking an option reuses the
-        // previous configuration's value.
+        // Declared outside the configuration loop and cleared after each configuration is stored.
         String opt1 = null;
         String opt2 = null;
 
@@ -537,10 +536,13 @@ public class IARParser extends Parser {
 
                 Node confNode = current.getFirstChild();
                 String configName = confNode.getNextSibling().getTextContent();
-                // Example: level "3" and strategy "1" give "4". If either was never found, or is
-                // not an integer, parseInt throws NumberFormatException.
-                int opt = Integer.parseInt(opt1) + Integer.parseInt(opt2);
-                result.put(configName, Integer.toString(opt));
+                // Example: level "3" and strategy "1" give "4". If either was never found, the
+                // configuration gets no entry; if either is not an integer, parseInt throws
+                // NumberFormatException.
+                if (opt1 != null && opt2 != null)
+                    result.put(configName, Integer.toString(Integer.parseInt(opt1) + Integer.parseInt(opt2)));
+                opt1 = null;
+                opt2 = null;
             }
         }
         return result;
@@ -1799,6 +1801,7 @@ public class IARParser extends Parser {
 
         if(reader != null) {  
             String line;
+            try {
 
             while((line = reader.readLine()) != null) {
                 if(mem.equals("stack"))  {
@@ -1828,6 +1831,9 @@ public class IARParser extends Parser {
                 if(!(linelts.isEmpty())) {
                     ret = linelts.lastElement();
                 }
+            }
+            } finally {
+                reader.close();
             }
         }
         return ret;
@@ -2234,6 +2240,7 @@ public class IARParser extends Parser {
             linkerFile = Functions.getFileName(linkerFile);
             linkerFile = projDir + Functions.getSeparator() + linkerFile;
             reader = new BufferedReader(new FileReader(new File(linkerFile)));
+            try {
 
             if(reader != null)
             {
@@ -2256,6 +2263,9 @@ public class IARParser extends Parser {
 
 
                 }
+            }
+            } finally {
+                reader.close();
             }
         }
 
@@ -2302,6 +2312,7 @@ public class IARParser extends Parser {
             linkerFile = Functions.getFileName(linkerFile);
             linkerFile = projDir + Functions.getSeparator() + linkerFile;
             reader = new BufferedReader(new FileReader(new File(linkerFile)));
+            try {
 
             if(reader != null)
             {
@@ -2320,6 +2331,9 @@ public class IARParser extends Parser {
                         break;
                     }
                 }
+            }
+            } finally {
+                reader.close();
             }
         }
 
