@@ -386,8 +386,8 @@ public class KeilParser extends Parser {
         Reader reader;
         InputSource inputSource;
         DOMParser parser = new DOMParser();
-        // These are declared outside the target loop. A target whose Cads has no Optim or oTime
-        // keeps the values from the previous target, or null if none was seen.
+        // These are declared outside the target loop and reset to null after each target, so a
+        // target whose Cads has no Optim or oTime sees null.
         String optim = null, oTime = null, textContent = null;
 
         try {
@@ -462,20 +462,24 @@ public class KeilParser extends Parser {
                 // level 4 with time optimization maps to 5, other non-zero levels shift down by one
                 int optimization;
                 // Worked values: Optim "4" with oTime "1" gives 5. Optim "4" with oTime "0" gives
-                // 3. Optim "3" gives 2. Optim "1" and Optim "0" both give 0. optim and oTime must
-                // be non-null here, and a non-numeric Optim makes parseInt throw
+                // 3. Optim "3" gives 2. Optim "1" and Optim "0" both give 0. A target without
+                // Optim gets no entry, and a non-numeric Optim makes parseInt throw
                 // NumberFormatException.
-                if (optim.equals("4") && oTime.equals("1")) {
-                    optimization = 5;
-                } else if (!optim.equals("0")) {
-                    optimization = Integer.parseInt(optim);
-                    optimization--;
-                } else {
-                    optimization = 0;
-                }
+                if (optim != null) {
+                    if (optim.equals("4") && "1".equals(oTime)) {
+                        optimization = 5;
+                    } else if (!optim.equals("0")) {
+                        optimization = Integer.parseInt(optim);
+                        optimization--;
+                    } else {
+                        optimization = 0;
+                    }
 
-                // The level is stored as a decimal string, for example "5".
-                optimizationMap.put(name, Integer.toString(optimization));
+                    // The level is stored as a decimal string, for example "5".
+                    optimizationMap.put(name, Integer.toString(optimization));
+                }
+                optim = null;
+                oTime = null;
             }
             next = iterator.nextNode();
         }
@@ -1093,7 +1097,7 @@ public class KeilParser extends Parser {
                                                                     break;
                                                                 case "IncludePath":
                                                                     textContent = childOfChildOfChildOfChildOfChildOfChild.getTextContent();
-                                                                    String incPaths[] = textContent.split(",");
+                                                                    String incPaths[] = textContent.split(";");
                                                                     for (int i = 0; i < incPaths.length; i++) {
                                                                         includes.add(incPaths[i]);
                                                                     }
