@@ -52,10 +52,9 @@ public class RideParser extends Parser {
     public Map<String, String> getDeviceType() {
         Map<String, String> deviceType = new HashMap<String, String>();
         DOMParser parser = createParser();
-        try {
-            InputStream inputStream = new FileInputStream(inputFile);
+        try (InputStream inputStream = new FileInputStream(inputFile);
             // The reader decodes the file as UTF-8 whatever encoding the XML declaration names.
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
 
             InputSource is = new InputSource(reader);
             is.setEncoding("UTF-8");
@@ -84,7 +83,7 @@ public class RideParser extends Parser {
                     if (n.equals("Config")) {
                         Node node_parent = parent.getFirstChild();
                         // children are visited two siblings at a time to skip the text nodes in between
-                        l1: while (node_parent.getNextSibling() != null) {
+                        l1: while (node_parent != null && node_parent.getNextSibling() != null) {
                             node_parent = node_parent.getNextSibling();
                             // The loop steps past the leading text node before this cast, so
                             // children must alternate text, element, text. A comment or two
@@ -103,6 +102,7 @@ public class RideParser extends Parser {
                                         Node gen_node = python_node.getFirstChild();
                                         while (gen_node.getNextSibling() != null) {
                                             gen_node = gen_node.getNextSibling();
+                                            if (!(gen_node instanceof Element)) continue;
                                             Element currentEl = (Element) gen_node;
                                             String processorHeaderAttr = "Header";
                                             String processorHeaderValue = currentEl.getAttribute(processorHeaderAttr);
@@ -150,9 +150,8 @@ public class RideParser extends Parser {
     public Map<String, Vector<String>> getCIncludes() {
         Map<String, Vector<String>> result = new HashMap<String, Vector<String>>();
         DOMParser parser = createParser();
-        try {
-            InputStream inputStream = new FileInputStream(inputFile);
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
+        try (InputStream inputStream = new FileInputStream(inputFile);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
             InputSource is = new InputSource(reader);
             is.setEncoding("UTF-8");
             parser.parse(is);
@@ -192,7 +191,7 @@ public class RideParser extends Parser {
                                 if (headerValue.equals("ApplicationBuild"))
                                 {
                                     Node conf_node = set_node.getFirstChild();
-                                    while (conf_node != null) {
+                                    while (conf_node != null && conf_node.getNextSibling() != null) {
                                         // Steps to the next sibling before casting, so the
                                         // children must start with a text node and alternate text
                                         // and element.
@@ -203,7 +202,7 @@ public class RideParser extends Parser {
                                         if (elementHeaderValue.equals("Directories")) {
                                             Node conf_node_ASMIncludePaths = conf_node.getFirstChild();
 
-                                            while (conf_node_ASMIncludePaths != null) {
+                                            while (conf_node_ASMIncludePaths != null && conf_node_ASMIncludePaths.getNextSibling() != null) {
 
                                                 conf_node_ASMIncludePaths = conf_node_ASMIncludePaths.getNextSibling();
 
@@ -260,9 +259,8 @@ public class RideParser extends Parser {
     public Vector<String> getConfigs() {
         Vector<String> result = new Vector<String>();
         DOMParser parser = createParser();
-        try {
-            InputStream inputStream = new FileInputStream(inputFile);
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
+        try (InputStream inputStream = new FileInputStream(inputFile);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
             InputSource is = new InputSource(reader);
             is.setEncoding("UTF-8");
             parser.parse(is);
@@ -308,9 +306,8 @@ public class RideParser extends Parser {
     public Map<String, Vector<String>> getCDefines() {
         Map<String, Vector<String>> result = new HashMap<String, Vector<String>>();
         DOMParser parser = createParser();
-        try {
-            InputStream inputStream = new FileInputStream(inputFile);
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
+        try (InputStream inputStream = new FileInputStream(inputFile);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
             InputSource is = new InputSource(reader);
             is.setEncoding("UTF-8");
             parser.parse(is);
@@ -350,7 +347,7 @@ public class RideParser extends Parser {
                                 if (headerValue.equals("GCC"))
                                 {
                                     Node conf_node = set_node.getFirstChild();
-                                    while (conf_node != null) {
+                                    while (conf_node != null && conf_node.getNextSibling() != null) {
                                         conf_node = conf_node.getNextSibling();
                                         Element currentElt = (Element) conf_node;
                                         String elementHeaderAttr = "Header";
@@ -362,7 +359,7 @@ public class RideParser extends Parser {
 
                                                 conf_node_ASMIncludePaths = conf_node_ASMIncludePaths.getNextSibling();
 
-                                                Element currentEl = (Element) conf_node_ASMIncludePaths;
+                                                Element currentEl = conf_node_ASMIncludePaths instanceof Element ? (Element) conf_node_ASMIncludePaths : null;
                                                 if (currentEl != null) {
                                                     String childHeaderAttr = "Header";
                                                     String childHeaderValue = currentEl.getAttribute(childHeaderAttr);
@@ -407,10 +404,9 @@ public class RideParser extends Parser {
     public Map<String, String> getOptimization() {
         Map<String, String> result = new HashMap<String, String>();
         DOMParser parser = createParser();
-        try {
+        try (InputStream inputStream = new FileInputStream(inputFile);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
 
-            InputStream inputStream = new FileInputStream(inputFile);
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
             InputSource is = new InputSource(reader);
 
             is.setEncoding("UTF-8");
@@ -441,7 +437,7 @@ public class RideParser extends Parser {
                     if (n.equals("Config")) {
                         Node node_parent = python_node.getFirstChild();
                         // children are visited two siblings at a time to skip the text nodes in between
-                        l1: while (node_parent != null) {
+                        l1: while (node_parent != null && node_parent.getNextSibling() != null) {
                             node_parent = node_parent.getNextSibling();
                             Element currentElement = (Element) node_parent;
                             String headerAttr = "Header";
@@ -472,7 +468,7 @@ public class RideParser extends Parser {
                                         Node conf_node = python_node_sec.getFirstChild();
                                         while (conf_node != null) {
                                             conf_node = conf_node.getNextSibling();
-                                            Element currentEl = (Element) conf_node;
+                                            Element currentEl = conf_node instanceof Element ? (Element) conf_node : null;
                                             if (currentEl != null) {
                                                 String childHeaderAttr = "Header";
                                                 String childHeaderValue = currentEl.getAttribute(childHeaderAttr);
@@ -520,10 +516,10 @@ public class RideParser extends Parser {
                         Element element = (Element) python_node;
                         String headerAttr = "Header";
                         String conf = element.getAttribute(headerAttr);
-                        if (!conf.equals("Standard")) {
-                            // Each Config other than Standard must yield one of the recognised
-                            // Optimize values. With nothing in lst, elementAt(0) throws
-                            // ArrayIndexOutOfBoundsException.
+                        if (!conf.equals("Standard") && !lst.isEmpty()) {
+                            // A Config other than Standard gets an entry only when it yields one
+                            // of the recognised Optimize values. With nothing in lst, the Config
+                            // is left out.
                             result.put(conf, lst.elementAt(0));
                         }
                     }
@@ -584,10 +580,9 @@ public class RideParser extends Parser {
         // getConfigs parses the file separately, so a getFiles call reads the file twice.
         Vector<String> v = getConfigs();
         DOMParser parser = createParser();
-        try {
+        try (InputStream inputStream = new FileInputStream(inputFile);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
 
-            InputStream inputStream = new FileInputStream(inputFile);
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
             InputSource is = new InputSource(reader);
 
             is.setEncoding("UTF-8");
@@ -788,10 +783,9 @@ public class RideParser extends Parser {
         Map<String, Vector<Vector<String>>> result = new HashMap<String, Vector<Vector<String>>>();
         Vector<String> v = getConfigs();
         DOMParser parser = createParser();
-        try {
+        try (InputStream inputStream = new FileInputStream(inputFile);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
 
-            InputStream inputStream = new FileInputStream(inputFile);
-            Reader reader = new InputStreamReader(inputStream, "UTF-8");
             InputSource is = new InputSource(reader);
 
             is.setEncoding("UTF-8");
