@@ -74,11 +74,11 @@ public class SysWbParser extends Parser {
 			// first toolChain.
 			if (nodeName.equals("configuration")) {
 				run = current.getFirstChild();
-				while (run.getNextSibling() != null) {
+				while (run != null) {
 					String childname = run.getNodeName();
 					if (childname.equals("folderInfo")) {
 						run = run.getFirstChild();
-						while (run.getNextSibling() != null) {
+						while (run != null) {
 							String childname2 = run.getNodeName();
 							if (childname2.equals("toolChain")) {
 								run = run.getFirstChild();
@@ -156,13 +156,13 @@ public class SysWbParser extends Parser {
 			Vector<String> includes = new Vector<String>();
 			String nodeName = current.getNodeName(); // on cherche le nom du nœud
 			if (nodeName.equals("configuration")) {
-				for (Node run = current.getFirstChild(); run.getNextSibling() != null; run = run.getNextSibling()) {
+				for (Node run = current.getFirstChild(); run != null; run = run.getNextSibling()) {
 					String childname = run.getNodeName();
 					if (childname.equals("folderInfo")) {
-						for (Node folderChild = run.getFirstChild(); folderChild.getNextSibling() != null; folderChild = folderChild.getNextSibling()) {
+						for (Node folderChild = run.getFirstChild(); folderChild != null; folderChild = folderChild.getNextSibling()) {
 							String childname2 = folderChild.getNodeName();
 							if (childname2.equals("toolChain")) {
-								for (Node tool = folderChild.getFirstChild(); tool.getNextSibling() != null; tool = tool.getNextSibling()) {
+								for (Node tool = folderChild.getFirstChild(); tool != null; tool = tool.getNextSibling()) {
 									Element current2 = null;
 									String id = "name";
 									if (tool.getNodeType() == Node.ELEMENT_NODE) {
@@ -176,7 +176,7 @@ public class SysWbParser extends Parser {
 												|| N.equals("MCU GCC Compiler")) {
 											Node option = tool.getFirstChild();
 											if (option != null) {
-												for (; option.getNextSibling() != null; option = option.getNextSibling()) {
+												for (; option != null; option = option.getNextSibling()) {
 													Element current3 = null;
 													String id1 = "valueType";
 													if (option.getNodeType() == Node.ELEMENT_NODE) {
@@ -313,13 +313,13 @@ public class SysWbParser extends Parser {
 			Vector<String> defines = new Vector<String>();
 			String nodeName = current.getNodeName(); // on cherche le nom du nœud
 			if (nodeName.equals("configuration")) {
-				for (Node run = current.getFirstChild(); run.getNextSibling() != null; run = run.getNextSibling()) {
+				for (Node run = current.getFirstChild(); run != null; run = run.getNextSibling()) {
 					String childname = run.getNodeName();
 					if (childname.equals("folderInfo")) {
-						for (Node folderChild = run.getFirstChild(); folderChild.getNextSibling() != null; folderChild = folderChild.getNextSibling()) {
+						for (Node folderChild = run.getFirstChild(); folderChild != null; folderChild = folderChild.getNextSibling()) {
 							String childname2 = folderChild.getNodeName();
 							if (childname2.equals("toolChain")) {
-								for (Node tool = folderChild.getFirstChild(); tool.getNextSibling() != null; tool = tool.getNextSibling()) {
+								for (Node tool = folderChild.getFirstChild(); tool != null; tool = tool.getNextSibling()) {
 									Element current2 = null;
 									String id = "name";
 									if (tool.getNodeType() == Node.ELEMENT_NODE) {
@@ -330,7 +330,7 @@ public class SysWbParser extends Parser {
 										if (N.equals("MCU G++ Compiler") || N.equals("MCU GCC Compiler")) {
 											Node option = tool.getFirstChild();
 											if (option != null) {
-												for (; option.getNextSibling() != null; option = option.getNextSibling()) {
+												for (; option != null; option = option.getNextSibling()) {
 													Element current3 = null;
 													String id1 = "valueType";
 													if (option.getNodeType() == Node.ELEMENT_NODE) {
@@ -387,8 +387,8 @@ public class SysWbParser extends Parser {
 		Map<String, String> optByConfig = new HashMap<String, String>();
 		int opt;
 		DOMParser parser = new DOMParser();
-		// Not reset per configuration. A configuration without an "Optimization Level" option
-		// reuses the value found for the previous one.
+		// Reset after each configuration. A configuration without an "Optimization Level" option
+		// gets the default level.
 		String optLevel = null;
 		try {
 			InputStream inputStream = new FileInputStream(inputFile);
@@ -410,13 +410,13 @@ public class SysWbParser extends Parser {
 		while (current != null) { // on boucle tant qu'on a encore un nœud
 			String nodeName = current.getNodeName(); // on cherche le nom du nœud
 			if (nodeName.equals("configuration")) {
-				for (Node run = current.getFirstChild(); run.getNextSibling() != null; run = run.getNextSibling()) {
+				for (Node run = current.getFirstChild(); run != null; run = run.getNextSibling()) {
 					String childname = run.getNodeName();
 					if (childname.equals("folderInfo")) {
-						for (Node folderChild = run.getFirstChild(); folderChild.getNextSibling() != null; folderChild = folderChild.getNextSibling()) {
+						for (Node folderChild = run.getFirstChild(); folderChild != null; folderChild = folderChild.getNextSibling()) {
 							String childname2 = folderChild.getNodeName();
 							if (childname2.equals("toolChain")) {
-								for (Node tool = folderChild.getFirstChild(); tool.getNextSibling() != null; tool = tool.getNextSibling()) {
+								for (Node tool = folderChild.getFirstChild(); tool != null; tool = tool.getNextSibling()) {
 									Element current2 = null;
 									String id = "name";
 									if (tool.getNodeType() == Node.ELEMENT_NODE) {
@@ -429,7 +429,7 @@ public class SysWbParser extends Parser {
 										if (N.equals("MCU GCC Compiler")) {
 											Node option = tool.getFirstChild();
 											if (option != null) {
-												for (; option.getNextSibling() != null; option = option.getNextSibling()) {
+												for (; option != null; option = option.getNextSibling()) {
 													Element current3 = null;
 													String id1 = "name";
 													if (option.getNodeType() == Node.ELEMENT_NODE) {
@@ -464,7 +464,7 @@ public class SysWbParser extends Parser {
 				// Maps the words back to the numeric levels the Optimizations methods accept. For
 				// example, "size" becomes 4, which setSW4STM32 turns back into "size" and
 				// setTrueSTUDIOOptimization into "0s". Any unlisted word becomes 3.
-				switch (optLevel) {
+				switch (optLevel != null ? optLevel : "") {
 					case "none":
 						opt = 0;
 						break;
@@ -487,6 +487,7 @@ public class SysWbParser extends Parser {
 				// Stored as a string because the Optimizations methods take a string and parse it.
 				// Unlike the other getters, every configuration gets an entry here.
 				optByConfig.put(conf, Integer.toString(opt));
+				optLevel = null;
 			}
 			current = iterator.nextNode();
 		}
