@@ -455,9 +455,9 @@ public class TrueStudioParser extends Parser {
     @Override
     public Map<String, String> getOptimization() {
         Map<String, String> result = new HashMap<>();
-        // This is declared outside the configuration loop, so a configuration with no Optimization
-        // Level option reuses the level found for an earlier one.
-        String optLevel = null;
+        // This starts empty and is emptied again after each configuration, so a configuration with
+        // no Optimization Level option gets the default code.
+        String optLevel = "";
         DOMParser parser = new DOMParser();
         try {
             parser.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
@@ -563,6 +563,7 @@ public class TrueStudioParser extends Parser {
                         break;
                 }
                 result.put(conf, Integer.toString(optValue));
+                optLevel = "";
             }
         }
         return result;
@@ -1238,7 +1239,7 @@ public class TrueStudioParser extends Parser {
                                             Node optionNode = toolChainChild.getFirstChild();
                                             if (optionNode != null) {
                                                 while (optionNode.getNextSibling() != null) {
-                                                    Element currentElement = (Element) optionNode;
+                                                    Element currentElement = optionNode.getNodeType() == Node.ELEMENT_NODE ? (Element) optionNode : null;
                                                     String id1 = "name";
                                                     if (currentElement != null) {
                                                         String nameValue = currentElement.getAttribute(id1);
@@ -1353,7 +1354,7 @@ public class TrueStudioParser extends Parser {
                                             Node optionNode = toolChainChild.getFirstChild();
                                             if (optionNode != null) {
                                                 while (optionNode.getNextSibling() != null) {
-                                                    Element currentElement = (Element) optionNode;
+                                                    Element currentElement = optionNode.getNodeType() == Node.ELEMENT_NODE ? (Element) optionNode : null;
                                                     String id1 = "name";
                                                     if (currentElement != null) {
                                                         String nameValue = currentElement.getAttribute(id1);
