@@ -1,6 +1,7 @@
 package result;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -149,7 +150,11 @@ public class Result {
 			}
 		} catch (IOException e) {
 
+			buildresults = "notDone";
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
+			closeQuietly(in);
 		}
 
 	}
@@ -208,6 +213,9 @@ public class Result {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
+			closeQuietly(in);
 		}
 		System.out.println("debugStatus :" + debugStatus);
 	}
@@ -223,6 +231,16 @@ public class Result {
 	 **/
 	public String getDebugResult() {
 		return debugStatus;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
