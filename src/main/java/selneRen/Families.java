@@ -111,7 +111,7 @@ public class Families
 	    try {
 			parser.parse(db);
 		} catch (SAXException | IOException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	    // get the root Element
@@ -238,7 +238,7 @@ public class Families
 			
 		String startup=null;
 		
-		// Only parse and configuration errors are swallowed, and they leave startup null. A
+		// Parse and configuration errors are rethrown as IOException. A
 		// missing subfamily, PN, variants, toolchain or startup element throws
 		// NullPointerException instead.
 		try {
@@ -283,7 +283,7 @@ public class Families
 			}		
 			
 		} catch (SAXException | ParserConfigurationException | IOException e) {
-			
+			throw new IOException(e);
 		}	
 		return startup;		
 	}
@@ -689,7 +689,7 @@ public class Families
 	    try {
 			parser.parse(db);
 		} catch (SAXException | IOException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} 
 
 	    // get the root Element
@@ -797,7 +797,7 @@ public class Families
 	   if(McuType(mcuName,varnode).equals("longer"))
 		{	
 			longerpn=true;
-	    	// nbcharvar changes only here, to 3 for names of 14 characters or more. Otherwise it
+	    	// nbcharvar changes here and in getKeilFamily, to 3 for names of 14 characters or more. Otherwise it
 	    	// keeps its current value, which is 2 after reset().
 	    	if(mcuName.length()>=14) nbcharvar=3;
 		        String pt= mcuName.substring(mcuName.length()-nbcharvar);
@@ -863,7 +863,7 @@ public class Families
 	    try {
 			parser.parse(db);
 		} catch (SAXException | IOException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} 
 
 	    // get the root Element
@@ -967,7 +967,8 @@ public class Families
 			{
 				longerpn=true;
 				// Everything from index 11 on is the suffix: 2 characters for a 13-character name,
-				// 3 for a 14-character one. nbcharvar is not updated here.
+				// 3 for a 14-character one. nbcharvar is set to 3 for the latter.
+				if(mcuName.length()>=14) nbcharvar=3;
 				String pt= mcuName.substring(11);
 				device=device.concat(pt);
 			}
@@ -1349,10 +1350,9 @@ public class Families
         DOMParser parser = new DOMParser();
 
         // parse an XML document into a DOM tree
-        try {
-        	InputStream  inputStream = new FileInputStream(filePath);
-        	// The file is decoded as UTF-8 whatever the platform default encoding is.
-        	Reader    reader = new InputStreamReader(inputStream,"UTF-8");
+        // The file is decoded as UTF-8 whatever the platform default encoding is.
+        try (InputStream  inputStream = new FileInputStream(filePath);
+        	Reader    reader = new InputStreamReader(inputStream,"UTF-8")) {
         	InputSource     is     = new InputSource(reader);
         			is.setEncoding("UTF-8"); 
                 parser.parse( is);
@@ -1407,7 +1407,7 @@ public class Families
                 }
 		// With longerpn, the key drops the last nbcharvar characters of userDevice, matching
 		// getHeaderFile.
-		if(longerpn){mcuKey=getShorter(userDevice);}
+		if(longerpn){mcuKey=getShorter(mcuKey);}
 		try {
 			
 			// create the document builder
