@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Map;
 import java.util.Vector;
@@ -119,6 +120,9 @@ public class Tool {
 	 */
 	private void initToolchain() throws IOException, Exception {
 		name = getToolFromProject();
+		if (name == null) {
+			name = "";
+		}
 		setParser();
 		// For a name outside the five handled cases, builder stays null.
 		setBuilder();
@@ -140,6 +144,9 @@ public class Tool {
 	private void buildInit() throws IOException {
 		// This is called again before each rebuild in debug, so the builder receives the current
 		// configs.
+		if (this.builder == null) {
+			throw new IOException("No builder for project type: " + name);
+		}
 		this.builder.setProjectConfigs(configs);
 		try {
 			this.builder.setInstallPath(cfgfile, name);
@@ -415,7 +422,7 @@ public class Tool {
 
 		// A relative name containing ".." is replaced by main.c in the parent of the project
 		// directory.
-		if (mainFile.contains("..")) {
+		if (mainFile != null && mainFile.contains("..")) {
 			debugger.setMainFile(Functions.getParent(debugger.getProjDir())+"/main.c");
 		} else {
 			debugger.setMainFile(mainFile);
@@ -451,7 +458,7 @@ public class Tool {
 						.getLocation();
 				Process p = null;
 
-				String s = location.getPath();
+				String s = new File(location.toURI()).getPath();
 			
 				// A leading slash before a drive and one trailing slash are trimmed. For example, "/C:/tools/app.jar"
 				// becomes "C:/tools/app.jar".
@@ -479,9 +486,10 @@ public class Tool {
 				while ((line = is.readLine()) != null) {
 					debugger.setCustomized(true);
 				}
+				is.close();
 				p.destroy();
 
-			} catch (InterruptedException ex) {
+			} catch (InterruptedException | URISyntaxException ex) {
 				Logger.getLogger(Tool.class.getName()).log(
 						Level.SEVERE, null, ex);
 			}
