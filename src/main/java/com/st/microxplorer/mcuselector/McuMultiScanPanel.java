@@ -524,6 +524,7 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 		}
 		catch (DbException ex) {
 			Logger.getLogger(McuMultiScanPanel.class.getName()).log(Level.SEVERE, null, ex);
+			listMcusMatch = new ArrayList<McuInfo>();
 		}
 
 	}
