@@ -231,6 +231,10 @@ public class MainFrame extends JFrame implements IMainframe {
         }
         String mcuName;
         if (dlg.isSelectedBoard()) {
+            if (dlg.getSelectedBoard().getDefaultMountedDevice() == null) {
+                showError("Board " + dlg.getSelectedBoardName() + " has no MCU");
+                return;
+            }
             mcuName = dlg.getSelectedBoard().getDefaultMountedDevice().getDname();
             System.out.println("Board " + dlg.getSelectedBoardName() + " selected");
         } else {
