@@ -1510,9 +1510,8 @@ public class Convertor {
             path2 = ch +Functions.getSeparator()+ ch2;
             String project_template = project_ts_;
             if(!isUpdate()) {
-                try {
-                    FileInputStream in = new FileInputStream(new File(project_template));
-                    FileOutputStream out = new FileOutputStream(new File(path2));
+                try (FileInputStream in = new FileInputStream(new File(project_template));
+                     FileOutputStream out = new FileOutputStream(new File(path2))) {
                     int count;
                     while ((count = in.read()) != -1) {
                         out.write(count);
@@ -1571,9 +1570,8 @@ public class Convertor {
             path2 = path2+Functions.getSeparator()+ch2;
             cproject_template = cproject_sw__;
             if(!isUpdate()) {
-                try {
-                    FileInputStream in = new FileInputStream(new File(cproject_template));
-                    FileOutputStream out = new FileOutputStream(new File(path2));
+                try (FileInputStream in = new FileInputStream(new File(cproject_template));
+                     FileOutputStream out = new FileOutputStream(new File(path2))) {
                     int count;
                     while ((count = in.read()) != -1) {
                         out.write(count);
@@ -1593,9 +1591,8 @@ public class Convertor {
             path2 = ch +Functions.getSeparator()+ ch2;
             String project_template = project_sw__;
             if(!isUpdate()) {
-                try {
-                    FileInputStream in = new FileInputStream(new File(project_template));
-                    FileOutputStream out = new FileOutputStream(new File(path2));
+                try (FileInputStream in = new FileInputStream(new File(project_template));
+                     FileOutputStream out = new FileOutputStream(new File(path2))) {
                     int count;
                     while ((count = in.read()) != -1) {
                         out.write(count);
