@@ -464,6 +464,7 @@ protected static Node bareLink(Document doc) {
 		sc = new Scanner(new File(launch_template));
 	} catch (FileNotFoundException e2) {
 		e2.printStackTrace();
+		throw e2;
 	} 
 	
 	try {
@@ -835,6 +836,7 @@ public void generateSWLinkerFile(String device, String file) throws IOException,
 		sc = new Scanner(ltfile); 				//open file to be converted
 	} catch (FileNotFoundException e2) {
 		e2.printStackTrace();
+		throw e2;
 	} 
 
 	try {
