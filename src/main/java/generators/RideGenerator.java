@@ -2155,19 +2155,20 @@ public class RideGenerator extends Generator {
             String startupfile = dest+Functions.getSeparator()+Functions.getParent(file)+Functions.getSeparator()+"Source"+Functions.getSeparator()+"Templates"+Functions.getSeparator()+"gcc_ride7"+Functions.getSeparator()+filename;
             String localstartup = dest+Functions.getSeparator()+filename;
             File f = new File(localstartup);
-            // Any existing copy is deleted first. delete() returns false without throwing when the
-            // file does not exist, so a first run goes on normally.
-            f.delete();                
             FileInputStream in = null;
             FileOutputStream out = null;
 
-            // If the template cannot be opened, in stays null after the printed stack trace, and
-            // in.read() below throws NullPointerException. The same holds for out.
+            // If the template cannot be opened, the stack trace is printed and the configuration
+            // is skipped. If out cannot be opened, out.write below throws NullPointerException.
             try {
                 in = new FileInputStream(new File(startupfile)); 
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                continue;
             }
+            // Any existing copy is deleted first. delete() returns false without throwing when the
+            // file does not exist, so a first run goes on normally.
+            f.delete();                
 
             try {
                 out = new FileOutputStream(new File(localstartup));
