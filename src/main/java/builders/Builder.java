@@ -188,7 +188,8 @@ public abstract class Builder {
 
         try {
             new File(command).setExecutable(true); // a batch file runs as a shell script on Linux
-            p = Runtime.getRuntime().exec(new String[] { command });
+            p = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.INHERIT)
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -146,8 +146,8 @@ public class Gui extends JFrame {
                 writer.write("monitor verify_image " + image + "\n");
             }
             writer.write("set logging file load.txt\n");
-            writer.write("set logging on\n");
             writer.write("set logging overwrite on\n");
+            writer.write("set logging on\n");
             writer.write("printf \"--------loading symbols ..\\n\"\n");
             writer.write("load " + image + "\n");
             writer.write("FILE " + image + "\n");
