@@ -120,6 +120,33 @@ public class ConvertorTest {
         assertEquals("the device of both targets", 3, back.split("<Device>STM32F407VG</Device>", -1).length);
     }
 
+    /** A missing RIDE template fails the conversion instead of ending the process. */
+    @Test
+    public void reportsAMissingTemplateAsAnError() throws Exception {
+        File data = tmp.newFolder("data");
+        FileUtils.copyDirectory(new File(getClass().getResource("/converter").toURI()), data);
+        assertTrue(new File(data, "templates/rapp_1.0.xml").delete());
+        c.setDataPath(data.getPath());
+        c.convert(new File(sample("ewarm"), "EWARM/Project.eww").getPath(), "RIDE");
+        assertEquals("sError", c.getTool().getResult().getStatus());
+    }
+
+    /** A configuration without optimization options does not take the previous configuration's. */
+    @Test
+    public void keepsOptimizationsPerConfiguration() throws Exception {
+        File root = sample("ewarm");
+        File ewp = new File(root, "EWARM/Project.ewp");
+        String text = read(ewp);
+        int rel = text.indexOf("<name>Release</name>");
+        String release = text.substring(rel).replaceAll("(?s)<option>\\s*<name>CCOpt(Level|Strategy)</name>.*?</option>", "");
+        FileUtils.writeStringToFile(ewp, text.substring(0, rel) + release, StandardCharsets.UTF_8);
+        c.convert(new File(root, "EWARM/Project.eww").getPath(), "MDK-ARM");
+        assertEquals("sOk", c.getTool().getResult().getStatus());
+        String uv = read(new File(root, "MDK-ARM/Project.uvprojx"));
+        assertHas(uv.substring(0, uv.indexOf("<TargetName>Release")), "<Optim>2</Optim>");
+        assertFalse("Debug's level in Release", uv.substring(uv.indexOf("<TargetName>Release")).contains("<Optim>2</Optim>"));
+    }
+
     @Test
     public void generatesEveryToolchainOfADescription() throws Exception {
         File root = tmp.newFolder("gen");
@@ -180,6 +207,9 @@ public class ConvertorTest {
     @Test
     public void writesAMakefileForTheLastConversion() throws Exception {
         File root = sample("ewarm");
+        // a driver source with the same base name as the application's main.c
+        File ewp = new File(root, "EWARM/Project.ewp");
+        FileUtils.writeStringToFile(ewp, read(ewp).replace("drv.c", "main.c"), StandardCharsets.UTF_8);
         c.convert(new File(root, "EWARM/Project.eww").getPath(), "TrueSTUDIO");
         c.generateMakefile();
         String mk = read(new File(root, "TrueSTUDIO/Makefile"));
@@ -187,7 +217,9 @@ public class ConvertorTest {
                 "-mcpu=cortex-m4 -mthumb -mfpu=fpv4-sp-d16 -mfloat-abi=hard", "Debug_LDSCRIPT = Debug/STM32F407VG_FLASH.ld",
                 "build/Debug/util.o: ../Src/util.c");
         String release = mk.substring(mk.indexOf("# Release"));
-        assertFalse("excluded file and group", release.contains("util.c") || release.contains("drv.c"));
+        assertFalse("excluded file and group", release.contains("util.c") || release.contains("Drivers/main.c"));
+        assertEquals("one main.o rule", 1, mk.split("build/Debug/main.o:", -1).length - 1);
+        assertTrue("the driver's own object", mk.contains(".o: ../Drivers/main.c\n") && !mk.contains("main.o: ../Drivers/main.c"));
 
         // A device per configuration: each target gets its own.
         File two = tmp.newFolder("two");

@@ -161,6 +161,17 @@ public class DebugTest {
     }
 
     @Test
+    public void debugsAProjectWithoutMainC() throws Exception {
+        answer(JOptionPane.NO_OPTION);
+        File ewp = new File(path("EWARM/Project.ewp"));
+        Files.write(ewp.toPath(), read(ewp.getPath()).replace("Src\\main.c", "Src\\app.c").getBytes(StandardCharsets.UTF_8));
+        elf("EWARM/Debug/Exe/Project.out");
+        Tool t = new Tool(ewp.getPath(), BuildTest.CFG);
+        t.debug(ewp.getPath());
+        assertEquals("sOk", t.getResult().getDebugResult());
+    }
+
+    @Test
     public void debugsWithTheScriptTheGuiWrites() throws Exception {
         answer(JOptionPane.YES_OPTION);
         // confirm the debuggers.Gui window (its default button is OK) once its process runs
