@@ -78,8 +78,11 @@ public class MainFrameTest {
         assertFalse(CommandLineManager.runCommand("import " + PROJECT + " " + saved.getPath() + ".txt SPI3:SPI3"));
     }
 
-    /** Cancel (selector close) keeps the project; OK on a filtered MCU loads it into the window. */
-    @Test
+    /**
+     * Cancel (selector close) keeps the project; OK on a filtered MCU loads it into the window.
+     * A negative peripheral count is refused (KO) without the model's error box holding the console.
+     */
+    @Test(timeout = 15000)
     public void newProjectFromTheSelector() throws Exception {
         String before = Mcu.getMcu().getName();
         assertTrue(CommandLineManager.runCommand("new project"));
@@ -92,6 +95,7 @@ public class MainFrameTest {
         final McuBoardSelectorDialog dlg = waitForSelector(true);
         assertTrue(CommandLineManager.runCommand("selector set family STM32F4"));
         assertFalse(CommandLineManager.runCommand("selector set family STM32X9"));
+        assertFalse(CommandLineManager.runCommand("selector set peripheral SPI -1"));
         chooseAndOk(dlg, 0, McuListTable.class, 0, "STM32F407VGTx");
         assertEquals("STM32F407VGTx", Mcu.getMcu().getName());
         assertEquals("STM32F407VGTx", treeRoot().toString());

@@ -20,6 +20,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -93,6 +94,36 @@ public class ADCPluginTest {
 		assertEquals("3", saved.getProperty("ADC1.NbrOfConversion"));
 		assertEquals("ADC_CHANNEL_4", saved.getProperty("ADC1.Channel-1#ChannelRegularConversion"));
 		assertEquals(3, saved.getProperty("ADC1.NonPinoutModes").split(",").length);
+	}
+
+	/** The close box disposes the window, so that its windowClosed listeners run. */
+	@Test
+	public void closeBoxDisposesTheAdcWindow() throws Exception {
+		assertTrue(CommandLineManager.runCommand("open " + PROJECT));
+		Window window = openAdc("ADC1");
+		SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		assertFalse("the close box only hid the window", window.isDisplayable());
+	}
+
+	/** A value the user gave to one rank is drawn bold on that rank only, also after a rebuild. */
+	@Test
+	public void userChangedStateStaysOnItsRank() throws Exception {
+		assertTrue(CommandLineManager.runCommand("open " + PROJECT));
+		Window window = openAdc("ADC1");
+		PropertySheetTable table = find(window, PropertySheetTable.class, null);
+		edit(table, "Number Of Conversion", 0, "3");
+		edit(table, "Rank", 1, "3");
+		edit(table, "Number Of Conversion", 0, "4");
+		boolean[] bold = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			int row = 0;
+			while (!"Rank".equals(table.getSheetModel().getPropertySheetElement(row).getName())) {
+				row++;
+			}
+			bold[0] = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1).getFont().isBold();
+		});
+		click(window, "Cancel");
+		assertFalse("the first Rank row is drawn as changed by the user", bold[0]);
 	}
 
 	/** A common setting edited on the master ADC1 goes to ADC2, where it is read-only. */
