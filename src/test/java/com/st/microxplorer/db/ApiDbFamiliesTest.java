@@ -170,6 +170,19 @@ public class ApiDbFamiliesTest {
 	}
 
 	@Test
+	public void patchSubFamilyNamedLikeThePrefixOfAListedOneIsListed() throws Exception {
+		File root = tmp.newFolder("db");
+		new File(root, "mcu").mkdir();
+		Files.copy(new File(DB, "mcu/families.xml").toPath(), new File(root, "mcu/families.xml").toPath());
+		new File(root, "patch/extra").mkdirs();
+		String patch = new String(Files.readAllBytes(new File("src/test/resources/db/patch/extra/families.xml").toPath()));
+		Files.write(new File(root, "patch/extra/families.xml").toPath(),
+				patch.replace("SubFamily Name=\"STM32F411\"", "SubFamily Name=\"STM32F40\"").getBytes());
+
+		assertEquals("STM32F401,STM32F407,STM32F40", load(root.getPath() + "/").getSubFamiliesList("STM32F4"));
+	}
+
+	@Test
 	public void saveFamiliesConfigWritesTheDocumentBack() throws Exception {
 		File root = tmp.newFolder("db");
 		new File(root, "mcu").mkdir();

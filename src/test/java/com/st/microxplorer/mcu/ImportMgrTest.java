@@ -23,9 +23,9 @@ public class ImportMgrTest {
         Mcu.setDataBasePath("src/main/resources/db/", true);
     }
 
-    /** Imports with the default options; returns the report. */
+    /** Imports with the default options (file in DIR, or an absolute path); returns the report. */
     private static String importAll(Mcu current, String file) throws Exception {
-        ImportMgr mgr = new ImportMgr(current, DIR + file);
+        ImportMgr mgr = new ImportMgr(current, new File(file).isAbsolute() ? file : DIR + file);
         assertTrue(mgr.getError(), mgr.analyseImport());
         mgr.setAutoImport();
         mgr.doImport();
@@ -87,6 +87,26 @@ public class ImportMgrTest {
         assertTrue(report, report.contains("USART2_IRQn preemption priority is set to 3"));
         assertTrue(conf.getProperty("NVIC.USART2_IRQn").startsWith("true:3:0"));
         assertEquals("GPIO_SPEED_FREQ_HIGH", conf.getProperty("PA5.GPIO_Speed"));
+    }
+
+    /** From another MCU: an internal channel (ADC_CHANNEL_VREFINT) is kept, not replaced by a default channel. */
+    @Test
+    public void importsInternalAdcChannel() throws Exception {
+        File source = File.createTempFile("vrefint", ".ioc");
+        source.deleteOnExit();
+        String adc = "Mcu.IPNb=5\nMcu.IP4=ADC1\nADC1.Mode=IN0,IN-Vrefint\nPA0.Signal=ADC1_IN0\nPA0.Mode=IN0\n"
+                + "ADC1.NonPinoutModes=0#ChannelRegularConversion,1#ChannelRegularConversion\n"
+                + "ADC1.NbrOfConversion=2\nADC1.NbrOfConversionFlag=1\n"
+                + "ADC1.Rank-0#ChannelRegularConversion=1\nADC1.Channel-0#ChannelRegularConversion=ADC_CHANNEL_0\n"
+                + "ADC1.Rank-1#ChannelRegularConversion=2\nADC1.Channel-1#ChannelRegularConversion=ADC_CHANNEL_VREFINT\n";
+        String f401 = new String(Files.readAllBytes(new File(DIR + "f4_dest.ioc").toPath()))
+                .replace("STM32F407VGTx", "STM32F401RETx").replace("LQFP100", "LQFP64");
+        Files.write(source.toPath(), f401.replace("Mcu.IPNb=4\n", adc).getBytes());
+        Mcu current = Mcu.loadConfiguration(DIR + "f4_dest.ioc");
+        String report = importAll(current, source.getAbsolutePath());
+
+        assertEquals("ADC_CHANNEL_VREFINT", current.getConfiguration().getProperty("ADC1.Channel-1#ChannelRegularConversion"));
+        assertFalse(report, report.contains("Can't import"));
     }
 
     /** No file name, or an MCU the database lacks: the error is set and the project is unchanged. */

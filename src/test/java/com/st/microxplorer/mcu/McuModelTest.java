@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -154,6 +155,34 @@ public class McuModelTest {
 		// BAUD=9600, BAUD_X2=BAUD*2, USART2.BaudRate=BAUD_X2
 		assertEquals("BAUD_X2", mcu.getIP("USART2").getParameterValue("BaudRate", null));
 		assertEquals("19200", mcu.getIP("USART2").getParameterCalculatedValue("BaudRate", null));
+	}
+
+	@Test
+	public void userConstantsAreReplacedAsWholeNamesAndHexLiteralsTakeSuffixes() throws Exception {
+		Mcu mcu = Mcu.loadConfiguration(IOC + "STM32F401RETx.ioc");
+		mcu.getDefines().put("F", "16");
+		mcu.getIP("USART2").setParameterValue("BaudRate", "F*0xF");
+		assertEquals("240", mcu.getIP("USART2").getParameterCalculatedValue("BaudRate", null));
+		mcu.getIP("USART2").setParameterValue("BaudRate", "0x10U+BAUD");
+		assertEquals("9616", mcu.getIP("USART2").getParameterCalculatedValue("BaudRate", null));
+	}
+
+	@Test
+	public void nvicVectorWithAConditionButNoDiagnosticLoads() throws Exception {
+		File db = tmp.newFolder("db");
+		FileUtils.copyDirectory(new File("src/main/resources/db"), db);
+		File modes = new File(db, "mcu/IP/NVIC-F4_Modes.xml");
+		String xml = FileUtils.readFileToString(modes, "UTF-8");
+		FileUtils.writeStringToFile(modes, xml.replace("Value=\"FLASH_IRQn:Y\"",
+				"Value=\"FLASH_IRQn:Y\" Condition=\"PriorityGroup!=NVIC_PRIORITYGROUP_0\""), "UTF-8");
+		Mcu.setDataBasePath(db.getPath(), true);
+		try {
+			Mcu mcu = Mcu.loadConfiguration(IOC + "STM32F401RETx.ioc");
+			assertNotNull(mcu.getNVICService().getNvicVector("FLASH_IRQn"));
+			assertTrue(mcu.getNVICService().getNvicVector("USART2_IRQn").isEnabled());
+		} finally {
+			Mcu.setDataBasePath("src/main/resources/db/", true);
+		}
 	}
 
 	@Test
