@@ -1672,7 +1672,7 @@ public class Convertor {
 
         for (Map.Entry<String, String> it : deviceMap.entrySet()) {
             if(it.getKey().equals(config)){
-                deviceMapCopy.put(config,(String)it.getValue());
+                deviceMapCopy.put(config,it.getValue());
                 // hasNext here only tests that the map is non-empty, because these iterators are
                 // never advanced. If a map has entries but none for config, the copy maps config
                 // to null.
@@ -1788,7 +1788,7 @@ public class Convertor {
 
         for (Map.Entry<String, String> it : deviceMap.entrySet()) {
             if(it.getKey().equals(Config)){
-                deviceMapCopy.put(Config,(String)it.getValue());
+                deviceMapCopy.put(Config,it.getValue());
                 if(it1.hasNext()) {
                     CIncludesMapCopy.put(Config, CIncludesMap.get(Config));
                 }

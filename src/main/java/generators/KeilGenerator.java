@@ -2459,8 +2459,8 @@ public class KeilGenerator extends Generator {
             String oldfile = startup_files.get(a_conf);
             String fil = Functions.getFileName(oldfile);
             String cmsis_path = Functions.getParent(oldfile);
-            String hp = (String) getHeap().get(a_conf);
-            String stk = (String) getStack().get(a_conf);
+            String hp = getHeap().get(a_conf);
+            String stk = getStack().get(a_conf);
             // The source is <folder>/<parent of the startup entry>/Source/Templates/arm/<name>,
             // and the copy goes to <folder>/<name>, replacing any older copy. Configurations that
             // share a file name overwrite each other, and the last one iterated wins.

@@ -311,7 +311,7 @@ public class TrueStudioGenerator extends Generator {
                 String artifactAttr = "artifactName";
                 
                 if (nodeName.equals("configuration")) {
-                    l.setAttribute(artifactAttr,(String)val );
+                    l.setAttribute(artifactAttr,val );
                 } else if (nodeName.equals("builder")) {
                     l.setAttribute("buildPath", "${workspace_loc:/" + val + "}/Debug");
                 }

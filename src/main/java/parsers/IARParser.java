@@ -111,7 +111,7 @@ public class IARParser extends Parser {
 
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         // A node iterator includes its root, and SHOW_ELEMENT limits it to elements at every
         // depth.
@@ -374,7 +374,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -464,7 +464,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -572,7 +572,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -664,7 +664,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -710,7 +710,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -803,7 +803,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -901,7 +901,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1203,7 +1203,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1327,7 +1327,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1424,7 +1424,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1518,7 +1518,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1605,7 +1605,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1864,7 +1864,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -1938,7 +1938,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -2008,7 +2008,7 @@ public class IARParser extends Parser {
         DocumentImpl document = (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root,NodeFilter.SHOW_ELEMENT, allelements, true);
 
@@ -2080,7 +2080,7 @@ public class IARParser extends Parser {
         DocumentImpl document= (DocumentImpl) parser.getDocument();
 
         NodeIteratorImpl iterator;
-        Element root = (Element) document.getDocumentElement();
+        Element root = document.getDocumentElement();
         AllNodes allelements = new AllNodes();
         iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 

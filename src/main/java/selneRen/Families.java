@@ -258,7 +258,7 @@ public class Families
 			// several subfamilies share the name, item(0) takes the first.
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
 			// evaluate the xpath on given document within specified context
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			
 			NodeList devicesNodes = ((Element)subFamilyNode).getElementsByTagName("device");
 			
@@ -346,7 +346,7 @@ public class Families
 			// get parsed file from db			
 			xmlDocument = builder.parse(db);
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			Node familyNode= subFamilyNode.getParentNode();
 			Node familyHeaderNode =((Element) familyNode).getElementsByTagName("header").item(0);
 			String familyHeader=familyHeaderNode.getTextContent();
@@ -408,7 +408,7 @@ public class Families
 			
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
 			// evaluate the xpath on given document within specified context
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			
 			NodeList devicesNodes = ((Element)subFamilyNode).getElementsByTagName("device");
 			
@@ -1003,7 +1003,7 @@ public class Families
 			xmlDocument = builder.parse(db);
 		
 			String path2Family = "/project/family[@name='"+userFamily+"']";
-			Node familyNode = (Node) (((NodeList) xPath.compile(path2Family).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node familyNode = ((NodeList) xPath.compile(path2Family).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			Node cpuNode = ((Element)familyNode).getElementsByTagName("CPUcore").item(0);
 			
 			cpu = cpuNode.getTextContent();
@@ -1034,7 +1034,7 @@ public class Families
 			xmlDocument = builder.parse(db);
 		
 			String path2SystemFile = "/project/family[@name='"+userFamily+"']/file";
-			Node systemFileNode = (Node) (((NodeList) xPath.compile(path2SystemFile).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node systemFileNode = ((NodeList) xPath.compile(path2SystemFile).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			systemFile = systemFileNode.getTextContent();
 			// Only backslashes are converted here; forward slashes in the db are kept.
 			systemFile = Functions.changeFileStructure(systemFile, '\\', Functions.getSeparator().charAt(0));
@@ -1090,7 +1090,7 @@ public class Families
 			xmlDocument = builder.parse(db);
 	
 			String path2familyDefine = "/project/family[@name='"+userFamily+"']/define";
-			Node familyDefineNode = (Node) (((NodeList) xPath.compile(path2familyDefine).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node familyDefineNode = ((NodeList) xPath.compile(path2familyDefine).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			String familyDefine = familyDefineNode.getTextContent();		
 			// The family define always comes first, followed by the matching device's defines
 			// split on commas without trimming.
@@ -1104,7 +1104,7 @@ public class Families
 		
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
 			// evaluate the xpath on given document within specified context
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 		
 			NodeList devicesNodes = ((Element)subFamilyNode).getElementsByTagName("device");
 		
@@ -1153,7 +1153,7 @@ public class Families
 			xmlDocument = builder.parse(db);
 	
 			String path2familyDefine = "/project/family[@name='"+userFamily+"']/include";
-			Node familyDefineNode = (Node) (((NodeList) xPath.compile(path2familyDefine).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node familyDefineNode = ((NodeList) xPath.compile(path2familyDefine).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			// Family and device include elements are both optional. Each entry is prefixed with
 			// CMSIS_path and a separator.
 			if(familyDefineNode!=null)
@@ -1170,7 +1170,7 @@ public class Families
 		
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
 			// evaluate the xpath on given document within specified context
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 		
 			NodeList devicesNodes = ((Element)subFamilyNode).getElementsByTagName("device");
 		
@@ -1318,7 +1318,7 @@ public class Families
 		
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
 			// evaluate the xpath on given document within specified context
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 		
 			NodeList devicesNodes = ((Element)subFamilyNode).getElementsByTagName("device");
 		
@@ -1424,7 +1424,7 @@ public class Families
 			
 			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
 			// evaluate the xpath on given document within specified context
-			Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 		
 			NodeList devicesNodes = ((Element)subFamilyNode).getElementsByTagName("device");
 		
@@ -1482,7 +1482,7 @@ public class Families
 			xmlDocument = builder.parse(db);
 		
 			String path2Family = "/project/family[@name='"+userFamily+"']";
-			Node familyNode = (Node) (((NodeList) xPath.compile(path2Family).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+			Node familyNode = ((NodeList) xPath.compile(path2Family).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			Node fpuNode = ((Element)familyNode).getElementsByTagName("FPU").item(0);
 		    // The FPU text must be a plain integer. Other text throws NumberFormatException, which
 		    // is not caught.
@@ -1505,7 +1505,7 @@ public class Families
     			xmlDocument = builder.parse(db);
     			String path2subFamily = "/project/family/subFamily[@name='"+userDevice_subFamily+"']";
         		// evaluate the xpath on given document within specified context
-        		Node subFamilyNode = (Node) (((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0));
+        		Node subFamilyNode = ((NodeList) xPath.compile(path2subFamily).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
         		  // Returns null when the subfamily has no fpu attribute or db cannot be parsed.
         		  if (subFamilyNode.getAttributes().getNamedItem("fpu")==null)
         		  {return null;}

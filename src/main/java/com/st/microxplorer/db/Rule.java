@@ -149,7 +149,7 @@ public class Rule {
 			String separatorOnValue = getAttribute(RuleAttribute.RULE_SEPARATOR_ON_VALUE);
 
 			while (iocEnumeration.hasMoreElements()) {
-				Object current_object= (Object) iocEnumeration.nextElement();
+				Object current_object= iocEnumeration.nextElement();
 				String key = (String) current_object;
 				String value = properties.getProperty(key);
 

@@ -253,7 +253,7 @@ public class GPIOService extends Service {
 			if (signal instanceof SharedSignal) {
 				final SharedSignal sharedSignal = (SharedSignal)signal;
 				for (int i=0; i<sharedSignal.getFriendSignals().size(); i++) {
-					final Signal friendSignal = (Signal)sharedSignal.getFriendSignals().get(i);
+					final Signal friendSignal = sharedSignal.getFriendSignals().get(i);
 					key = getSpecificParameterKey (pin.getName(), friendSignal.getName(), remapBlockName, paramName);
 					if (ioSpecificParameters.containsKey(key)) {
 						/* specific parameter on IO pin for a signal carried by a shared signal */
@@ -274,7 +274,7 @@ public class GPIOService extends Service {
 		if (signal instanceof SharedSignal) {
 			final SharedSignal sharedSignal = (SharedSignal)signal;
 			for (int i=0; i<sharedSignal.getFriendSignals().size(); i++) {
-				final Signal friendSignal = (Signal)sharedSignal.getFriendSignals().get(i);
+				final Signal friendSignal = sharedSignal.getFriendSignals().get(i);
 				key = getSpecificParameterKey (pin.getName(), friendSignal.getName(), paramName);
 				if (ioSpecificParameters.containsKey(key)) {
 					/* specific parameter on IO pin for a signal carried by a shared signal */
@@ -301,7 +301,7 @@ public class GPIOService extends Service {
 		if (signal instanceof SharedSignal) {
 			final SharedSignal sharedSignal = (SharedSignal)signal;
 			for (int i=0; i<sharedSignal.getFriendSignals().size(); i++) {
-				final Signal friendSignal = (Signal)sharedSignal.getFriendSignals().get(i);
+				final Signal friendSignal = sharedSignal.getFriendSignals().get(i);
 				key = getSpecificParameterKey (GPIOService.KeyType.SIGNAL, friendSignal.getName(), paramName);
 				if (ioSpecificParameters.containsKey(key)) {
 					/* specific parameter on a signal carried by a shared signal */

@@ -644,7 +644,7 @@ public class BoardMultiScanPanel extends JPanel implements PdscXmlConstants, Pro
                 && (sBoardType.isEmpty() || sBoardType.equals(clBoard.getType()))
                         && (sMcuFamily.isEmpty()
                                 || (!clBoard.getMountedDeviceList().isEmpty()
-                            && sMcuFamily.equals(((BoardDevice) clBoard.getMountedDeviceList().get(0)).getDfamily())))) {
+                            && sMcuFamily.equals(clBoard.getMountedDeviceList().get(0).getDfamily())))) {
                 int iIndex = 0;
                 // Check if any peripheral/Connector required
             if (clPeriphInfoList.isEmpty() && clConnectorInfoList.isEmpty()) {

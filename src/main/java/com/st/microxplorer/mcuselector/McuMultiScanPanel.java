@@ -912,7 +912,7 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 			@Override
 			public String getColumnName(int col) {
 
-				return (String) columnNames.get(col);
+				return columnNames.get(col);
 			}
 
 			@Override

@@ -524,7 +524,7 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 				// Restores the editor's default state saved in verifyFieldAction, because each
 				// rebuild creates new property objects.
 				if ((property.editor != null) && (defaultStates.get(property.getName() + property.getUniqueID()) != null)) {
-					property.editor.lastDefaultState = (Boolean) defaultStates.get(property.getName() + property.getUniqueID());
+					property.editor.lastDefaultState = defaultStates.get(property.getName() + property.getUniqueID());
 				}
 
 				property.updateShortDescription();
