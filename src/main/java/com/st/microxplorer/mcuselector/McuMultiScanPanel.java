@@ -618,18 +618,18 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 			setModel(model);
 
 			//fixed widths for the icon, input and max columns
-			getColumnModel().getColumn(0).setMaxWidth(16);
-			getColumnModel().getColumn(0).setMinWidth(16);
-			getColumnModel().getColumn(0).setPreferredWidth(16);
-			getColumnModel().getColumn(0).setCellRenderer(new IconRenderer());
+			getColumnModel().getColumn(ICON_COL).setMaxWidth(16);
+			getColumnModel().getColumn(ICON_COL).setMinWidth(16);
+			getColumnModel().getColumn(ICON_COL).setPreferredWidth(16);
+			getColumnModel().getColumn(ICON_COL).setCellRenderer(new IconRenderer());
 
-			getColumnModel().getColumn(2).setMaxWidth(30);
-			getColumnModel().getColumn(2).setMinWidth(30);
-			getColumnModel().getColumn(2).setPreferredWidth(30);
+			getColumnModel().getColumn(INPUT_COL).setMaxWidth(30);
+			getColumnModel().getColumn(INPUT_COL).setMinWidth(30);
+			getColumnModel().getColumn(INPUT_COL).setPreferredWidth(30);
 
-			getColumnModel().getColumn(3).setMaxWidth(35);
-			getColumnModel().getColumn(3).setMinWidth(35);
-			getColumnModel().getColumn(3).setPreferredWidth(35);
+			getColumnModel().getColumn(MAX_COL).setMaxWidth(35);
+			getColumnModel().getColumn(MAX_COL).setMinWidth(35);
+			getColumnModel().getColumn(MAX_COL).setPreferredWidth(35);
 
 			// Create and set the pop up menu.
 			JMenuItem resetSelectionMenu = new JMenuItem("Reset selection");
@@ -659,7 +659,7 @@ public class McuMultiScanPanel extends JPanel implements PropertyChangeListener 
 			setComponentPopupMenu(popup);
 
 			//a single click in a cell enters the editing mode
-			DefaultCellEditor editor = (DefaultCellEditor) getDefaultEditor(getColumnClass(2));
+			DefaultCellEditor editor = (DefaultCellEditor) getDefaultEditor(getColumnClass(INPUT_COL));
 			editor.setClickCountToStart(1);
 
 			CommandLineManager.addCommand("selector list peripherals", "selector list peripherals", 0,

@@ -185,7 +185,7 @@ public class ADCParametersView extends IpParametersView implements ADCConstants 
 		listDependencies = new ArrayList<String>();
 
 		// set the mode of the categories
-		setMode(1);
+		setMode(PropertySheetTableModel.VIEW_AS_CATEGORIES);
 
 		// set the height of the line int the table
 		getTable().setRowHeight(getTable().getRowHeight() + 4);

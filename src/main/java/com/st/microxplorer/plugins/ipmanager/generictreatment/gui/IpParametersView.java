@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.ipmanager.generictreatment.gui;
 
+import com.l2fprod.common.propertysheet.PropertySheetTableModel;
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.st.microxplorer.mcu.RefParameter;
@@ -73,7 +74,7 @@ public abstract class IpParametersView extends PropertySheetPanel {
 		});
 		sortingButton.addActionListener(e -> showProperties());
 		advancedCbx.addActionListener(e -> showProperties());
-		toggleButton.addActionListener(e -> setMode(toggleButton.isSelected() ? 1 : 0));
+		toggleButton.addActionListener(e -> setMode(toggleButton.isSelected() ? PropertySheetTableModel.VIEW_AS_CATEGORIES : PropertySheetTableModel.VIEW_AS_FLAT_LIST));
 	}
 
 	/** Puts back in the sheet the properties that match the search text and the advanced box. */
