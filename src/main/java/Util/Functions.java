@@ -1063,11 +1063,11 @@ public static Vector<String> getAllParent(String grp){
 	Vector<String> group = new Vector<String>();
 	
 	// The pattern is a single backslash, escaped once for the regex and once for Java.
-	String[] wods = grp.split("\\\\");
+	String[] parts = grp.split("\\\\");
 	
-	if (wods!=null)
-		for(int i=0 ; i<wods.length; i++)
-			group.add(wods[i]);
+	if (parts!=null)
+		for(int i=0 ; i<parts.length; i++)
+			group.add(parts[i]);
 	else
 		group.add(grp);
 	

@@ -54,12 +54,12 @@ public abstract class Builder {
     public void setInstallPath(String fileconf, String tool) throws FileNotFoundException { // input file needed
         Vector<String> paths = new Vector<String>();
         String ret = "";
-        BufferedReader reder = null;
+        BufferedReader reader = null;
         FileReader in = new FileReader(new File(fileconf));
-        reder = new BufferedReader(in);
+        reader = new BufferedReader(in);
         String line = null;
         try {
-            while ((line = reder.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (line.contains(tool)) {
                     String[] sub = line.split("\t");
                     for (int i = 0; i < sub.length; i++) {
@@ -80,7 +80,7 @@ public abstract class Builder {
 
                 }
             }
-            reder.close();
+            reader.close();
             in.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -422,9 +422,9 @@ public class CPDSCGenerator {
                     groupsMap.put("Application/MDK-ARM", fs);
 
                     // add system_init file
-                    Vector<String> fsy=new Vector<String>();
-                    fsy.add(Families.getSystemInit(this.deviceName, "MDK-ARM", this.devices_db, this.Parser.getCmsisPath().get(this.configName)));
-                    groupsMap.put("Drivers/CMSIS", fsy);
+                    Vector<String> systemInitFiles=new Vector<String>();
+                    systemInitFiles.add(Families.getSystemInit(this.deviceName, "MDK-ARM", this.devices_db, this.Parser.getCmsisPath().get(this.configName)));
+                    groupsMap.put("Drivers/CMSIS", systemInitFiles);
 
                     for(String key: groupsMap.keySet()) {
                         Node grpNode=groupNode.cloneNode(true);

@@ -49,7 +49,7 @@ public abstract class Generator {
 	 * Maps a key to a vector whose first element is the execution start address. A null or empty
 	 * map keeps the default memory regions.
 	 */
-	protected Map<String, Vector<String>> xreg = null;
+	protected Map<String, Vector<String>> executionRegion = null;
 	
 	protected boolean withSourceEntries = false;
 	
@@ -168,7 +168,7 @@ public abstract class Generator {
 	public abstract void setGroups(Map<String, Vector<Vector<String>>> files, Vector<String> names, String file) 
 		throws IOException;
 
-	public abstract void setOptimization(Map<String, String> lables, String file) 
+	public abstract void setOptimization(Map<String, String> labels, String file) 
 		throws IOException;
 
 	public abstract void setWorkSpaceFile(String f, String dir)
@@ -177,19 +177,19 @@ public abstract class Generator {
 	public abstract boolean setStartupFile(String f, String dir)
 			throws IOException;
 	
-	public abstract void setCPU(Map<String,String> lables, String file) 
+	public abstract void setCPU(Map<String,String> labels, String file) 
 		throws IOException;
 	
-	public abstract void setFPU(Map<String,String> lables, String file,int level) 
+	public abstract void setFPU(Map<String,String> labels, String file,int level) 
 		throws IOException;
 	
-	public abstract void setDebugOptions(Map<String,String> lables, Map<String,String> map, String file, int level, String startfunctionname) 
+	public abstract void setDebugOptions(Map<String,String> labels, Map<String,String> map, String file, int level, String startfunctionname) 
 		throws IOException;
 	
-	public abstract void setCpuClock(Map<String,String> lables, Map<String,String> map, String file) 
+	public abstract void setCpuClock(Map<String,String> labels, Map<String,String> map, String file) 
 		throws IOException;
 	
-	public abstract void setDeviceType(Map<String,String> lables, String file) 
+	public abstract void setDeviceType(Map<String,String> labels, String file) 
 		throws IOException;
 	
 	public abstract void setProjName(Vector<String> projname, String file) 
@@ -226,7 +226,7 @@ protected static Node bareLink(Document doc) {
     return link;
 }
 
-	public abstract void setUseCmsis(String value, Map<String, String> lables) throws IOException;
+	public abstract void setUseCmsis(String value, Map<String, String> labels) throws IOException;
 
 	public Setting getSettings() {
 		return settings_;
@@ -544,8 +544,8 @@ public void generateTSLinkerFile(String device, String file) throws IOException,
 	String allregions = Families.getMemRegions(device, "TrueSTUDIO", Generator.getDevicedb());
 	String stackaddress=null;
 
-	if ((xreg!=null) && !(xreg.isEmpty())) {
-		Set<Map.Entry<String, Vector<String>>> it = xreg.entrySet();
+	if ((executionRegion!=null) && !(executionRegion.isEmpty())) {
+		Set<Map.Entry<String, Vector<String>>> it = executionRegion.entrySet();
 		String addr = (it.iterator().next()).getValue().elementAt(0);
 		// The boot address is taken from the first entry the map's iterator returns, and its first
 		// vector element must exist. Any value other than these two spellings of the same address
@@ -773,8 +773,8 @@ public void generateSWLinkerFile(String device, String file) throws IOException,
 	}
 	String stackaddress=null;
 
-	if ((xreg!=null) && !(xreg.isEmpty())) {
-		Set<Map.Entry<String, Vector<String>>> it = xreg.entrySet();
+	if ((executionRegion!=null) && !(executionRegion.isEmpty())) {
+		Set<Map.Entry<String, Vector<String>>> it = executionRegion.entrySet();
 		String addr = (it.iterator().next()).getValue().elementAt(0);
 		if (!"0x08000000".equals(addr) && !"0x8000000".equals(addr)) { /* boot from itcm */
 			allregions = Families.getMemRegions(Families.mcu, "MemITCM", Generator.getDevicedb());	
@@ -975,7 +975,7 @@ public void generateSWLinkerFile(String device, String file) throws IOException,
 	}
 
 	public void setExecutionRegion(Map<String, Vector<String>> memstart) {
-		this.xreg = memstart;
+		this.executionRegion = memstart;
 	}
 
 	public void setCdtUid(String cprojectfile) {

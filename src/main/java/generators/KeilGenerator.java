@@ -1990,11 +1990,11 @@ public class KeilGenerator extends Generator {
                                                 while (commonChild.getNextSibling() != null) {
                                                     String s3 = commonChild.getNextSibling().getNodeName();
                                                     if (s3.equals("Cpu")) {
-                                                        if (xreg != null) {
-                                                            if (!xreg.isEmpty()) {
-                                                                if (!"0x08000000".equals(xreg.get(content).elementAt(0)) && !"0x8000000".equals(xreg.get(content).elementAt(0))) {
+                                                        if (executionRegion != null) {
+                                                            if (!executionRegion.isEmpty()) {
+                                                                if (!"0x08000000".equals(executionRegion.get(content).elementAt(0)) && !"0x8000000".equals(executionRegion.get(content).elementAt(0))) {
                                                                     mem = Families.getMemRegions(Families.mcu, "MemITCM", devicedb);
-                                                                    xregv = xreg.get(content);
+                                                                    xregv = executionRegion.get(content);
                                                                 }
                                                             }
                                                         }

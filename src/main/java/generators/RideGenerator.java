@@ -524,8 +524,8 @@ public class RideGenerator extends Generator {
                                                                                 // C:\lib\CMSIS\Device the index is 6, substring(0,
                                                                                 // 12) is C:\lib\CMSIS, and the result is
                                                                                 // C:\lib\CMSIS\Include.
-                                                                                int ooo = strg.indexOf("\\CMSIS\\");
-                                                                                cmsisinc = strg.substring(0, ooo+6)+"\\Include";
+                                                                                int cmsisIndex = strg.indexOf("\\CMSIS\\");
+                                                                                cmsisinc = strg.substring(0, cmsisIndex+6)+"\\Include";
                                                                             }
                                                                         }
                                                                     }
@@ -922,11 +922,11 @@ public class RideGenerator extends Generator {
                                             currentElement5.setAttribute("Header", value);
                                             currentElement5.setAttribute("Path", value1);
                                             currentElement5.setAttribute("OutputFile", value2);
-                                            String extttt = Functions.getExtension(path);
+                                            String extension = Functions.getExtension(path);
                                             // Files with the .txt extension keep their Header and
                                             // Path but get an empty OutputFile, and the element is
                                             // renamed to NodeText.
-                                            if(extttt.equals(".txt")){
+                                            if(extension.equals(".txt")){
                                                 currentElement5.removeAttribute("OutputFile");
                                                 String txtout = "";
                                                 currentElement5.setAttribute("OutputFile", txtout);

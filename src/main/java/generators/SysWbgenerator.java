@@ -339,13 +339,13 @@ public class SysWbgenerator extends Generator {
                                                                                     // enough slots, cmsisinc stays "NO" and no CMSIS
                                                                                     // include is added.
                                                                                     if((strg.contains(Functions.getSeparator() + "CMSIS" + Functions.getSeparator())) && (cmsisinc.equals("NO"))) {
-                                                                                        int ooo1 = strg.indexOf(Functions.getSeparator() + "CMSIS" + Functions.getSeparator());
-                                                                                        // ooo1 points at the separator before "CMSIS".
+                                                                                        int cmsisIndex = strg.indexOf(Functions.getSeparator() + "CMSIS" + Functions.getSeparator());
+                                                                                        // cmsisIndex points at the separator before "CMSIS".
                                                                                         // Adding 6 keeps that separator and the five
                                                                                         // letters. With "/" as separator,
                                                                                         // "../Drivers/CMSIS/Device/ST" becomes
                                                                                         // "../Drivers/CMSIS/Include".
-                                                                                        cmsisinc = strg.substring(0, ooo1+6)+Functions.getSeparator() + "Include";
+                                                                                        cmsisinc = strg.substring(0, cmsisIndex+6)+Functions.getSeparator() + "Include";
                                                                                     }
                                                                                 }
                                                                             }

@@ -1755,9 +1755,9 @@ public class IARParser extends Parser {
                 strg = includes.elementAt(i);
 
                 if (strg.contains("CMSIS"+Functions.getSeparator()+"Device"+Functions.getSeparator()+"ST")){
-                    String vvv = Functions.getFileName(strg);
+                    String folderName = Functions.getFileName(strg);
 
-                    if (vvv.equals("Include")) {
+                    if (folderName.equals("Include")) {
                         String cmsisinc = Functions.getParent(strg);
                         return cmsisinc;
                     }

@@ -396,18 +396,18 @@ public class Tool {
 
 		Map<String, String> map = parser.getDeviceType();
 
-		String dvc = map.get(conf);
+		String device = map.get(conf);
 
 		// The device name is cut at the first tab, or else at the first space. For example,
 		// "STM32F103RB ARM" becomes "STM32F103RB". This keeps it to one token for the unquoted
 		// argument below.
-		if (dvc.contains("\t")) {
-			dvc = dvc.split("\t")[0];
-		} else if (dvc.contains(" ")) {
-			dvc = dvc.split(" ")[0];
+		if (device.contains("\t")) {
+			device = device.split("\t")[0];
+		} else if (device.contains(" ")) {
+			device = device.split(" ")[0];
 		}
 
-		debugger.setDevice(dvc);
+		debugger.setDevice(device);
 		String mainFile = null;
 
 		Map<String, Vector<Vector<String>>> m = parser.getFiles();

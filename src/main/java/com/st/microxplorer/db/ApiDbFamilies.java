@@ -922,11 +922,11 @@ public class ApiDbFamilies{
                                                 break;
                                             }
                                             for(  Iterator  temp = mcu.Temperature.iterator(); temp.hasNext(); ) {
-                                                TemperatureType tem = ((TemperatureType)(temp.next()));
-                                                if (tem.Min.exists())
-                                                    cur.setTemp_min( tem.Min.getValue() );
-                                                if (tem.Max.exists())
-                                                    cur.setTemp_max( tem.Max.getValue() );
+                                                TemperatureType temperature = ((TemperatureType)(temp.next()));
+                                                if (temperature.Min.exists())
+                                                    cur.setTemp_min( temperature.Min.getValue() );
+                                                if (temperature.Max.exists())
+                                                    cur.setTemp_max( temperature.Max.getValue() );
                                                 break;
                                             }
 

@@ -101,8 +101,8 @@ public class UserConstant {
             mapTpm.put(me.getKey(), me.getKey().length());
         }
 
-        ValueComparator bvc = new ValueComparator(mapTpm);
-        TreeMap<String, Integer> sorted_map = new TreeMap<>(bvc);
+        ValueComparator lengthComparator = new ValueComparator(mapTpm);
+        TreeMap<String, Integer> sorted_map = new TreeMap<>(lengthComparator);
         sorted_map.putAll(mapTpm);
 
         LinkedHashMap<String, String> mapResult = new LinkedHashMap<>();
