@@ -36,12 +36,12 @@ public abstract class Debugger {
     protected String customizedDNIfile;
     protected String elffile;
 
-    public Parser getPaeser() {
+    public Parser getParser() {
         return parser;
     }
 
-    public void setPaeser(Parser paeser) {
-        this.parser = paeser;
+    public void setParser(Parser parser) {
+        this.parser = parser;
     }
 
     public String getMainFile() {

@@ -127,7 +127,7 @@ public class Tool {
 		// For a name outside the five handled cases, builder stays null.
 		setBuilder();
 		// A debugger is created only for EWARM, MDK-ARM, TrueSTUDIO and RIDE.
-		setDebegger();
+		setDebugger();
 		// TrueSTUDIO configs come from its group directories. SW4STM32 gets none here, so configs
 		// stays unset for it.
 		if (name.equals("TrueSTUDIO")) {
@@ -269,9 +269,9 @@ public class Tool {
 	}
 
 	/**
-	 * setDebegger: Initialise the Tool debuger according to the project Toolchain.
+	 * setDebugger: Initialise the Tool debuger according to the project Toolchain.
 	 */
-	private void setDebegger() {
+	private void setDebugger() {
 		switch (name) {
 			case "EWARM" : {
 				debugger = new IARDebugger();
@@ -368,7 +368,7 @@ public class Tool {
          return result;
      }
      
-     public Debugger getgebugger(){
+     public Debugger getDebugger(){
          return debugger;
      }
      

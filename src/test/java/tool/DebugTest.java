@@ -107,15 +107,15 @@ public class DebugTest {
         Tool t = new Tool(ewp, BuildTest.CFG);
         t.debug(ewp);
         assertEquals("sOk", t.getResult().getDebugResult());
-        assertFalse(t.getgebugger().isCustomized());
-        assertTrue(read(t.getgebugger().getDefaultDNIfile()).contains("load \"" + out + "\""));
+        assertFalse(t.getDebugger().isCustomized());
+        assertTrue(read(t.getDebugger().getDefaultDNIfile()).contains("load \"" + out + "\""));
 
         // no ELF where the project puts it: the board runs no program of its own
         String uv = path("MDK-ARM/Project.uvprojx");
         t = new Tool(uv, BuildTest.CFG);
         t.debug(uv);
         assertEquals("sError", t.getResult().getDebugResult());
-        assertTrue(read(t.getgebugger().getOutputlog()).contains("status = fail"));
+        assertTrue(read(t.getDebugger().getOutputlog()).contains("status = fail"));
 
         // rebuilt first, then debugged with the parser on each configuration's .cproject
         elf("TrueSTUDIO/demo/Debug/demo.elf");
@@ -141,7 +141,7 @@ public class DebugTest {
             assertEquals(p, "sOk", t.getResult().getDebugResult());
         }
         // the TrueSTUDIO launch file names the ELF that was built and debugged
-        assertTrue(read(gen + "/TrueSTUDIO/demo/demo.elf.launch").contains("\"" + t.getgebugger().getElffile() + "\""));
+        assertTrue(read(gen + "/TrueSTUDIO/demo/demo.elf.launch").contains("\"" + t.getDebugger().getElffile() + "\""));
     }
 
     @Test
@@ -204,8 +204,8 @@ public class DebugTest {
         Tool t = new Tool(uv, BuildTest.CFG);
         t.debug(uv);
         confirm.interrupt();
-        assertTrue(t.getgebugger().isCustomized());
-        assertTrue(read(t.getgebugger().getCustomisedDNIfile()).contains("load \"" + axf + "\""));
+        assertTrue(t.getDebugger().isCustomized());
+        assertTrue(read(t.getDebugger().getCustomisedDNIfile()).contains("load \"" + axf + "\""));
         assertEquals("sOk", t.getResult().getDebugResult());
     }
 }
