@@ -34,7 +34,6 @@ public class SW4STM32Builder extends Builder {
     String defaultoptions = "--launcher.suppressErrors -nosplash -application org.eclipse.cdt.managedbuilder.core.headlessbuild";
 
     String workspace = '\"' + Functions.changeFileStructure(new File(inputproject).getAbsolutePath(), '/', Functions.getSeparator().charAt(0)) + '\"';
-    String importe = workspace;
 
 
     // The same folder is both the workspace (-data) and the import source. stdout is appended to

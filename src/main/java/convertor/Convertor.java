@@ -1249,7 +1249,6 @@ public class Convertor {
     }
     void setMap(Map<String, Vector<String>> m) throws IOException{
         generateDebugInfoFile("setMap: In\r\n");
-        Map<String, Vector<String>> mdis=m;
         setMapC(m);
         generateDebugInfoFile("setMap: Out\r\n");
     }

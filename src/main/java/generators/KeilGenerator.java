@@ -3405,8 +3405,7 @@ public class KeilGenerator extends Generator {
             DecimalFormat df = new DecimalFormat();
             df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
             df.setMaximumFractionDigits(25);
-            String numberRecreatedExpandedFormat = df.format(d);
-            return numberRecreatedExpandedFormat;
+            return df.format(d);
         }
         return String.valueOf(d);
     }

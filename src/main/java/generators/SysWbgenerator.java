@@ -1740,7 +1740,6 @@ public class SysWbgenerator extends Generator {
       
         OutputStream out = null;
        
-        Map <String, Vector < Vector< String > >  > m1disp = libsfiles;
         Vector <String > libs = new Vector <String>();
         Vector <String> inlibs = new Vector <String>();
 

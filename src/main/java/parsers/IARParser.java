@@ -1758,8 +1758,7 @@ public class IARParser extends Parser {
                     String folderName = Functions.getFileName(strg);
 
                     if (folderName.equals("Include")) {
-                        String cmsisinc = Functions.getParent(strg);
-                        return cmsisinc;
+                        return Functions.getParent(strg);
                     }
                 }
             }

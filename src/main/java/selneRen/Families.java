@@ -1453,8 +1453,7 @@ public class Families
 	}
         
     public static String getTplVerFromSrc(String src, String tool){
-        String ret= "1.0";
-        return ret;
+        return "1.0";
     }
         
     public static Vector<String> stringToVector(String libprefix)

@@ -1333,8 +1333,6 @@ public class CodeGenerator {
 			}
 		}
 		if (!middleWare) {
-			List<CodeInput> codeInput0 = result;
-
 			// For peripherals, components from every instance whose code input targets the same
 			// output file are merged into one input, so one file covers all instances. "FS*MC"
 			// matches FMC and FSMC, which are left out.

@@ -864,8 +864,7 @@ public class NVICService extends Service {
 	 * @return a vector (Null if the vector is not found)
 	 */
 	public NvicVector getNvicVector(String irqName) {
-		NvicVector vector = Table.get(irqName);
-		return vector;
+		return Table.get(irqName);
 	}
 
 	/**
@@ -1513,8 +1512,7 @@ public class NVICService extends Service {
 	public int getPreemptionPriorityMax() {
 		RefParameter preemptionPriorityRefparam = getParameter("PreemptionPriority");
 		// The parameter maximum is cast to int, dropping any fraction.
-		int preemptionPriorityMax = (int) preemptionPriorityRefparam.getMax();
-		return preemptionPriorityMax;
+		return (int) preemptionPriorityRefparam.getMax();
 	}
 
 	/**
@@ -1522,8 +1520,7 @@ public class NVICService extends Service {
 	 */
 	public int getSubPriorityMax() {
 		RefParameter subPriorityRefparam = getParameter("SubPriority");
-		int subPriorityMax = (int) subPriorityRefparam.getMax();
-		return subPriorityMax;
+		return (int) subPriorityRefparam.getMax();
 	}
 
 	public void updateTimeBase(IP ip) {
@@ -1816,8 +1813,7 @@ public class NVICService extends Service {
 		// The descriptor must have a second ':' field, otherwise indexing throws. "Y" as first
 		// flag marks a configurable priority.
 		String items2[] = items1[1].split(",");
-		boolean configurablePriority = items2[0].equals("Y");
-		return configurablePriority;
+		return items2[0].equals("Y");
 	}
 
 	/**
@@ -1831,8 +1827,7 @@ public class NVICService extends Service {
 		String parts[] = VectorName.split(":");
 		String fields[] = parts[1].split(",");
 		// "H" as first flag hides the vector, and build then skips it.
-		boolean hidden = fields[0].equals("H");
-		return hidden;
+		return fields[0].equals("H");
 	}
 
 	/**
@@ -2648,8 +2643,7 @@ public class NVICService extends Service {
 	}
 	
 	public String getPreemptionPriorityConstraintMessage() {
-		String message = "Priority must be >= FreeRTOS priority min if interrupt handler calls system functions.";
-		return message;
+		return "Priority must be >= FreeRTOS priority min if interrupt handler calls system functions.";
 	}
 
 	private void showMessageDialog(String message, String title) {
@@ -2679,8 +2673,7 @@ public class NVICService extends Service {
 				String interruptPriorityMin = ip.getParameterCalculatedValue("configLIBRARY_MAX_SYSCALL_INTERRUPT_PRIORITY", null);
 				// The FreeRTOS parameter must parse as an integer, otherwise NumberFormatException
 				// is thrown.
-				int currentPreemptionPriorityMin = new Integer(interruptPriorityMin);
-				return currentPreemptionPriorityMin;
+				return new Integer(interruptPriorityMin);
 			}
 		}
 		return preemptionPriorityMin; 

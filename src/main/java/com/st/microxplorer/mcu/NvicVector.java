@@ -965,8 +965,7 @@ public class NvicVector implements Cloneable, Comparable, IMXSemaphore
 
 	private String GenericGeneratorForStandardCode()
 	{
-		String c = halHandler + "(&" + ipHandle.toLowerCase() + ");";
-		return c;
+		return halHandler + "(&" + ipHandle.toLowerCase() + ");";
 	}
 
 
@@ -1530,8 +1529,7 @@ public class NvicVector implements Cloneable, Comparable, IMXSemaphore
 	{
 		//NO IP declared for all EXTI
 		int[] extiRange = getRange(ExtraParam);
-		String code = buildExti(extiRange[0], extiRange[1]);
-		return code;
+		return buildExti(extiRange[0], extiRange[1]);
 	}
 
 	private String GenericGeneratorExtiTsc()
@@ -1628,8 +1626,7 @@ public class NvicVector implements Cloneable, Comparable, IMXSemaphore
 
 	private String ungate_USB_OTG_PHY_Clock()
 	{
-		String code = "__HAL_PCD_UNGATE_PHYCLOCK(&" + ipHandle + ");";
-		return code;
+		return "__HAL_PCD_UNGATE_PHYCLOCK(&" + ipHandle + ");";
 	}
 
 	private String usbWakeupClearExtiFlag()
@@ -1991,9 +1988,7 @@ public class NvicVector implements Cloneable, Comparable, IMXSemaphore
 
 	private String getWhile1()
 	{
-		String c ="while (1)\n#t{\n#t}";
-
-		return c;
+		return "while (1)\n#t{\n#t}";
 	}
 
 	@Override

@@ -172,8 +172,7 @@ public class ADC extends IPUIPlugin implements ButtonStateConstants, PropertyCha
 	  // fetched.
 	  m_clParamManager.setListOfNonPinoutModes();
 	  m_clParamManager.clearNewAddedParameter();
-	  List<String> dependencies =m_clParamManager.fetchSharedComponentsDependency();
-	return dependencies;
+	  return m_clParamManager.fetchSharedComponentsDependency();
 	}
   
   @Override
