@@ -437,7 +437,7 @@ public class IPConfigManager {
 			});
 			methods.addAll(pinModel.getMethods());
 		}
-		Util_2.factorizeLibMethod(methods, ipName);
+		LibMethodFactorizer.factorizeLibMethod(methods, ipName);
 		return methods;
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Helpers that merge repeated calls to the same library method into one call, combining their
  * argument values.
  */
-public class Util_2 {
+public class LibMethodFactorizer {
 
 	
 	/*
