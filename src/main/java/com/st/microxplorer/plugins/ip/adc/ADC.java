@@ -5,6 +5,7 @@ import com.lowagie.text.Chapter;
 import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.plugins.ip.adc.gui.ADCConstants;
 import com.st.microxplorer.plugins.ip.adc.gui.ADCParametersView;
 import com.st.microxplorer.plugins.ip.adc.model.ADCParamManager;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.MainPanel;
@@ -96,8 +97,7 @@ public class ADC extends IPUIPlugin implements ButtonStateConstants, PropertyCha
 
     report.setListOfTabs(listOfTabs);
     report.setListOfGroup(groups);
-    // Must equal ADCConstants.RANK_PARAMETER for Rank parameters to be underlined.
-    underLineParams.add("Rank");
+    underLineParams.add(ADCConstants.RANK_PARAMETER);
     report.setUnderLineParamList(underLineParams);
 
     report.getIPReport();
