@@ -1,11 +1,12 @@
 package result;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  *
@@ -153,8 +154,8 @@ public class Result {
 			buildresults = "notDone";
 			e.printStackTrace();
 		} finally {
-			closeQuietly(reader);
-			closeQuietly(in);
+			IOUtils.closeQuietly(reader);
+			IOUtils.closeQuietly(in);
 		}
 
 	}
@@ -214,8 +215,8 @@ public class Result {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(reader);
-			closeQuietly(in);
+			IOUtils.closeQuietly(reader);
+			IOUtils.closeQuietly(in);
 		}
 		System.out.println("debugStatus :" + debugStatus);
 	}
@@ -231,16 +232,6 @@ public class Result {
 	 **/
 	public String getDebugResult() {
 		return debugStatus;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 }

@@ -453,11 +453,8 @@ public class CodeGenerator {
 		try {
 			// The options file is read from the working directory. A missing or unreadable file
 			// leaves the defaults.
-			FileInputStream optionsStream = new FileInputStream("codeGenOption.properties");
-			try {
+			try (FileInputStream optionsStream = new FileInputStream("codeGenOption.properties")) {
 				codeOptions.load(optionsStream);
-			} finally {
-				optionsStream.close();
 			}
 		} catch (Exception ex) {
 			LoggerClient.debug("no options is available: use default one!!!!!!");

@@ -32,12 +32,9 @@ public class RulesReader {
                 jdomBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 jdomBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 jdomBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                FileInputStream in = new FileInputStream(filename);
                 Document jdomDocument;
-                try {
+                try (FileInputStream in = new FileInputStream(filename)) {
                     jdomDocument = jdomBuilder.build(in);
-                } finally {
-                    in.close();
                 }
 
                 Element rule, local_keywords, keyword;

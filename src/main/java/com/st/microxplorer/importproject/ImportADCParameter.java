@@ -348,20 +348,12 @@ public class ImportADCParameter extends ImportIpParameter{
 			String chPrefix="ADC_CHANNEL_";
 			if(pValue.contains(chPrefix))
 			pValue=pValue.substring(chPrefix.length(),pValue.length());
-			if(pValue.equals("TEMPSENSOR"))
-				pValue="TempSens";
-			else if(pValue.equals("VREFINT"))
-				pValue="Vrefint";
-			else if(pValue.equals("VBAT"))
-				pValue="Vbat";
-			else if(pValue.equals("VLCD"))
-				pValue="Vlcd";
 			
 			
-			if(list.contains(pValue))
-				return true;
-			else
-				return false;
+			for(String channel : list)
+				if(channelSuffix(channel).equals(pValue))
+					return true;
+			return false;
 		}else
 			return  super.isPossibleValue(importParam, destParam);
 	}
@@ -374,11 +366,15 @@ public class ImportADCParameter extends ImportIpParameter{
 			if(list.isEmpty())
 			value=value+"0";
 			else
-			value=value+list.get(0).replace("TempSens","TempSensor").toUpperCase();
+			value=value+channelSuffix(list.get(0));
 			setParamValueWithId(destParam, value, destParam.getId());
 		}else {
 			destIp.removeParameterValue(destParam);
 		}
+	}
+	/** The ADC_CHANNEL_ suffix of an enabled input: "3", or "Vrefint" gives "VREFINT", "TempSens" "TEMPSENSOR". */
+	private static String channelSuffix(String enabledChannel) {
+		return enabledChannel.replace("TempSens","TempSensor").toUpperCase();
 	}
 	private List<String> getEnableChannel(){
 		//collect the channel names of the destination IP's input modes
