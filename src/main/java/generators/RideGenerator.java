@@ -1236,6 +1236,7 @@ public class RideGenerator extends Generator {
                                             lst.remove(indice);
                                             indice = 0; 
                                             parent.appendChild(newnode);                                            
+                                            break;
                                         }                            
                                     } 
                                 }                               
@@ -2024,6 +2025,9 @@ public class RideGenerator extends Generator {
                             // setStartupFile gives a startup file node.
                             if(nextnodename.equals("NodeC") || nextnodename.equals("NodeASM")){
                                 nodefile = nextnode;
+                                removefileoption = true;
+                                removfconfig = false;
+                                fileoptionnode = null;
                                 Element currentElement = (Element) nextnode;                            
                                 String header = currentElement.getAttribute("Header");                            
                                 if(header.equals("")){
@@ -2072,7 +2076,7 @@ public class RideGenerator extends Generator {
                                 // File Options follow the same rule as group Options, except that
                                 // an empty Value is removed like No.
                                 if(removefileoption){
-                                    if(nodefile!=null && fileoptionnode!=null && removenodec==null){
+                                    if(nodefile!=null && fileoptionnode!=null && removenodec!=nodefile){
                                         nodefile.removeChild(fileoptionnode);
                                     }
                                 }

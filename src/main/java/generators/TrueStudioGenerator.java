@@ -1840,10 +1840,10 @@ public class TrueStudioGenerator extends Generator {
                     if (Elt.hasAttribute(excludingAttr) && !exclu.equals("")) {
                         String val = "excluding";
                         String excluding = Elt.getAttribute(val);
-                        // The existing attribute value is placed directly in front of the new
-                        // list. exclu takes the combined value for any later element that has the
-                        // attribute.
-                        exclu = excluding + exclu;
+                        // The existing attribute value is placed in front of the new list,
+                        // joined with '|'. exclu takes the combined value for any later element
+                        // that has the attribute.
+                        exclu = excluding + (excluding.equals("") ? "" : "|") + exclu;
                         String ch = exclu;
                         Elt.setAttribute(excludingAttr, ch);
                     }
@@ -2485,6 +2485,7 @@ public class TrueStudioGenerator extends Generator {
                 if (name.equals("linkedResources")) {
 
                     String dir = "";
+                    Vector<Node> emptyLinks = new Vector();
                     for (Node linknode = current.getFirstChild(); linknode != null; linknode = linknode.getNextSibling()) {
                         String linkname = linknode.getNodeName();
                         if (linkname.equals("link")) {                 
@@ -2501,12 +2502,14 @@ public class TrueStudioGenerator extends Generator {
                                                 // fileInGroup scans the whole document for a file
                                                 // link directly inside this folder.
                                                 if (!fileInGroup(doc1, dir)) {
-                                                    // Only the name and locationURI children are
-                                                    // removed; the link element and its other children
-                                                    // stay. A removed node has no siblings, so both
-                                                    // inner loops end right after the removal.
+                                                    // The name and locationURI children are removed
+                                                    // first. A removed node has no siblings, so both
+                                                    // inner loops end right after the removal. The
+                                                    // link itself goes after the walk, which its
+                                                    // removal would end.
                                                     linknode.removeChild(namenode);
                                                     linknode.removeChild(locnode);
+                                                    emptyLinks.add(linknode);
                                                 }
                                             }
                                         }
@@ -2515,6 +2518,8 @@ public class TrueStudioGenerator extends Generator {
                             }
                         }
                     }
+                    for (Node link : emptyLinks)
+                        current.removeChild(link);
                 }
             }
             XMLOutputter outputter = new XMLOutputter();
@@ -2928,7 +2933,7 @@ public class TrueStudioGenerator extends Generator {
                                                     while(toolOption!=null) {
                                                         Element currentElement1 = null;
                                                         if(toolOption.getNodeType() == Node.ELEMENT_NODE) {
-                                                            currentElement = (Element)toolOption;
+                                                            currentElement1 = (Element)toolOption;
                                                         }
                                                                 
                                                         String valueTypeAttr = "valueType";
@@ -2964,11 +2969,11 @@ public class TrueStudioGenerator extends Generator {
                                                    
                                                         
                                                                 Node optionChild = toolOption.getFirstChild();
-                                                                while(optionChild!=null) {
+                                                                while(optionChild!=null && k < inlibs.size()) {
                                                             
                                                                     Element currentElt = null;
                                                                     if(optionChild.getNodeType() == Node.ELEMENT_NODE) {
-                                                                        currentElement = (Element)optionChild;
+                                                                        currentElt = (Element)optionChild;
                                                                     }
                                                             
                                                                     int index = inlibs.elementAt(k).lastIndexOf("/");
@@ -3000,7 +3005,7 @@ public class TrueStudioGenerator extends Generator {
                                                                         if (currentElt != null)
                                                                             currentElt.setAttribute(valueAttr, libValue);
                                                                     }
-                                                                    k++;
+                                                                    if (currentElt != null) k++;
                                                                     optionChild = optionChild.getNextSibling();
                                                                 }  
                                                             }
@@ -3040,11 +3045,11 @@ public class TrueStudioGenerator extends Generator {
                                                                         toolOption.appendChild(optionValue);
                                                                     }
                                                                 Node optionChild = toolOption.getFirstChild();
-                                                                while(optionChild!=null) {
+                                                                while(optionChild!=null && k < libpaths.size()) {
                                                             
                                                                     Element currentElt = null;
                                                                     if(optionChild.getNodeType() == Node.ELEMENT_NODE) {
-                                                                        currentElement = (Element)optionChild;
+                                                                        currentElt = (Element)optionChild;
                                                                     }
                                                                     String libPath = "";
                                                                     String strgrp = libpaths.elementAt(k);
@@ -3061,7 +3066,7 @@ public class TrueStudioGenerator extends Generator {
                                                                         if (currentElt != null) 
                                                                             currentElt.setAttribute(valueAttr, val);
                                                                     }
-                                                                    k++;
+                                                                    if (currentElt != null) k++;
                                                                     optionChild = optionChild.getNextSibling();
                                                                 }
                                                        

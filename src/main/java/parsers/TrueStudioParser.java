@@ -1484,7 +1484,7 @@ public class TrueStudioParser extends Parser {
         Node current;
         for (current = iterator.nextNode(); (current != null); current = iterator.nextNode()) {
             String nodeName = current.getNodeName();
-            if (nodeName.equals("configuration")) {
+            if (nodeName.equals("configuration") && ((Element) current).getAttribute("artifactName").equals(config)) {
                 Node configChild = current.getFirstChild();
                 while (configChild.getNextSibling() != null) {
                     String configChildName = configChild.getNodeName();
@@ -1501,9 +1501,10 @@ public class TrueStudioParser extends Parser {
                                             currentElement = (Element) builderCandidate;
                                         }
                                         String id = "buildPath";
-                                        // A later builder overwrites earlier ones across all
-                                        // configurations, so the last builder in the document sets
-                                        // the result. The result is "" when there is none.
+                                        // A later builder overwrites earlier ones across the
+                                        // configurations whose artifactName is config, so the last
+                                        // of them sets the result. The result is "" when there is
+                                        // none.
                                         ret = currentElement.getAttribute(id);
                                     }
                                     builderCandidate = builderCandidate.getNextSibling();
@@ -1546,9 +1547,9 @@ public class TrueStudioParser extends Parser {
             if (nodeName.equals("configuration")) {
                 Element currentElement = (Element) current;
                 String id = "artifactName";
-                if (currentElement != null) {
-                    // Returns the artifactName of the first configuration in document order, or ""
-                    // when the file has none.
+                if (currentElement != null && currentElement.getAttribute(id).equals(config)) {
+                    // Returns the artifactName of the first configuration that has config as its
+                    // artifactName, or "" when the file has none.
                     return currentElement.getAttribute(id);
                 }
             }

@@ -120,6 +120,34 @@ public class ConvertorTest {
         assertEquals("the device of both targets", 3, back.split("<Device>STM32F407VG</Device>", -1).length);
     }
 
+    /** One top-level group whose first file is excluded in a configuration: the later file keeps no Options. */
+    @Test
+    public void convertsAOneGroupProjectToRide() throws Exception {
+        File root = sample("ewarm");
+        File ewp = new File(root, "EWARM/Project.ewp");
+        String text = read(ewp);
+        FileUtils.writeStringToFile(ewp, text.substring(0, text.indexOf("  <group>")) + "  <group>\n    <name>Drivers</name>\n"
+                + "    <file>\n      <name>$PROJ_DIR$\\..\\Drivers\\a.c</name>\n      <excluded>\n        <configuration>Debug</configuration>\n"
+                + "      </excluded>\n    </file>\n    <file>\n      <name>$PROJ_DIR$\\..\\Drivers\\b.c</name>\n    </file>\n  </group>\n</project>\n",
+                StandardCharsets.UTF_8);
+        c.convert(new File(root, "EWARM/Project.eww").getPath(), "RIDE");
+        assertEquals("sOk", c.getTool().getResult().getStatus());
+        String rapp = read(new File(root, "RIDE/Project.rapp"));
+        assertHas(rapp, "<Group Header=\"Drivers\">", "Path=\"../Drivers/a.c\"", "Value=\"Yes\"");
+        assertFalse(rapp.substring(rapp.indexOf("Path=\"../Drivers/b.c\"")).contains("<Options>"));
+    }
+
+    /** A library in the project goes into the libs option of the TrueSTUDIO C linker. */
+    @Test
+    public void linksTheLibrariesOfATrueStudioProject() throws Exception {
+        File root = sample("ewarm");
+        File ewp = new File(root, "EWARM/Project.ewp");
+        FileUtils.writeStringToFile(ewp, read(ewp).replace("</project>", "  <group>\n    <name>Lib</name>\n    <file>\n"
+                + "      <name>$PROJ_DIR$\\..\\Middlewares\\Lib\\libfoo_IAR.a</name>\n    </file>\n  </group>\n</project>"), StandardCharsets.UTF_8);
+        c.convert(new File(root, "EWARM/Project.eww").getPath(), "TrueSTUDIO");
+        assertHas(read(new File(root, "TrueSTUDIO/Debug/.cproject")), "<option valueType=\"libs\"><listOptionValue builtIn=\"false\" value=\":libfoo_GCC.a\" />");
+    }
+
     /** A missing RIDE template fails the conversion instead of ending the process. */
     @Test
     public void reportsAMissingTemplateAsAnError() throws Exception {
@@ -202,6 +230,23 @@ public class ConvertorTest {
         assertFalse(rapp.contains("old.c") || rapp.contains("OldInc") || rapp.split("<Config Header=\"demo\"", -1).length != 3
                 || rapp.split("<Group Header=\"User\">", -1).length != 2 || rapp.split("<NodeASM", -1).length != 2);
         assertHas(read(new File(root, "MDK-ARM/demo.cpdsc")), "name=\"../Src/new.c\"");
+    }
+
+    /** An update that removes the last file of a folder removes the folder's link too. */
+    @Test
+    public void updateDropsTheFolderOfItsLastRemovedFile() throws Exception {
+        File root = tmp.newFolder("drop");
+        String gen = scratch(root, "demo.scratch"), upd = scratch(root, "update.scratch");
+        String extra = "\t\t<file>\n\t\t\t<name>..\\Src\\extra.c</name>\n\t\t</file>\n";
+        FileUtils.writeStringToFile(new File(gen), read(new File(gen)).replaceAll("<Toolchain>.*</Toolchain>", "<Toolchain>TrueSTUDIO</Toolchain>")
+                .replace("\t</group>\n</Project>", "\t</group>\n\t<group>\n\t\t<name>Extra</name>\n" + extra + "\t</group>\n</Project>"), StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(upd), read(new File(upd)).replaceAll("<Toolchain>.*</Toolchain>", "<Toolchain>TrueSTUDIO</Toolchain>")
+                .replace("\t</filestoremove>", extra + "\t</filestoremove>"), StandardCharsets.UTF_8);
+        c.generate(gen);
+        assertHas(read(new File(root, "TrueSTUDIO/demo/.project")), "<name>Extra</name>");
+        c.updateProject(upd);
+        String project = read(new File(root, "TrueSTUDIO/demo/.project"));
+        assertFalse(project.contains("Extra") || project.matches("(?s).*<link>\\s*<type>.*"));
     }
 
     @Test

@@ -117,13 +117,20 @@ public class DebugTest {
         assertEquals("sError", t.getResult().getDebugResult());
         assertTrue(read(t.getDebugger().getOutputlog()).contains("status = fail"));
 
-        // rebuilt first, then debugged with the parser on each configuration's .cproject
-        elf("TrueSTUDIO/demo/Debug/demo.elf");
+        // rebuilt first, then debugged with the parser on each configuration's .cproject; the
+        // ELF is the one its own builder writes, not a later configuration's
+        String demo = elf("TrueSTUDIO/demo/Debug/demo.elf");
+        File cproject = new File(path("TrueSTUDIO/demo/.cproject"));
+        String text = read(cproject.getPath());
+        String config = text.substring(text.indexOf("\t\t<cconfiguration"), text.indexOf("\t</storageModule>\n</cproject>"));
+        FileUtils.writeStringToFile(cproject, text.replace("\t</storageModule>\n</cproject>", config.replace("\"demo\"", "\"demo_rel\"")
+                .replace("/Debug", "/Release") + "\t</storageModule>\n</cproject>"), StandardCharsets.UTF_8);
         t = new Tool(path("TrueSTUDIO"), BuildTest.CFG);
         t.setRebuild(true);
         t.debug(path("TrueSTUDIO"));
         assertEquals("sOk", t.getResult().getBuildResult());
         assertEquals("sOk", t.getResult().getDebugResult());
+        assertEquals(demo, t.getDebugger().getElffile());
     }
 
     @Test
