@@ -64,15 +64,16 @@ public class RideGenerator extends Generator {
             try {
                 // Both features switch off loading of external general and parameter entities, so
                 // parsing the project file reads no other file or URL through entity references.
-                // Parse errors are only printed; execution goes on with whatever getDocument()
-                // returns.
+                // A parse error is printed and logged, and the file is left as it was.
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 parser.parse(file);
             } catch (SAXException ex) {
                 ex.printStackTrace();
+                throw new IOException(ex);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                throw ex;
             }
             DocumentImpl doc1 = (DocumentImpl) parser.getDocument();
             Node elt1 = doc1.getDocumentElement();      
@@ -2343,6 +2344,7 @@ public class RideGenerator extends Generator {
             parser.parse(file);
         } catch (SAXException ex) {
             ex.printStackTrace();
+            throw new IOException(ex);
         }
         return (DocumentImpl) parser.getDocument();
     }

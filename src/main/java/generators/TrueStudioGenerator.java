@@ -86,9 +86,9 @@ public class TrueStudioGenerator extends Generator {
             try {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
-                // A parse failure is only printed. The method goes on with whatever document the
-                // parser holds.
+                // A parse failure is printed and logged, and the file is left as it was.
                 e.printStackTrace();
+                throw new IOException(e);
             }
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
 
@@ -129,7 +129,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -159,6 +159,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -261,7 +262,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -289,6 +290,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -329,7 +331,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -386,6 +388,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -674,7 +677,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -700,6 +703,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -856,7 +860,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -882,6 +886,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -998,7 +1003,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -1024,6 +1029,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -1137,7 +1143,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -1176,6 +1182,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -1502,7 +1509,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                outxml.close();
+                if (outxml != null) outxml.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -1532,6 +1539,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -1626,7 +1634,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                outxml.close();
+                if (outxml != null) outxml.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -1741,6 +1749,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -1945,7 +1954,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -1970,6 +1979,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2059,7 +2069,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -2098,6 +2108,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2227,7 +2238,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -2272,6 +2283,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2365,7 +2377,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -2401,6 +2413,7 @@ public class TrueStudioGenerator extends Generator {
                     parser.parse(is);
                 } catch (SAXException | IOException e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
 
                 DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2443,7 +2456,7 @@ public class TrueStudioGenerator extends Generator {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 try {
-                    out.close();
+                    if (out != null) out.close();
                 } catch (IOException ex) {
                     Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -2470,6 +2483,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2534,7 +2548,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE,null, ex);
             }
@@ -2619,6 +2633,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2702,7 +2717,7 @@ public class TrueStudioGenerator extends Generator {
         {
             try
             {
-                out.close();
+                if (out != null) out.close();
             }
             catch (IOException ex)
             {
@@ -2733,6 +2748,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -2804,7 +2820,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -2882,6 +2898,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -3099,7 +3116,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -3128,6 +3145,7 @@ public class TrueStudioGenerator extends Generator {
                     parser.parse(is);
                 } catch (SAXException | IOException e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
 
                 DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -3201,7 +3219,7 @@ public class TrueStudioGenerator extends Generator {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 try {
-                    out.close();
+                    if (out != null) out.close();
                 } catch (IOException ex) {
                     Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -3242,6 +3260,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -3352,7 +3371,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -3386,6 +3405,7 @@ public class TrueStudioGenerator extends Generator {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             DocumentImpl doc1 = (DocumentImpl)parser.getDocument();
@@ -3488,7 +3508,7 @@ public class TrueStudioGenerator extends Generator {
             Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(TrueStudioGenerator.class.getName()).log(Level.SEVERE, null, ex);
             }

@@ -3,8 +3,10 @@ package convertor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
 
 /** The converter jobs, each run through Convertor on the hand-written projects under /samples. */
 public class ConvertorTest {
@@ -247,6 +250,25 @@ public class ConvertorTest {
         c.updateProject(upd);
         String project = read(new File(root, "TrueSTUDIO/demo/.project"));
         assertFalse(project.contains("Extra") || project.matches("(?s).*<link>\\s*<type>.*"));
+    }
+
+    /** An update stops at a project file that does not parse, and leaves it as it was. */
+    @Test
+    public void updateLeavesADamagedProjectFileAsItWas() throws Exception {
+        File root = tmp.newFolder("damaged");
+        c.generate(scratch(root, "demo.scratch"));
+        File project = new File(root, "TrueSTUDIO/demo/.project"), rapp = new File(root, "RIDE/demo.rapp");
+        String cutProject = read(project).substring(0, 1000), cutRapp = read(rapp).substring(0, 1500);
+        FileUtils.writeStringToFile(project, cutProject, StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(rapp, cutRapp, StandardCharsets.UTF_8);
+        try {
+            c.updateProject(scratch(root, "update.scratch"));
+            fail("RIDE update of a damaged .rapp");
+        } catch (IOException e) {
+            assertTrue(e.getCause() instanceof SAXException);
+        }
+        assertEquals(cutProject, read(project));
+        assertEquals(cutRapp, read(rapp));
     }
 
     @Test
